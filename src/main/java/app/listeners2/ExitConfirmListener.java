@@ -1,0 +1,24 @@
+package app.listeners2;
+
+import android.content.DialogInterface;
+
+import photo.editor.skullface.MagicEraser.EraserActivity;
+
+/**
+ * Dialog button for EraserActivity: dismisses the dialog, then calls openScreen with null.
+ */
+public final class ExitConfirmListener implements DialogInterface.OnClickListener {
+    public final EraserActivity activity;
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int backgroundIndex = EraserActivity.backgroundIndex;
+        EraserActivity activity = this.activity;
+        activity.getClass();
+        dialog.dismiss();
+        activity.openScreen(null);
+    }
+
+    public ExitConfirmListener(EraserActivity activity) {
+        this.activity = activity;
+    }
+}

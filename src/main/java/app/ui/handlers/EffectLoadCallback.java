@@ -1,0 +1,47 @@
+package app.ui.handlers;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.Toast;
+
+import java.io.File;
+
+import download.DownloadCallback;
+import photo.editor.skullface.activities.ProPhotoEditing;
+
+/**
+ * Callback for loading an effect file. On success the file is decoded
+ * into the editor's effect bitmap.
+ */
+public final class EffectLoadCallback implements DownloadCallback {
+
+    public final ProPhotoEditing editor;
+    public final File file;
+    public final String effectName;
+
+    public EffectLoadCallback(ProPhotoEditing editor, File file, String effectName){
+        this.editor = editor;
+        this.file = file;
+        this.effectName = effectName;
+    }
+
+    @Override
+    public final void onSuccess() {
+        final File tempFile = new File(file,effectName);
+        final BitmapFactory.Options options = new BitmapFactory.Options();
+        // decodeFile returns null for a missing or undecodable file, and that null is assigned
+        // unchanged.
+        final Bitmap tempBitmap = BitmapFactory.decodeFile(tempFile.getPath(), options);
+        // This is assigned before applyFilters() so the new effect is applied.
+        editor.effectBitmap =tempBitmap;
+        //and apply the filter
+        editor.applyFilters();
+    }
+
+    @Override
+    public final void onError() {
+        // Unlike the filter download, only a toast is shown here. The loading flag and views are
+        // left unchanged.
+        Toast.makeText(editor, "Error On Effect Loading!!", Toast.LENGTH_SHORT).show();
+    }
+}

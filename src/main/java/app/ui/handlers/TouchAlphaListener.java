@@ -1,0 +1,41 @@
+package app.ui.handlers;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import c8.EditorLayer;
+import photo.editor.skullface.activities.ProPhotoEditing;
+
+/**
+ * While a finger is down, the preview is hidden and the controls made invisible; on release both
+ * come back and the controls are refreshed.
+ */
+public final class TouchAlphaListener implements View.OnTouchListener {
+
+    public final ProPhotoEditing editor;
+
+    public TouchAlphaListener(ProPhotoEditing activity) {
+        this.editor = activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        ArrayList<EditorLayer> layers = ProPhotoEditing.layers;
+
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            editor.binding.previewImage.setAlpha(1f);
+            editor.binding.controlsLayout.setVisibility(View.VISIBLE);
+            editor.updateControls();
+        }
+
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            editor.binding.previewImage.setAlpha(0f);
+            editor.binding.controlsLayout.setVisibility(View.INVISIBLE);
+        }
+
+        // Consuming every event keeps the matching ACTION_UP coming to this listener.
+        return true;
+    }
+}

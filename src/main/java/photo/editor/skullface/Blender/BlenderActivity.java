@@ -1,0 +1,777 @@
+package photo.editor.skullface.Blender;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b8.BackgroundsListener;
+
+import c4.PreferenceUtils;
+
+import c8.BackgroundItem;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import d8.BackgroundDownloader;
+
+import e0.d_2;
+
+import g7.AlphaSeekBarListener;
+import g7.BackImageClickListener;
+import g7.BackgroundLoadListener;
+import g7.BackgroundSelectionListener;
+import g7.BackgroundSmoothScroller;
+import g7.BlendImage;
+import g7.ConsumeClickListener;
+import g7.CropResultCallback;
+import g7.DoneClickListener;
+import g7.DownClickListener;
+import g7.DuplicateClickListener;
+import g7.EraseResultCallback;
+import g7.ExitConfirmListener;
+import g7.PickBackgroundClickListener;
+import g7.PickBackgroundResultCallback;
+import g7.PickImageClickListener;
+import g7.PickImageResultCallback;
+import g7.SaveClickListener;
+import g7.SideBlurSeekBarListener;
+
+import h7.BackgroundAdapter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import n7.AppState;
+import n7.StringCipher;
+
+import n8.BitmapScaler;
+
+import o3.BackClickListener;
+import o3.BlenderClickListener;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import photo.editor.skull.face.photo.editor.pro.R;
+import photo.editor.skullface.activities.FaceActivity;
+import photo.editor.skullface.activities.ProPhotoEditing;
+import photo.editor.skullface.activities.SaveActivity;
+
+import u8.AppConfig;
+import u8.ImageLoader;
+import u8.StorageUtils;
+
+import v7.NoTouchListener;
+
+import x.m_2;
+
+import x7.ActivityHost;
+
+import z6.DismissListener;
+
+public class BlenderActivity extends ActivityHost implements BackgroundSelectionListener, BackgroundsListener {
+
+    public static ArrayList<BackgroundItem> backgrounds = new ArrayList<>();
+
+    public ActivityResultLauncher<Intent> pickImageLauncher;
+    public ActivityResultLauncher<Intent> pickBackgroundLauncher;
+    public ActivityResultLauncher<Intent> eraseLauncher;
+    public ActivityResultLauncher<Intent> cropLauncher;
+    public LinearLayoutManager layoutManager;
+    public RecyclerView gridBackground;
+    public BackgroundAdapter backgroundAdapter;
+    public ArrayList<String> assetBackgrounds;
+    public BackgroundSmoothScroller smoothScroller;
+
+    public FrameLayout flBlender;
+    public FrameLayout flSticker;
+    public FrameLayout mainLayout;
+    public LinearLayout blender;
+    public LinearLayout picimage;
+    public int maxImageSize;
+    public TextView selectedstatus_tv;
+    public TextView save;
+    public ImageView back;
+    public ImageView done;
+    public LinearLayout picbg;
+    public LinearLayout backgroundLayout;
+    public LinearLayout backimg;
+    public ImageView downButton;
+    public boolean importFailed;
+    public TextView dialogText;
+    public LinearLayout progreebarLL;
+    public LinearLayout MainOptionLL;
+    public LinearLayout imageAlphaLayout;
+    public LinearLayout imageDelete;
+    public SeekBar imageAlphaBar;
+    public SeekBar sideBlurBar;
+
+    public BlendImage J_BLEND_Image;
+
+    public boolean centred = false;
+
+    public TextView optionTV;
+
+    public boolean canLoad = false;
+    public int index = 0;
+
+    public int imageCount = 0;
+    public ProgressBar progressBar;
+    public ImageView bgImageView;
+    public BackgroundDownloader backgroundDownloader;
+
+    /**
+     * Scrolls the background strip so that the selected item and its neighbours come into view.
+     */
+    public static void scrollToSelected(BlenderActivity activity) {
+        try {
+            int selected = activity.index;
+            // The first two cases bring the selected item away from the left edge by scrolling
+            // back one or two places. The target never goes below 0. For example, with the first
+            // visible item at 5 and 6 selected, the target is 4.
+            if (activity.layoutManager.findFirstVisibleItemPosition() == selected) {
+                if (selected == 0 || selected == 1) {
+                    activity.smoothScroller.setTargetPosition(0);
+                } else {
+                    activity.smoothScroller.setTargetPosition(selected - 1);
+                }
+            } else if (activity.layoutManager.findFirstVisibleItemPosition() + 1 == selected) {
+                if (selected == 0 || selected == 1) {
+                    activity.smoothScroller.setTargetPosition(0);
+                } else if (selected == 2) {
+                    activity.smoothScroller.setTargetPosition(selected - 1);
+                } else {
+                    activity.smoothScroller.setTargetPosition(selected - 2);
+                }
+            } else if (activity.layoutManager.findFirstCompletelyVisibleItemPosition() == selected) {
+                if (selected == 0 || selected == 1) {
+                    activity.smoothScroller.setTargetPosition(0);
+                } else {
+                    activity.smoothScroller.setTargetPosition(selected - 1);
+                }
+            } else if (activity.layoutManager.findFirstCompletelyVisibleItemPosition() + 1 == selected) {
+                if (selected == 0 || selected == 1) {
+                    activity.smoothScroller.setTargetPosition(0);
+                } else if (selected == 2) {
+                    activity.smoothScroller.setTargetPosition(selected - 1);
+                } else {
+                    activity.smoothScroller.setTargetPosition(selected - 2);
+                }
+            } else if (activity.layoutManager.findLastVisibleItemPosition() + 1 == selected) {
+                activity.smoothScroller.setTargetPosition(selected + 1);
+            } else if (activity.layoutManager.findLastCompletelyVisibleItemPosition() + 1 == selected) {
+                activity.smoothScroller.setTargetPosition(selected + 2);
+            } else if (activity.layoutManager.findLastVisibleItemPosition() == selected) {
+                activity.smoothScroller.setTargetPosition(selected + 1);
+            } else if (activity.layoutManager.findLastCompletelyVisibleItemPosition() == selected) {
+                activity.smoothScroller.setTargetPosition(selected + 1);
+            }
+        } catch (NumberFormatException e) {
+            return;
+        }
+        // startSmoothScroll can throw if the target lies outside the adapter's range. Any such
+        // exception is swallowed so a tap never crashes the strip.
+        try {
+            activity.layoutManager.startSmoothScroll(activity.smoothScroller);
+        } catch (Exception e) {
+        }
+    }
+
+    private void m_changer(final int i) {
+
+        // canLoad works as a busy flag. While a background load is in flight, any further
+        // selection is ignored rather than queued.
+        if (this.canLoad) {
+            return;
+        } else if (index == i) {
+            return;
+        } else {
+            canLoad = true;
+            progressBar.setVisibility(View.VISIBLE);
+
+            if (centred) {
+                // -1 is MATCH_PARENT for both width and height, and gravity 17 is Gravity.CENTER.
+                // This puts both layers back to full size and centred, and clears centred so the
+                // reset runs only once per change.
+                FrameLayout.LayoutParams layoutParamForActivity = new FrameLayout.LayoutParams(-1, -1);
+                layoutParamForActivity.gravity = 17;
+                mainLayout.setLayoutParams(layoutParamForActivity);
+                flSticker.setLayoutParams(layoutParamForActivity);
+                mainLayout.invalidate();
+                flSticker.invalidate();
+                centred = false;
+            }
+
+            // Only the first three positions, 0 to 2, are loaded here from the app's assets,
+            // synchronously, and the selection state is updated at once. Every other position is
+            // loaded from its link through BackgroundLoadListener, and canLoad stays true on that
+            // path until something outside this method clears it.
+            if (i <= 2) {
+                Glide.b(this).g(this).m("file:///android_asset/" + backgrounds.get(i).bgLink).M(d_2.b()).G(bgImageView);
+                index = i;
+                BackgroundAdapter.selectedPosition = i;
+                canLoad = false;
+                backgroundAdapter.notifyDataSetChanged();
+                progressBar.setVisibility(View.GONE);
+                String selectedLink = backgrounds.get(i).bgLink;
+            } else {
+                ((RequestBuilder) Glide.b(this).g(this).m(backgrounds.get(i).bgLink)
+                        .f(m_2.a)).M(d_2.b()).I(new BackgroundLoadListener(this, i)).G(bgImageView);
+            }
+
+        }
+
+    }
+
+    /**
+     * A null class finishes this activity instead of launching anything.
+     */
+    public final void openActivity(Class<?> cls) {
+
+        if (cls == null) {
+            finish();
+        } else {
+            launchActivity(0, this, new Intent(this, cls));
+        }
+    }
+
+    public final ArrayList<String> listAssetFiles(String path) {
+
+        ArrayList<String> arrayList = new ArrayList();
+        try {
+            String[] files = getAssets().list(path);
+            if (files != null) {
+                for (String str : files) {
+                    arrayList.add(path + File.separator + str);
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            // A listing failure ends the activity, but the list built so far is still returned.
+            Toast.makeText(this, "Oppes.. Something Went Wrong Sorry !", 1).show();
+            finish();
+        }
+        return arrayList;
+    }
+
+    public final ArrayList<BackgroundItem> buildBackgrounds() {
+        ArrayList<String> thumbFiles = listAssetFiles("tbgs");
+        ArrayList<String> backgroundFiles = listAssetFiles("bgs");
+        // Thumbnails under tbgs and full images under bgs are paired by their position in the
+        // asset listing, so both folders must hold the same number of files. If the counts differ,
+        // a toast is shown and null is returned, not an empty list.
+        if (backgroundFiles.size() == thumbFiles.size()) {
+            ArrayList<BackgroundItem> arrayList = new ArrayList<>();
+            int i = 0;
+            while (i < backgroundFiles.size()) {
+                // Names are 1-based. The third pair, at index 2, becomes "OBG-3".
+                BackgroundItem item = new BackgroundItem("OBG-" + (i + 1), (String) backgroundFiles.get(i), (String) thumbFiles.get(i));
+                arrayList.add(item);
+                i++;
+            }
+            return arrayList;
+        }
+        Toast.makeText(this, "Error On Background Loading!!", 0).show();
+        return null;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    public final void addBitmapView(Bitmap bitmap) {
+        ImageView imageView = new ImageView(this);
+        imageView.setImageBitmap(bitmap);
+        float f = 200.0f;
+        // The view starts at 200 dp square, converted to pixels with the system density. At a
+        // density of 2.0, that is 400 by 400 pixels.
+        imageView.setLayoutParams(new FrameLayout.LayoutParams((int) (Resources.getSystem().getDisplayMetrics().density * f), (int) (f * Resources.getSystem().getDisplayMetrics().density), Gravity.CENTER));
+        // View ids start at 1 and increase with each added image. The same number becomes the
+        // BlendImage id shown in the status text.
+        this.imageCount++;
+        imageView.setId(this.imageCount);
+        NoTouchListener onBlenderTouchListener = new NoTouchListener(this);
+        onBlenderTouchListener.rotateEnabled = true;
+        onBlenderTouchListener.minimumScale = .1f;
+        imageView.setOnTouchListener(onBlenderTouchListener);
+        // The new layer starts fully opaque, at alpha 255. The same bitmap is passed for both
+        // bitmap arguments.
+        BlendImage blendImage = new BlendImage(this.imageCount, bitmap, bitmap, 1, 255);
+        this.J_BLEND_Image = blendImage;
+        // The tag links the view to its BlendImage, and callback reads it back to change which
+        // layer is selected.
+        imageView.setTag(this.J_BLEND_Image);
+        this.flSticker.addView(imageView);
+        m_selected_bleder();
+        this.imageAlphaLayout.setVisibility(View.VISIBLE);
+        this.MainOptionLL.setVisibility(View.VISIBLE);
+        this.MainOptionLL.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_up));
+        this.backgroundLayout.setVisibility(View.GONE);
+    }
+
+    @SuppressLint("SetTextI18n")
+    public final void m_selected_bleder() {
+        this.selectedstatus_tv.setText("Image No (" + this.J_BLEND_Image.id + ") Is Selected !!");
+        this.imageAlphaBar.setProgress(this.J_BLEND_Image.alpha);
+        this.sideBlurBar.setProgress(this.J_BLEND_Image.sideBlur);
+    }
+
+    @Override
+    public void callback(View view) {
+        // Selecting a view makes its BlendImage the target of the alpha and side-blur bars, which
+        // are then synced to its values.
+        this.J_BLEND_Image = (BlendImage) view.getTag();
+        m_selected_bleder();
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+
+        super.onActivityResult(i, i2, intent);
+        // -1 is RESULT_OK. A successful result for request 248 closes this screen as well and
+        // passes success back to the caller.
+        if (i2 == -1 && i == 248) {
+            setResult(-1);
+            finish();
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+
+        // The first back press only hides the option panel. The exit prompt appears only when the
+        // panel is already hidden.
+        if (this.MainOptionLL.getVisibility() == View.VISIBLE) {
+            this.MainOptionLL.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_down));
+            this.imageAlphaLayout.setVisibility(View.GONE);
+            this.backgroundLayout.setVisibility(View.GONE);
+            this.MainOptionLL.setVisibility(View.GONE);
+            return;
+        }
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle((CharSequence) "HoldUp! Are You Sure ?");
+        builder.setMessage((CharSequence) "Do You Want To EXIT Without Saving Your WORK ?");
+        builder.setPositiveButton((CharSequence) "I'm Sure", new ExitConfirmListener(this));
+        builder.setNegativeButton((CharSequence) "Cancel", new DismissListener(1));
+
+        // show throws BadTokenException if the window is already gone. In that case the prompt is
+        // simply skipped.
+        try {
+            builder.show();
+        } catch (WindowManager.BadTokenException e) {
+        }
+
+    }
+
+    @Override
+    public final void onPaidChanged(boolean z2) {
+
+    }
+
+    @Override
+    public final void onAdVisibilityChanged(boolean bool) {
+
+    }
+
+    @Override
+    public final void onConsentChanged(boolean isAccepted) {
+
+    }
+
+    @Override
+    public final void onRewardChanged(boolean z2) {
+
+    }
+
+    @Override
+    public final void onBackgroundsChanged(boolean bool) {
+        if (bool) {
+            backgroundAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_blender);
+        try {
+            this.maxImageSize = ImageLoader.getMaxImageSize(this);
+            ImageLoader.initialize(this);
+        } catch (Exception e) {
+            Toast.makeText(this, "Oops Something Went Wrong Dear Sorry !!", Toast.LENGTH_LONG).show();
+            finish();
+        }
+
+        this.pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickImageResultCallback(this));
+        this.pickBackgroundLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickBackgroundResultCallback(this));
+        this.eraseLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new EraseResultCallback(this));
+        this.cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CropResultCallback(this));
+
+        this.assetBackgrounds = new ArrayList<>();
+        this.backgroundLayout = (LinearLayout) findViewById(R.id.backgroundLayout);
+        this.gridBackground = (RecyclerView) findViewById(R.id.gridBackground);
+        try {
+            this.assetBackgrounds = listAssetFiles("bgs");
+        } catch (NullPointerException e) {
+            Toast.makeText(this, "Ohh Dear There is Something Wrong, May Be Your Device Has Low Memory Sorry !", Toast.LENGTH_LONG).show();
+            finish();
+        }
+        if (this.assetBackgrounds == null) {
+            Toast.makeText(this, "Ohh Dear There is Something Wrong, May Be Your Device Has Low Memory Sorry !", Toast.LENGTH_LONG).show();
+            finish();
+        }
+
+        this.backgroundDownloader = new BackgroundDownloader(this);
+        getSharedPreferences("mypref", MODE_PRIVATE);
+
+        // backgrounds is static, so it survives activity instances. It is rebuilt only when it
+        // holds fewer than 3 entries, meaning that only the asset set, or less, is present.
+        if (AppState.remoteBackgrounds.size() != 0) {
+            if (backgrounds == null || backgrounds.size() < 3) {
+                backgrounds = new ArrayList<>();
+                backgrounds = buildBackgrounds();
+                if (AppState.isNetworkAvailable(this)) {
+                    this.backgroundDownloader.download();
+                }
+            }
+        } else if (backgrounds == null || backgrounds.size() < 3) {
+            backgrounds = new ArrayList<>();
+            backgrounds = buildBackgrounds();
+            String str;
+            try {
+                // The cached remote background list is stored encrypted in preferences. A missing
+                // value or a failed decryption both leave str null, which triggers a download when
+                // the network is available.
+                String stored = PreferenceUtils.getString(this, AppState.backgroundsKey);
+                if (stored != null) {
+                    str = StringCipher.decrypt(stored);
+                } else {
+                    str = null;
+                }
+            } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | InvalidKeyException | IllegalBlockSizeException | BadPaddingException e2) {
+                e2.printStackTrace();
+                str = null;
+            }
+            if (str != null) {
+                boolean loaded = false;
+                try {
+                    JSONObject data = new JSONObject(str).getJSONObject("data");
+                    JSONArray names = data.names();
+                    if (names != null) {
+                        boolean complete = true;
+                        for (int i2 = 0; i2 < names.length(); i2++) {
+                            JSONObject category = data.getJSONObject(names.getString(i2));
+                            JSONArray itemNames = category.names();
+                            if (itemNames == null) {
+                                complete = false;
+                                break;
+                            }
+                            int i3 = 0;
+                            // The loop stops at length - 1, so the last key of each category is
+                            // never turned into a BackgroundItem.
+                            while (i3 < itemNames.length() - 1) {
+                                String name = category.getJSONObject(itemNames.getString(i3)).getString("name");
+                                String bgLink = category.getJSONObject(itemNames.getString(i3)).getString("bglink");
+                                String thumbLink = category.getJSONObject(itemNames.getString(i3)).getString("bgthumblink");
+                                // The "id" value is read only so that an item without one throws
+                                // JSONException. That abandons parsing, and the data counts as not
+                                // loaded.
+                                category.getJSONObject(itemNames.getString(i3)).getString("id");
+                                backgrounds.add(new BackgroundItem(name, bgLink, thumbLink));
+                                i3++;
+                            }
+                        }
+                        // The data counts as loaded only if every category had item names.
+                        // Anything else falls through to a fresh download.
+                        loaded = complete;
+                    }
+                } catch (JSONException e3) {
+
+                }
+                if (!loaded && AppState.isNetworkAvailable(this)) {
+                    this.backgroundDownloader.download();
+                }
+            } else if (AppState.isNetworkAvailable(this)) {
+                this.backgroundDownloader.download();
+            }
+        }
+        this.gridBackground.setHasFixedSize(true);
+        this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        this.gridBackground.setLayoutManager(this.layoutManager);
+        this.backgroundAdapter = new BackgroundAdapter(this, backgrounds);
+        this.gridBackground.setAdapter(this.backgroundAdapter);
+        this.smoothScroller = new BackgroundSmoothScroller(this);
+        this.dialogText = (TextView) findViewById(R.id.dialogText);
+        this.progressBar = (ProgressBar) findViewById(com.applovin.mediation.adapters.facebook.R.id.progressBar);
+        this.mainLayout = (FrameLayout) findViewById(R.id.mainRL);
+        this.flBlender = (FrameLayout) findViewById(R.id.savemainRL);
+        this.back = (ImageView) findViewById(R.id.back);
+        this.save = (TextView) findViewById(R.id.save);
+        this.done = (ImageView) findViewById(R.id.done);
+        this.flSticker = (FrameLayout) findViewById(R.id.flSticker);
+        this.bgImageView = (ImageView) findViewById(com.applovin.mediation.adapters.facebook.R.id.background_image_view);
+        this.picimage = (LinearLayout) findViewById(R.id.picimage);
+        this.selectedstatus_tv = (TextView) findViewById(R.id.selectedstatus_tv);
+        LinearLayout bottomOptions = (LinearLayout) findViewById(R.id.bottumoptions);
+        this.blender = (LinearLayout) findViewById(R.id.blender);
+        this.backimg = (LinearLayout) findViewById(R.id.backimg);
+        this.picbg = (LinearLayout) findViewById(R.id.picbg);
+        this.downButton = (ImageView) findViewById(R.id.downRL);
+        try {
+            // This shows the first asset background right away. It is the only thing that displays
+            // it on start, since m_changer(0) returns early.
+            Glide.b(this).g(this).m("file:///android_asset/" + this.assetBackgrounds.get(0)).M(d_2.b()).G(this.bgImageView);
+        } catch (NullPointerException e2) {
+
+            Toast.makeText(this, "Something Wasn't Right !! Sorry ", Toast.LENGTH_LONG).show();
+            finish();
+        }
+        this.progreebarLL = (LinearLayout) findViewById(R.id.progreebarLL);
+        this.MainOptionLL = (LinearLayout) findViewById(R.id.MainOptionLL);
+        this.MainOptionLL.setOnClickListener(new ConsumeClickListener());
+        this.imageAlphaLayout = (LinearLayout) findViewById(R.id.imageAlphaLayout);
+        this.optionTV = (TextView) findViewById(R.id.optionTV);
+        LinearLayout imageDuplicate = (LinearLayout) findViewById(R.id.imageDuplicate);
+        this.imageDelete = (LinearLayout) findViewById(R.id.imageDelete);
+        this.sideBlurBar = (SeekBar) findViewById(R.id.imageSideBlurBar);
+        this.done.setOnClickListener(new DoneClickListener(this, 0));
+        this.save.setOnClickListener(new SaveClickListener(this, 0));
+        this.back.setOnClickListener(new BackClickListener(this, 1));
+        this.picimage.setOnClickListener(new PickImageClickListener(this, 0));
+        this.picbg.setOnClickListener(new PickBackgroundClickListener(this, 0));
+        this.blender.setOnClickListener(new BlenderClickListener(this, 1));
+        this.backimg.setOnClickListener(new BackImageClickListener(this, 0));
+        this.downButton.setOnClickListener(new DownClickListener(this, 0));
+        this.imageAlphaBar = (SeekBar) findViewById(R.id.imageAlphaBar);
+        this.imageAlphaBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
+        this.sideBlurBar.setOnSeekBarChangeListener(new SideBlurSeekBarListener(this));
+        ((LinearLayout) findViewById(R.id.imageDuplicate)).setOnClickListener(new DuplicateClickListener(this, 0));
+        this.imageDelete.setOnClickListener(new androidx.navigation.b_2(this, 2));
+        // Without a source bitmap the activity finishes. Execution still continues, and the
+        // following try block absorbs the resulting exception.
+        if (AppConfig.sourceBitmap == null) {
+            Toast.makeText(this, "Can Not Handle The Image Please Try Another One !!", Toast.LENGTH_LONG).show();
+            finish();
+        }
+
+        try {
+            // The image is scaled down only when it is too wide, and the aspect ratio is kept. A
+            // 4000 by 3000 image with a limit of 2000 becomes 2000 by 1500.
+            if (AppConfig.sourceBitmap.getWidth() > this.maxImageSize) {
+                Bitmap bitmap = AppConfig.sourceBitmap;
+                AppConfig.sourceBitmap = BitmapScaler.scale(bitmap, this.maxImageSize, (bitmap.getHeight() * this.maxImageSize) / AppConfig.sourceBitmap.getWidth());
+            }
+        } catch (Exception e) {
+
+        }
+        addBitmapView(AppConfig.sourceBitmap);
+        // The static reference is dropped so that the bitmap is held only by the new view and its
+        // BlendImage.
+        AppConfig.sourceBitmap = null;
+        System.gc();
+        m_changer(0);
+
+    }
+
+    public boolean firstResume = true;
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The first resume follows onCreate and leaves the overlay alone. Later resumes, such as
+        // returning from the editor or save screen, hide the progress overlay that was left
+        // visible when it was launched.
+        if (firstResume) {
+            firstResume = false;
+        } else if (progreebarLL != null) {
+            progreebarLL.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onBackgroundSelected(int gridID) {
+        m_changer(gridID);
+    }
+
+    public final class CaptureImageTask extends AsyncTask<String, String, Boolean> {
+
+        public CaptureImageTask() {
+        }
+
+        @Override
+        public final void onPreExecute() {
+            progreebarLL.setVisibility(View.VISIBLE);
+            dialogText.setText(getResources().getString(R.string.saving_image));
+            // Flag 16 is FLAG_NOT_TOUCHABLE. It blocks all touches while the layout is being
+            // captured, and every path in onPostExecute clears it again.
+            BlenderActivity.this.getWindow().setFlags(16, 16);
+        }
+
+        @Override
+        public final Boolean doInBackground(String... strArr) {
+            try {
+                try {
+                    View view = mainLayout;
+                    // The capture is the size of mainLayout as laid out on screen, so a layout
+                    // with zero width or height makes createBitmap throw. That is caught below and
+                    // reported as a failed import.
+                    Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+                    view.draw(new Canvas(createBitmap));
+                    AppConfig.sourceBitmap = createBitmap;
+                    importFailed = false;
+                } catch (OutOfMemoryError e) {
+                    Toast.makeText(BlenderActivity.this, "Low Memory In Your Smart Phone Please Clear Catch Data !!", 0).show();
+                    importFailed = true;
+                }
+            } catch (Throwable e2) {
+                e2.printStackTrace();
+                importFailed = true;
+            }
+            // The return value is always true. Success or failure is carried in importFailed,
+            // which onPostExecute reads.
+            return true;
+        }
+
+        @Override
+        public final void onProgressUpdate(String... strArr) {
+        }
+
+        @Override
+        public final void onPostExecute(Boolean bool) {
+            if (importFailed) {
+                progreebarLL.setVisibility(View.GONE);
+                BlenderActivity.this.getWindow().clearFlags(16);
+                Toast.makeText(BlenderActivity.this, getResources().getString(R.string.import_error), 1).show();
+                finish();
+                return;
+            }
+            // On success the captured bitmap is handed over through AppConfig.sourceBitmap, and
+            // the editor screen is opened.
+            FaceActivity.Y = true;
+            BlenderActivity.this.getWindow().clearFlags(16);
+            openActivity(ProPhotoEditing.class);
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public final class SaveImageTask extends AsyncTask<String, String, Boolean> {
+        /**
+         * This starts as failed, so any path that does not reach the end of the write reports a
+         * failure.
+         */
+        public boolean saveFailed = true;
+
+        public SaveImageTask() {
+        }
+
+        @Override
+        public final Boolean doInBackground(String... strArr) {
+            BlenderActivity blenderActivity = BlenderActivity.this;
+            try {
+                View view = blenderActivity.mainLayout;
+                Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+                view.draw(new Canvas(createBitmap));
+                // The name is unique per millisecond, for example Saved_1700000000000.png. Two
+                // saves within the same millisecond would target the same file.
+                String str = "Saved_" + System.currentTimeMillis() + ".png";
+                try {
+                    File directory = StorageUtils.getOutputDirectory(blenderActivity);
+
+                    // A missing output directory that cannot be created counts as a failed save
+                    // without throwing.
+                    if (!directory.exists() && !directory.mkdirs()) {
+                        saveFailed = true;
+                    } else {
+                        // The full path is stored globally so that SaveActivity can find the file
+                        // it should show.
+                        AppConfig.savedImagePath = directory.getPath() + File.separator + str;
+                        File file = new File(AppConfig.savedImagePath);
+                        if (!file.exists()) {
+                            file.createNewFile();
+                        }
+                        FileOutputStream fileOutputStream = new FileOutputStream(file);
+
+                        // PNG is lossless, so the quality value of 100 has no effect on the
+                        // output.
+                        createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+
+                        // This broadcast asks the media scanner to index the new file so that it
+                        // appears in the gallery.
+                        blenderActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                        saveFailed = false;
+                    }
+                } catch (Exception | OutOfMemoryError e) {
+                    saveFailed = true;
+                }
+            } catch (Throwable e2) {
+                e2.printStackTrace();
+                saveFailed = true;
+            }
+            // onPostExecute reads the saveFailed field, not this returned value.
+            return saveFailed;
+        }
+
+        @Override
+        public final void onProgressUpdate(String... strArr) {
+        }
+
+        @Override
+        public final void onPreExecute() {
+            progreebarLL.setVisibility(View.VISIBLE);
+            dialogText.setText(BlenderActivity.this.getResources().getString(R.string.saving_image));
+            BlenderActivity.this.getWindow().setFlags(16, 16);
+        }
+
+        @Override
+        public final void onPostExecute(Boolean bool) {
+            System.gc();
+            // Touch is restored before either branch, so the screen is usable again after both a
+            // failure toast and a successful save.
+            BlenderActivity.this.getWindow().clearFlags(16);
+            if (saveFailed) {
+                progreebarLL.setVisibility(View.GONE);
+                Toast.makeText(BlenderActivity.this, "Fail To Save Image!!", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            openActivity(SaveActivity.class);
+        }
+    }
+}
