@@ -1,0 +1,36 @@
+package actions;
+
+import android.view.View;
+
+/**
+ * One click listener for several screens, picked by kind. The target must be of the type that kind
+ * casts to.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public ActionClickListener(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (kind) {
+            case 1: {
+                // CASE 1: CollageMakerActivity (its helper writes this case)
+                return;
+            }
+            case 2: {
+                // CASE 2: EraserActivity (its helper writes this case)
+                return;
+            }
+            case 4: {
+                // CASE 4: SqurepicActivity (its helper writes this case)
+                return;
+            }
+            default:
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package actions;
+
+import android.view.View;
+
+/**
+ * One click listener for several screens, picked by kind. The target must be of the type that kind
+ * casts to.
+ */
+public final class OptionActionClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public OptionActionClickListener(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (kind) {
+            case 3: {
+                // CASE 3: ScrapbookActivity (its helper writes this case)
+                return;
+            }
+            default:
+        }
+    }
+}
