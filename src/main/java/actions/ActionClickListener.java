@@ -1,6 +1,11 @@
 package actions;
 
 import android.view.View;
+import photo.editor.skullface.SquareShapeImageEditing.SqurepicActivity;
+
+import photo.editor.skullface.CollageMaker.CollageMakerActivity;
+
+import photo.editor.skullface.MagicEraser.EraserActivity;
 
 /**
  * One click listener for several screens, picked by kind. The target must be of the type that kind
@@ -19,15 +24,21 @@ public final class ActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 1: {
-                // CASE 1: CollageMakerActivity (its helper writes this case)
+                CollageMakerActivity activity = (CollageMakerActivity) target;
+                activity.getGradientColors()[0] = activity.randomColor();
+                activity.getGradientColors()[1] = activity.randomColor();
+                activity.applyGradientBackground();
                 return;
             }
             case 2: {
-                // CASE 2: EraserActivity (its helper writes this case)
+                // Eraser's cancel button: the exit question of the back key.
+                ((EraserActivity) target).onBackPressed();
                 return;
             }
             case 4: {
-                // CASE 4: SqurepicActivity (its helper writes this case)
+                // Square pic OP_color: the colour panel.
+                SqurepicActivity activity = (SqurepicActivity) target;
+                activity.showPanel(activity.colorPanel);
                 return;
             }
             default:

@@ -1,6 +1,8 @@
 package actions;
 
 import android.view.View;
+import photo.editor.skullface.SquareShapeImageEditing.SqurepicActivity;
+import photo.editor.skullface.ScrapBookCollageMaker.ScrapbookActivity;
 
 /**
  * One click listener for several screens, picked by kind. The target must be of the type that kind
@@ -19,11 +21,15 @@ public final class DoneClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 1: {
-                // CASE 1: ScrapbookActivity (its helper writes this case)
+                // Scrapbook closesickeradjust: back to the main menu, the sticker border hidden.
+                ScrapbookActivity activity = (ScrapbookActivity) target;
+                activity.showOptionPanel(null);
+                activity.hideSelectedBorder();
                 return;
             }
             case 2: {
-                // CASE 2: SqurepicActivity (its helper writes this case)
+                // Square pic done: capture the square and open the photo editor on it.
+                ((SqurepicActivity) target).new PrepareImageTask().execute();
                 return;
             }
             default:

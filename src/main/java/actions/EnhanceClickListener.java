@@ -1,6 +1,8 @@
 package actions;
 
 import android.view.View;
+import photo.editor.skullface.SquareShapeImageEditing.SqurepicActivity;
+import photo.editor.skullface.ScrapBookCollageMaker.ScrapbookActivity;
 
 /**
  * One click listener for several screens, picked by kind. The target must be of the type that kind
@@ -19,11 +21,14 @@ public final class EnhanceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 1: {
-                // CASE 1: ScrapbookActivity (its helper writes this case)
+                // Scrapbook done: flatten the canvas and open the photo editor on it.
+                ((ScrapbookActivity) target).new PrepareEditTask().execute();
                 return;
             }
             case 2: {
-                // CASE 2: SqurepicActivity (its helper writes this case)
+                // Square pic OP_enhance: the border panel (padding and border colour).
+                SqurepicActivity activity = (SqurepicActivity) target;
+                activity.showPanel(activity.borderColorPanel);
                 return;
             }
             default:

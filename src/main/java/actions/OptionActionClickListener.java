@@ -1,6 +1,7 @@
 package actions;
 
 import android.view.View;
+import photo.editor.skullface.ScrapBookCollageMaker.ScrapbookActivity;
 
 /**
  * One click listener for several screens, picked by kind. The target must be of the type that kind
@@ -19,7 +20,8 @@ public final class OptionActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 3: {
-                // CASE 3: ScrapbookActivity (its helper writes this case)
+                // Scrapbook OP_enhance: flatten the canvas and open the photo editor on it.
+                ((ScrapbookActivity) target).new PrepareEditTask().execute();
                 return;
             }
             default:

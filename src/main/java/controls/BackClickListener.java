@@ -1,6 +1,8 @@
 package controls;
 
 import android.view.View;
+import photo.editor.skullface.SquareShapeImageEditing.SqurepicActivity;
+import photo.editor.skullface.ScrapBookCollageMaker.ScrapbookActivity;
 
 /**
  * One click listener for several screens, picked by kind. The target must be of the type that kind
@@ -19,11 +21,11 @@ public final class BackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0: {
-                // CASE 0: ScrapbookActivity (its helper writes this case)
+                ((ScrapbookActivity) target).onBackPressed();
                 return;
             }
             case 1: {
-                // CASE 1: SqurepicActivity (its helper writes this case)
+                ((SqurepicActivity) target).onBackPressed();
                 return;
             }
             default:

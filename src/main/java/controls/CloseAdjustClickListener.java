@@ -1,6 +1,8 @@
 package controls;
 
 import android.view.View;
+import photo.editor.skullface.SquareShapeImageEditing.SqurepicActivity;
+import photo.editor.skullface.ScrapBookCollageMaker.ScrapbookActivity;
 
 /**
  * One click listener for several screens, picked by kind. The target must be of the type that kind
@@ -19,11 +21,14 @@ public final class CloseAdjustClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0: {
-                // CASE 0: ScrapbookActivity (its helper writes this case)
+                // Scrapbook OP_bgs: the backgrounds panel.
+                ScrapbookActivity activity = (ScrapbookActivity) target;
+                activity.showOptionPanel(activity.cuteBgLayout);
                 return;
             }
             case 1: {
-                // CASE 1: SqurepicActivity (its helper writes this case)
+                // Square pic closesickeradjust: back to the main option row.
+                ((SqurepicActivity) target).showPanel(null);
                 return;
             }
             default:

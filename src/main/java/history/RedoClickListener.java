@@ -1,6 +1,12 @@
 package history;
 
 import android.view.View;
+import photo.editor.skullface.SquareShapeImageEditing.SqurepicActivity;
+
+import photo.editor.skullface.CollageMaker.CollageMakerActivity;
+
+import photo.editor.skullface.MagicEraser.EraserActivity;
+import photo.editor.skullface.ScrapBookCollageMaker.ScrapbookActivity;
 
 /**
  * One click listener for several screens, picked by kind. The target must be of the type that kind
@@ -19,19 +25,26 @@ public final class RedoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0: {
-                // CASE 0: CollageMakerActivity (its helper writes this case)
+                ((CollageMakerActivity) target).onBackPressed();
                 return;
             }
             case 1: {
-                // CASE 1: EraserActivity (its helper writes this case)
+                EraserActivity activity = (EraserActivity) target;
+                if (activity.eraserView != null) {
+                    activity.eraserView.redoChange();
+                }
                 return;
             }
             case 2: {
-                // CASE 2: ScrapbookActivity (its helper writes this case)
+                // Scrapbook OP_blur: the blur panel.
+                ScrapbookActivity activity = (ScrapbookActivity) target;
+                activity.showOptionPanel(activity.blurBgLayout);
                 return;
             }
             case 3: {
-                // CASE 3: SqurepicActivity (its helper writes this case)
+                // Square pic OP_patturn: the pattern panel.
+                SqurepicActivity activity = (SqurepicActivity) target;
+                activity.showPanel(activity.patternPanel);
                 return;
             }
             default:

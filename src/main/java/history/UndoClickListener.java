@@ -1,6 +1,12 @@
 package history;
 
 import android.view.View;
+import photo.editor.skullface.SquareShapeImageEditing.SqurepicActivity;
+
+import photo.editor.skullface.CollageMaker.CollageMakerActivity;
+
+import photo.editor.skullface.MagicEraser.EraserActivity;
+import photo.editor.skullface.ScrapBookCollageMaker.ScrapbookActivity;
 
 /**
  * One click listener for several screens, picked by kind. The target must be of the type that kind
@@ -19,19 +25,32 @@ public final class UndoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0: {
-                // CASE 0: CollageMakerActivity (its helper writes this case)
+                CollageMakerActivity activity = (CollageMakerActivity) target;
+                // Step to the next of the eight gradient orientations, 8 back to 1.
+                activity.setGradientType(activity.getGradientType() % 8 + 1);
+                activity.applyGradientBackground();
                 return;
             }
             case 1: {
-                // CASE 1: EraserActivity (its helper writes this case)
+                EraserActivity activity = (EraserActivity) target;
+                if (activity.eraserView != null) {
+                    activity.eraserView.undoChange();
+                }
                 return;
             }
             case 2: {
-                // CASE 2: ScrapbookActivity (its helper writes this case)
+                // Scrapbook OP_aspectration: the aspect-ratio panel.
+                ScrapbookActivity activity = (ScrapbookActivity) target;
+                activity.showOptionPanel(activity.aspectRatioLayout);
                 return;
             }
             case 3: {
-                // CASE 3: SqurepicActivity (its helper writes this case)
+                // Square pic OP_gradient: two new random colours, drawn, and the gradient panel.
+                SqurepicActivity activity = (SqurepicActivity) target;
+                activity.gradientColors[0] = activity.randomColor();
+                activity.gradientColors[1] = activity.randomColor();
+                activity.applyGradient();
+                activity.showPanel(activity.gradientPanel);
                 return;
             }
             default:

@@ -1,6 +1,12 @@
 package tabs;
 
 import android.view.View;
+import photo.editor.skullface.SquareShapeImageEditing.SqurepicActivity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import photo.editor.skullface.ScrapBookCollageMaker.ScrapbookActivity;
 
 /**
  * One click listener for several screens, picked by kind. The target must be of the type that kind
@@ -19,11 +25,24 @@ public final class AddBgClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 2: {
-                // CASE 2: ScrapbookActivity (its helper writes this case)
+                // Scrapbook addbg: pick a gallery image for the background (shown by EditResultCallback).
+                ScrapbookActivity activity = (ScrapbookActivity) target;
+                try {
+                    activity.editLauncher.launch(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+                } catch (Exception e) {
+                    Toast.makeText(activity, "Something Went Wrong!", Toast.LENGTH_SHORT).show();
+                }
                 return;
             }
             case 3: {
-                // CASE 3: SqurepicActivity (its helper writes this case)
+                // Square pic addbg: pick a gallery image for the background (ImagePickResultListener, then
+                // the crop screen and SaveResultListener).
+                SqurepicActivity activity = (SqurepicActivity) target;
+                try {
+                    activity.imagePickLauncher.launch(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+                } catch (Exception e) {
+                    Toast.makeText(activity, "Something Went Wrong!", Toast.LENGTH_SHORT).show();
+                }
                 return;
             }
             default:

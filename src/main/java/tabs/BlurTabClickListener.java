@@ -1,6 +1,10 @@
 package tabs;
 
 import android.view.View;
+import photo.editor.skullface.SquareShapeImageEditing.SqurepicActivity;
+
+import photo.editor.skullface.CollageMaker.CollageMakerActivity;
+import photo.editor.skullface.ScrapBookCollageMaker.ScrapbookActivity;
 
 /**
  * One click listener for several screens, picked by kind. The target must be of the type that kind
@@ -19,15 +23,20 @@ public final class BlurTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 2: {
-                // CASE 2: CollageMakerActivity (its helper writes this case)
+                CollageMakerActivity activity = (CollageMakerActivity) target;
+                activity.optionPanel.setVisibility(View.GONE);
+                activity.footerLayout.setVisibility(View.VISIBLE);
                 return;
             }
             case 3: {
-                // CASE 3: ScrapbookActivity (its helper writes this case)
+                // Scrapbook save: write the canvas to a PNG and open the save screen.
+                ((ScrapbookActivity) target).new SaveImageTask().execute();
                 return;
             }
             case 4: {
-                // CASE 4: SqurepicActivity (its helper writes this case)
+                // Square pic OP_blur: the blur panel.
+                SqurepicActivity activity = (SqurepicActivity) target;
+                activity.showPanel(activity.blurPanel);
                 return;
             }
             default:

@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 
+import com.bumptech.glide.Glide;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -61,6 +63,11 @@ public final class ImageLoader {
     /** The largest width an edited image keeps: the screen width. */
     public static int getMaxImageSize(Context context) {
         return getScreenWidth(context);
+    }
+
+    /** Sets up the image loading library (Glide) once, before a screen's first load. */
+    public static void initialize(Context context) {
+        Glide.get(context.getApplicationContext());
     }
 
     private static DisplayMetrics metrics(Context context) {

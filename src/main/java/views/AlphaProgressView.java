@@ -1,17 +1,41 @@
 package views;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.GradientDrawable;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
- * SKELETON (shared contract): the stickers/editor helper writes the body; keep these members.
+ * A sticker over the photo: an image (an asset URI, a file path or a bitmap) placed and sized by
+ * its StickerInfo, with a hue, an alpha and a colour filter, and a border while it is selected.
+ * A touch selects it and a drag moves it; the listener is told of both.
  */
 public class AlphaProgressView extends RelativeLayout {
     /** 0: the next sticker shows an image path; 1: it shows a bitmap. */
     public static int stickerMode;
 
     public StickerListener stickerListener;
+
+    private static final String ASSET_PREFIX = "file:///android_asset/";
+    private final ImageView image;
+    private StickerInfo info;
+    private int hueProgress;
+    private int alphaProgress;
+    private int color;
+    private float lastX;
+    private float lastY;
 
     public interface StickerListener {
         void onEdit();
@@ -27,32 +51,130 @@ public class AlphaProgressView extends RelativeLayout {
 
     public AlphaProgressView(Context context) {
         super(context);
+        image = new ImageView(context);
+        int pad = (int) (4 * context.getResources().getDisplayMetrics().density);
+        setPadding(pad, pad, pad, pad);
+        addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setComponentInfo(StickerInfo info) {
+        this.info = info;
+        setLayoutParams(new ViewGroup.MarginLayoutParams(info.width, info.height));
+        setX(info.posX);
+        setY(info.posY);
+        setRotation(info.rotation);
+        image.setImageBitmap(info.bitmap != null ? info.bitmap : decode(info.path));
     }
 
     public StickerInfo getComponentInfo() {
-        return null;
+        return info;
     }
 
     public void setHueProg(int progress) {
+        hueProgress = progress;
+        applyFilter();
     }
 
     public int getHueProg() {
-        return 0;
+        return hueProgress;
     }
 
+    /** 0 shows the sticker opaque, 255 hides it. */
     public void setAlphaProg(int progress) {
+        alphaProgress = progress;
+        image.setImageAlpha(255 - progress);
     }
 
     public int getAlphaProg() {
-        return 0;
+        return alphaProgress;
     }
 
+    /** Tints the sticker with the colour; 0 clears the tint. */
     public void setStickerColorFiter(int color) {
+        this.color = color;
+        applyFilter();
     }
 
     public void setBorderVisibility(boolean visible) {
+        GradientDrawable border = null;
+        if (visible) {
+            border = new GradientDrawable();
+            border.setStroke(Math.max(1, getPaddingLeft() / 2), 0xFFFFFFFF, getPaddingLeft(), getPaddingLeft() / 2f);
+        }
+        setBackground(border);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                lastX = event.getRawX();
+                lastY = event.getRawY();
+                if (stickerListener != null) {
+                    stickerListener.onSelected(this);
+                }
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                setX(getX() + event.getRawX() - lastX);
+                setY(getY() + event.getRawY() - lastY);
+                lastX = event.getRawX();
+                lastY = event.getRawY();
+                if (info != null) {
+                    info.posX = (int) getX();
+                    info.posY = (int) getY();
+                }
+                if (stickerListener != null) {
+                    stickerListener.onMove();
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (stickerListener != null) {
+                    stickerListener.onRelease();
+                }
+                return true;
+            default:
+                return super.onTouchEvent(event);
+        }
+    }
+
+    /** A colour tint wins over the hue; with neither the image is drawn as it is. */
+    private void applyFilter() {
+        if (color != 0) {
+            image.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
+        } else if (hueProgress != 0) {
+            image.setColorFilter(new ColorMatrixColorFilter(hueMatrix(hueProgress)));
+        } else {
+            image.clearColorFilter();
+        }
+    }
+
+    /** Turns the hue by the given degrees around the grey axis. */
+    private static ColorMatrix hueMatrix(float degrees) {
+        double angle = Math.toRadians(degrees);
+        float cos = (float) Math.cos(angle);
+        float sin = (float) Math.sin(angle);
+        float lr = 0.213f;
+        float lg = 0.715f;
+        float lb = 0.072f;
+        return new ColorMatrix(new float[]{
+                lr + cos * (1 - lr) + sin * -lr, lg + cos * -lg + sin * -lg, lb + cos * -lb + sin * (1 - lb), 0, 0,
+                lr + cos * -lr + sin * 0.143f, lg + cos * (1 - lg) + sin * 0.140f, lb + cos * -lb + sin * -0.283f, 0, 0,
+                lr + cos * -lr + sin * -(1 - lr), lg + cos * -lg + sin * lg, lb + cos * (1 - lb) + sin * lb, 0, 0,
+                0, 0, 0, 1, 0});
+    }
+
+    private Bitmap decode(String path) {
+        if (path == null) {
+            return null;
+        }
+        if (!path.startsWith(ASSET_PREFIX)) {
+            return BitmapFactory.decodeFile(path);
+        }
+        try (InputStream in = getContext().getAssets().open(path.substring(ASSET_PREFIX.length()))) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -21,7 +21,7 @@ import photo.editor.skullface.activities.MainActivity;
 import photo.editor.skullface.activities.SaveActivity;
 
 import views.AlphaProgressView;
-import config.AppConfig;
+import utils.AppConfig;
 
 /**
  * Click dispatcher over AppCompatActivity targets. Each kind casts to its own activity type.
@@ -43,7 +43,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     // With no selected item the NullPointerException shows a toast.
                     // OutOfMemoryError is caught too, so a large bitmap does not crash the screen.
-                    activity.addBitmapView(activity.selectedItem.bitmap);
+                    activity.addBitmapView(activity.J_BLEND_Image.bitmap);
                 } catch (NullPointerException e) {
                     Toast.makeText(activity, "There Is nothing To Duplicate", Toast.LENGTH_SHORT).show();
                 } catch (OutOfMemoryError memoryError) {
@@ -93,7 +93,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 5: {
                 MainActivity activity = (MainActivity) target;
-                AppConfig.pendingAction = 9;
+                AppConfig.mode = 9;
                 Handler handler = new Handler();
                 Runnable permissionCheckTaskE = new MainActivity.PermissionCheckTaskE(activity);
                 // Set before posting, so PermissionCheckTaskE reads action 9 when it runs. This

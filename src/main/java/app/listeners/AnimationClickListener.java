@@ -30,9 +30,9 @@ public final class AnimationClickListener implements View.OnClickListener {
                 BlenderActivity activity = (BlenderActivity) target;
                 // The slide-down animation is started before the panels go GONE. All three panels
                 // are hidden whatever their current state.
-                activity.mainOptionLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_down));
-                activity.mainOptionLayout.setVisibility(View.GONE);
-                activity.alphaLayout.setVisibility(View.GONE);
+                activity.MainOptionLL.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_down));
+                activity.MainOptionLL.setVisibility(View.GONE);
+                activity.imageAlphaLayout.setVisibility(View.GONE);
                 activity.backgroundLayout.setVisibility(View.GONE);
                 return;
             }

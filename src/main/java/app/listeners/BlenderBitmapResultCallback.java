@@ -9,10 +9,10 @@ import androidx.activity.result.ActivityResultCallback;
 import photo.editor.skullface.Blender.BlenderActivity;
 
 import imaging.BitmapScaler;
-import config.AppConfig;
+import utils.AppConfig;
 
 /**
- * Adds the bitmap left in AppConfig.selectedBitmap by the crop screen.
+ * Adds the bitmap left in AppConfig.sharedBitmap by the crop screen.
  */
 public final class BlenderBitmapResultCallback implements ActivityResultCallback {
 
@@ -26,17 +26,17 @@ public final class BlenderBitmapResultCallback implements ActivityResultCallback
     public final void onActivityResult(Object res) {
         ActivityResult result = (ActivityResult) res;
         if (result.getResultCode() == Activity.RESULT_OK) {
-            if (AppConfig.selectedBitmap == null) {
+            if (AppConfig.sharedBitmap == null) {
                 Toast.makeText(activity, "Can Not Handle The Image Please Try Another One !!", Toast.LENGTH_LONG).show();
             } else {
                 // Scale down images wider than the allowed size, keeping the aspect ratio.
-                if (AppConfig.selectedBitmap.getWidth() > activity.maxImageSize) {
-                    AppConfig.selectedBitmap = BitmapScaler.scale(AppConfig.selectedBitmap, activity.maxImageSize, (activity.maxImageSize * AppConfig.selectedBitmap.getHeight()) / AppConfig.selectedBitmap.getWidth());
+                if (AppConfig.sharedBitmap.getWidth() > activity.maxImageSize) {
+                    AppConfig.sharedBitmap = BitmapScaler.scale(AppConfig.sharedBitmap, activity.maxImageSize, (activity.maxImageSize * AppConfig.sharedBitmap.getHeight()) / AppConfig.sharedBitmap.getWidth());
                 }
-                activity.addBitmapView(AppConfig.selectedBitmap);
+                activity.addBitmapView(AppConfig.sharedBitmap);
                 // Cleared after use so the static field no longer holds the bitmap. System.gc is
                 // only a hint.
-                AppConfig.selectedBitmap = null;
+                AppConfig.sharedBitmap = null;
                 System.gc();
             }
         }

@@ -10,8 +10,9 @@ import androidx.activity.result.ActivityResultCallback;
 import photo.editor.skullface.Blender.BlenderActivity;
 import photo.editor.skullface.activities.CropImageActivitySqurePic;
 
-import config.AppConfig;
-import state.AppState;
+import utils.AppConfig;
+import utils.ImageLoader;
+import core.AppState;
 
 /**
  * Handles an image picked for cropping: it loads a bitmap and then opens the crop screen.
@@ -36,13 +37,13 @@ public final class BlenderCropResultCallback implements ActivityResultCallback {
                 return;
             }
             AppState.pickingImage = false;
-            AppConfig.selectedImageUri = data.getData();
+            AppConfig.imageUri = data.getData();
             AppConfig.imagePicked = true;
             try {
                 // The decode is bounded by the screen's pixel size. The crop screen opens only if
-                // loading succeeds and reads the bitmap from AppConfig.selectedBitmap.
-                AppConfig.selectedBitmap = BitmapLoader.loadScaled(activity, AppConfig.selectedImageUri, activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels);
-                activity.stickerLauncher.launch(new Intent(activity, CropImageActivitySqurePic.class));
+                // loading succeeds and reads the bitmap from AppConfig.sharedBitmap.
+                AppConfig.sharedBitmap = ImageLoader.decodeScaled(activity, AppConfig.imageUri, activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels);
+                activity.cropLauncher.launch(new Intent(activity, CropImageActivitySqurePic.class));
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(activity, "Something went wrong on Creating Image!!", Toast.LENGTH_LONG).show();

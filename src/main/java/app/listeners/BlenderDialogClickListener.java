@@ -17,9 +17,9 @@ public final class BlenderDialogClickListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         BlenderActivity activity = this.activity;
-        // Dismissed first, so the dialog is gone before onDialogConfirmed runs; which button was
+        // Dismissed first, so the dialog is gone before openActivity runs; which button was
         // pressed is ignored and null is passed on.
         dialog.dismiss();
-        activity.onDialogConfirmed(null);
+        activity.openActivity(null);
     }
 }

@@ -11,12 +11,13 @@ import androidx.activity.result.ActivityResultCallback;
 import photo.editor.skullface.Blender.BlenderActivity;
 import photo.editor.skullface.activities.CropImageActivitySqurePic;
 
-import config.AppConfig;
-import state.AppState;
+import utils.AppConfig;
+import utils.ImageLoader;
+import core.AppState;
 
 /**
  * Handles a picked background image: it loads a bitmap and opens the crop screen through
- * proLauncher.
+ * eraseLauncher.
  */
 public final class BlenderPickResultCallback implements ActivityResultCallback {
     public final BlenderActivity activity;
@@ -35,13 +36,13 @@ public final class BlenderPickResultCallback implements ActivityResultCallback {
             if (data != null) {
                 AppState.pickingImage = false;
                 Uri selectedImageUri = data.getData();
-                AppConfig.selectedImageUri = data.getData();
+                AppConfig.imageUri = data.getData();
                 AppConfig.imagePicked = true;
                 try {
                     // The decode is bounded by the screen size. If it throws, the crop screen is
                     // not opened and a toast is shown.
-                    AppConfig.selectedBitmap = BitmapLoader.loadScaled(activity, selectedImageUri, activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels);
-                    activity.proLauncher.launch(new Intent(activity, CropImageActivitySqurePic.class));
+                    AppConfig.sharedBitmap = ImageLoader.decodeScaled(activity, selectedImageUri, activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels);
+                    activity.eraseLauncher.launch(new Intent(activity, CropImageActivitySqurePic.class));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(activity, "Something went wrong on Creating Image!!", Toast.LENGTH_LONG).show();

@@ -9,7 +9,7 @@ import photo.editor.skullface.CollageMaker.CollageMakerActivity;
 import photo.editor.skullface.ScrapBookCollageMaker.ScrapbookActivity;
 import photo.editor.skullface.activities.MainActivity;
 
-import config.AppConfig;
+import utils.AppConfig;
 
 /**
  * One listener for several screens, picked by kind. The target must be of the type that kind casts
@@ -29,7 +29,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 BlenderActivity activity = (BlenderActivity) target;
-                activity.new SaveBlendTask().execute();
+                activity.new SaveImageTask().execute();
                 return;
             }
             case 1: {
@@ -52,7 +52,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 MainActivity activity = (MainActivity) target;
                 // Set before the task is posted, so PermissionCheckTaskM sees action 4 when it
                 // runs 300 ms later.
-                AppConfig.pendingAction = 4;
+                AppConfig.mode = 4;
                 Handler handler = new Handler();
                 Runnable permissionCheckTaskM = new MainActivity.PermissionCheckTaskM(activity);
                 handler.postDelayed(permissionCheckTaskM, 300L);

@@ -11,7 +11,7 @@ import photo.editor.skullface.ScrapBookCollageMaker.ScrapbookActivity;
 import photo.editor.skullface.SquareShapeImageEditing.SqurepicActivity;
 import photo.editor.skullface.activities.MyCollection;
 
-import state.AppState;
+import core.AppState;
 import base.ActivityHost;
 
 /**
@@ -35,7 +35,7 @@ public final class PickerClickListener implements View.OnClickListener {
                     Intent oi = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     // pickingImage is set only if launch returns normally. On a failure the flag
                     // stays as it was and a toast is shown.
-                    activity.backgroundLauncher.launch(oi);
+                    activity.pickBackgroundLauncher.launch(oi);
                     AppState.pickingImage = true;
                 } catch (Exception e) {
                     Toast.makeText(activity, "Something Went Wrong!", Toast.LENGTH_SHORT).show();
@@ -55,7 +55,7 @@ public final class PickerClickListener implements View.OnClickListener {
                 SqurepicActivity activity = (SqurepicActivity) target;
                 activity.gradientColors[0] = activity.randomColor();
                 activity.gradientColors[1] = activity.randomColor();
-                activity.applyGradientBackground();
+                activity.applyGradient();
                 return;
             }
             default: {

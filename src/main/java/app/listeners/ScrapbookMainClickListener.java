@@ -8,7 +8,7 @@ import photo.editor.skullface.Blender.BlenderActivity;
 import photo.editor.skullface.ScrapBookCollageMaker.ScrapbookActivity;
 import photo.editor.skullface.activities.MainActivity;
 
-import config.AppConfig;
+import utils.AppConfig;
 
 /**
  * Click dispatcher keyed by kind. Each kind casts the target to its own type, so the pair must
@@ -28,7 +28,7 @@ public final class ScrapbookMainClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 BlenderActivity activity = (BlenderActivity) target;
-                activity.new LoadBlendTask().execute();
+                activity.new CaptureImageTask().execute();
                 return;
             }
             case 1: {
@@ -60,7 +60,7 @@ public final class ScrapbookMainClickListener implements View.OnClickListener {
                 MainActivity activity = (MainActivity) target;
                 // Set before posting, so PermissionCheckTaskO reads action 5 when it runs after
                 // 300 ms.
-                AppConfig.pendingAction = 5;
+                AppConfig.mode = 5;
                 Handler handler = new Handler();
                 Runnable permissionCheckTaskO = new MainActivity.PermissionCheckTaskO(activity);
                 handler.postDelayed(permissionCheckTaskO, 300L);

@@ -14,7 +14,7 @@ import photo.editor.skullface.activities.FaceActivity;
 import photo.editor.skullface.activities.MainActivity;
 import photo.editor.skullface.activities.MyCollection;
 
-import state.AppState;
+import core.AppState;
 import base.ActivityHost;
 
 /**
@@ -36,9 +36,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 BlenderActivity activity = (BlenderActivity) target;
                 try {
                     Intent oi = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    // Uses cropLauncher, not backgroundLauncher, so the pick result goes to a
+                    // Uses pickImageLauncher, not pickBackgroundLauncher, so the pick result goes to a
                     // different callback. pickingImage is set only if launch does not throw.
-                    activity.cropLauncher.launch(oi);
+                    activity.pickImageLauncher.launch(oi);
                     AppState.pickingImage = true;
                 } catch (Exception e) {
                     Toast.makeText(activity, "Something Went Wrong!", Toast.LENGTH_SHORT).show();
@@ -90,7 +90,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     i = 1;
                 }
                 activity.gradientType = i;
-                activity.applyGradientBackground();
+                activity.applyGradient();
                 return;
             }
             case 4: {

@@ -37,12 +37,12 @@ public final class ViewClickListener implements View.OnClickListener {
                 BlenderActivity activity = (BlenderActivity) target;
                 // Opens the background panel only when the alpha panel is not visible. Otherwise
                 // the click does nothing.
-                if (activity.alphaLayout.getVisibility() != View.VISIBLE) {
-                    activity.alphaLayout.setVisibility(View.GONE);
+                if (activity.imageAlphaLayout.getVisibility() != View.VISIBLE) {
+                    activity.imageAlphaLayout.setVisibility(View.GONE);
                     activity.backgroundLayout.setVisibility(View.VISIBLE);
-                    activity.mainOptionLayout.setVisibility(View.VISIBLE);
-                    activity.optionText.setText("Change Background");
-                    activity.mainOptionLayout.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_up));
+                    activity.MainOptionLL.setVisibility(View.VISIBLE);
+                    activity.optionTV.setText("Change Background");
+                    activity.MainOptionLL.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_up));
                 }
                 return;
             }
@@ -66,7 +66,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 MainActivity activity = (MainActivity) target;
                 activity.openPlayStoreRating();
                 // Marked as rated right after the call, whatever the outcome in the store.
-                activity.rateStatusHelper.markRated();
+                activity.rateHelper.markRated();
                 return;
             }
             default: {

@@ -10,7 +10,7 @@ import photo.editor.skullface.MagicEraser.EraserActivity;
 public final class CancelDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int backgroundIndex = EraserActivity.backgroundIndex;
+        int backgroundIndex = EraserActivity.bgIndex;
         dialog.dismiss();
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-import layers.EditorLayer;
+import model.EditorLayer;
 import photo.editor.skullface.MagicEraser.FeatherActivity;
 import photo.editor.skullface.activities.ProPhotoEditing;
 

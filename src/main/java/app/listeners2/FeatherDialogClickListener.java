@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 import base.ActivityHost;
-import layers.EditorLayer;
+import model.EditorLayer;
 import photo.editor.skullface.MagicEraser.FeatherActivity;
 import photo.editor.skullface.activities.ProPhotoEditing;
 

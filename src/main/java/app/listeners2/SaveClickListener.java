@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 import base.ActivityHost;
-import config.AppConfig;
+import utils.AppConfig;
 import photo.editor.skullface.MagicEraser.EraserActivity;
 import photo.editor.skullface.ScrapBookCollageMaker.ScrapbookActivity;
 import photo.editor.skullface.SquareShapeImageEditing.SqurepicActivity;
@@ -27,7 +27,7 @@ public final class SaveClickListener implements View.OnClickListener {
         // any other id is treated as MainActivity.
         switch (actionId) {
             case 0:
-                ((EraserActivity) activityHost).new EraseTask().execute(new String[0]);
+                ((EraserActivity) activityHost).new SaveImageTask().execute(new String[0]);
                 return;
             case 1:
                 ((ScrapbookActivity) activityHost).showOptionPanel(((ScrapbookActivity) activityHost).colorLayout);

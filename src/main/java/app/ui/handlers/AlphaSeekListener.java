@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 
 import androidx.annotation.RequiresApi;
 
-import c7.AlphaProgressView;
+import views.AlphaProgressView;
 import photo.editor.skullface.activities.ProPhotoEditing;
 
 /**
@@ -31,7 +31,7 @@ public final class AlphaSeekListener implements SeekBar.OnSeekBarChangeListener 
         // Any exception from the view update is swallowed, so a failing view leaves the seek bar
         // moving with no visible change.
         try {
-            View view = editor.selectedView;
+            View view = editor.selectedSticker;
             if (view != null) {
                 if (view instanceof AlphaProgressView) {
                     ((AlphaProgressView) view).setAlphaProg(progress);

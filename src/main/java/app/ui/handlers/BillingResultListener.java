@@ -2,19 +2,14 @@ package app.ui.handlers;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.measurement.y9;
-import com.google.android.gms.internal.play_billing.e4_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
-import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
+import java.util.List;
 
-import billing.BillingEventLogger;
-import billing.BillingSetupListener;
-import billing.ProductDetailsQuery;
-import billing.ProductDetailsQueryTimeout;
-import collect.ReadOnlyIterator;
-import collect.SingleItemIterator;
-import collect.SingleItemList;
 import photo.editor.skullface.activities.BuyActivity;
 import purchase.ProductDetailsHandler;
 
@@ -24,7 +19,7 @@ import purchase.ProductDetailsHandler;
  * informed about a start-connection-attempt and if successful, queries the details
  * of the pro product.
  */
-public final class BillingResultListener implements BillingSetupListener {
+public final class BillingResultListener implements BillingClientStateListener {
     public final BuyActivity activity;
 
     public BillingResultListener(BuyActivity activity){
@@ -40,77 +35,32 @@ public final class BillingResultListener implements BillingSetupListener {
      * @param billingResult A {@code BillingResult} indicating the success of the billing setup
      */
     @Override
-    public final void onBillingSetupFinished(@NonNull com.android.billingclient.api.c_2 billingResult) {
+    public final void onBillingSetupFinished(@NonNull BillingResult billingResult) {
 
         // Only 0 starts the product query. The values 2, 3, 4 and 5 each show their own message,
         // and any other value shows nothing.
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             // The connection is checked again. If it is not connected, the user gets a generic
             // retry message instead of the query.
-            final boolean isconnected = activity.billingClient.a();
+            final boolean isconnected = activity.billingClient.isReady();
             if (isconnected) {
                 //Build the query for the pro product
-                final com.android.billingclient.api.e_2.a_2 paramsBuilder = new com.android.billingclient.api.e_2.a_2();
-                final com.android.billingclient.api.e_2.b_2.a_2 productBuilder = new com.android.billingclient.api.e_2.b_2.a_2();
+                final QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+                final QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
                 // A fixed product id with type "inapp" is the only item in the query.
-                productBuilder.a = "skull.face.photo.editor.pro.rs108";
-                productBuilder.b = "inapp";
-                final com.android.billingclient.api.e_2.b_2 product = new com.android.billingclient.api.e_2.b_2(productBuilder);
-                final SingleItemList products = new SingleItemList<>(product);
+                productBuilder.setProductId("skull.face.photo.editor.pro.rs108");
+                productBuilder.setProductType("inapp");
+                final QueryProductDetailsParams.Product product = productBuilder.build();
+                final List<QueryProductDetailsParams.Product> products = Collections.singletonList(product);
                 // The query needs a non-empty list whose items all share one product type.
-                if (products.isEmpty()) {
-                    throw new IllegalArgumentException("Product list cannot be empty.");
-                } else {
-                    final HashSet hashSet = new HashSet();
-                    com.android.billingclient.api.e_2.b_2 product1;
-                    final ReadOnlyIterator iterator = products.readOnlyIterator();
-                    while (true) {
-                        final SingleItemIterator singleIterator = (SingleItemIterator) iterator;
-                        // The loop ends on the iterator's done flag rather than a hasNext() check.
-                        if (singleIterator.done) {
-                            break;
-                        }
-                        product1 = (com.android.billingclient.api.e_2.b_2) singleIterator.next();
-                        // play_pass_subs items are not counted, so they never cause a mixed-type
-                        // rejection.
-                        if (!"play_pass_subs".equals(product1.b)) {
-                            hashSet.add(product1.b);
-                        }
-                    }
-
-                    // More than one distinct counted type rejects the whole query.
-                    if (hashSet.size() > 1) {
-                        throw new IllegalArgumentException("All products should be of the same product type.");
-                    } else {
-                        paramsBuilder.a = e4_2.k(products);
-                        final com.android.billingclient.api.e_2 params = new com.android.billingclient.api.e_2(paramsBuilder);
-                        //Here the details-fetch-process has started
-                        final com.android.billingclient.api.a_2 client = activity.billingClient;
-                        final ProductDetailsHandler handler = new ProductDetailsHandler(activity);
-                        // Every failure branch calls the handler with an empty list, so the
-                        // handler gets a result whether the client is not ready, unsupported or
-                        // the query is unscheduled.
-                        if (!client.a()) {
-                            final BillingEventLogger logger = client.f;
-                            final com.android.billingclient.api.c_2 notReadyResult = com.android.billingclient.api.f_2.j;
-                            logger.log(y9.f(2, 7, notReadyResult));
-                            handler.onProductDetailsResult(notReadyResult, new ArrayList<>());
-                        } else if (!client.p) {
-                            com.google.android.gms.internal.play_billing.w_2.e("BillingClient",
-                                    "Querying product details is not supported.");
-                            final BillingEventLogger logger = client.f;
-                            final com.android.billingclient.api.c_2 unsupportedResult = com.android.billingclient.api.f_2.o;
-                            logger.log(y9.f(20, 7, unsupportedResult));
-                            handler.onProductDetailsResult(unsupportedResult, new ArrayList<>());
-                        } else if (client.f(new ProductDetailsQuery(client, params, handler), 30000L,
-                                new ProductDetailsQueryTimeout(client, handler), client.b()) == null) {
-                            //The query could not be scheduled
-                            final com.android.billingclient.api.c_2 failedResult = client.d();
-                            client.f.log(y9.f(25, 7, failedResult));
-                            handler.onProductDetailsResult(failedResult, new ArrayList<>());
-                        }
-                    }
-                }
+                paramsBuilder.setProductList(products);
+                final QueryProductDetailsParams params = paramsBuilder.build();
+                //Here the details-fetch-process has started
+                final BillingClient client = activity.billingClient;
+                final ProductDetailsHandler handler = new ProductDetailsHandler(activity);
+                // The client answers the handler in every case, with an empty list when it is not
+                // ready or the query fails.
+                client.queryProductDetailsAsync(params, handler);
 
             } else {
                 activity.showMessage("Something Went Wrong! Please Try After Sometime!");
@@ -118,19 +68,19 @@ public final class BillingResultListener implements BillingSetupListener {
         }
 
         //Can't do the transactions due to this
-        if (billingResult.a == 3) {
+        if (billingResult.getResponseCode() == 3) {
             activity.showMessage("BILLING_UNAVAILABLE!");
         }
 
-        if (billingResult.a == 4) {
+        if (billingResult.getResponseCode() == 4) {
             activity.showMessage("ITEM_UNAVAILABLE!");
         }
 
-        if (billingResult.a == 5) {
+        if (billingResult.getResponseCode() == 5) {
             activity.showMessage("DEVELOPER_ERROR!");
         }
 
-        if (billingResult.a == 2) {
+        if (billingResult.getResponseCode() == 2) {
             activity.showMessage("SERVICE_UNAVAILABLE!");
         }
     }

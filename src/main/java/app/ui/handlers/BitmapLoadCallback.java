@@ -6,13 +6,16 @@ import android.view.View;
 import java.io.File;
 import java.io.IOException;
 
-import k0.LoadCallback;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import photo.editor.skullface.activities.ProPhotoEditing;
 
 /**
  * Saves the loaded bitmap to the file, then hides the progress layout.
  */
-public final class BitmapLoadCallback implements LoadCallback<Bitmap> {
+public final class BitmapLoadCallback implements RequestListener<Bitmap> {
 
     public final ProPhotoEditing editor;
     public final File file;
@@ -23,7 +26,7 @@ public final class BitmapLoadCallback implements LoadCallback<Bitmap> {
     }
 
     @Override
-    public void onLoaded(Bitmap bitmap) {
+    public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         try {
             editor.saveBitmap(bitmap, file);
         } catch (IOException e) {
@@ -31,8 +34,9 @@ public final class BitmapLoadCallback implements LoadCallback<Bitmap> {
             e.printStackTrace();
         }
         editor.binding.progressLayout.setVisibility(View.GONE);
+        return false;
     }
 
     @Override
-    public void onReset() {}
+    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {return false;}
 }

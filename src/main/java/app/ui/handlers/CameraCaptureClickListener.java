@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.io.IOException;
 
-import n7.AppState;
+import core.AppState;
 import photo.editor.skullface.activities.MainActivity;
 
 /**
@@ -36,7 +36,7 @@ public final class CameraCaptureClickListener implements View.OnClickListener {
         Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
         cameraIntent.putExtra("android.intent.extra.finishOnCompletion", true);
 
-        // Nothing happens when no camera app can handle the intent; pickerOpen stays as it was.
+        // Nothing happens when no camera app can handle the intent; pickingImage stays as it was.
         if (cameraIntent.resolveActivity(activity.getPackageManager()) != null) {
             File file;
             try {
@@ -58,11 +58,11 @@ public final class CameraCaptureClickListener implements View.OnClickListener {
 
                 cameraIntent.putExtra("output", uri);
                 activity.cameraLauncher.launch(cameraIntent);
-                // Set only after launch returns, so a launch failure leaves pickerOpen false.
-                AppState.pickerOpen = true;
+                // Set only after launch returns, so a launch failure leaves pickingImage false.
+                AppState.pickingImage = true;
 
             } catch (Exception e) {
-                AppState.pickerOpen = false;
+                AppState.pickingImage = false;
                 Toast.makeText(
                         activity,
                         "Photo file can't be created, please try again",

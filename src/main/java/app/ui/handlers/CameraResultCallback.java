@@ -9,9 +9,9 @@ import androidx.activity.result.ActivityResultCallback;
 
 import java.io.File;
 
-import n7.AppState;
-import u8.AppConfig;
-import u8.ImageLoader;
+import core.AppState;
+import utils.AppConfig;
+import utils.ImageLoader;
 import photo.editor.skullface.MagicEraser.EraserActivity;
 import photo.editor.skullface.activities.CropImageActivitySqurePic;
 import photo.editor.skullface.activities.MainActivity;
@@ -31,7 +31,7 @@ public final class CameraResultCallback implements ActivityResultCallback<Activi
     @Override
     public void onActivityResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK && activity.photoPath != null) {
-            AppState.pickerOpen = false;
+            AppState.pickingImage = false;
             File file = new File(activity.photoPath);
             // A missing file, e.g. if the camera saved nothing, ends quietly with no toast and no
             // navigation.
@@ -39,8 +39,8 @@ public final class CameraResultCallback implements ActivityResultCallback<Activi
                 try {
                     // The URI is stored before loading, so it stays set even if loading fails.
                     AppConfig.imageUri = Uri.fromFile(file);
-                    AppConfig.image = ImageLoader.load(activity, Uri.fromFile(file), activity.maxWidth, activity.maxHeight);
-                    if (AppConfig.image == null) {
+                    AppConfig.sharedBitmap = ImageLoader.decodeScaled(activity, Uri.fromFile(file), activity.maxWidth, activity.maxHeight);
+                    if (AppConfig.sharedBitmap == null) {
                         Toast.makeText(activity, "Can't Load This Image Sorry!!", 0).show();
                         return;
                     }
@@ -55,7 +55,7 @@ public final class CameraResultCallback implements ActivityResultCallback<Activi
                 }
             }
         } else {
-            AppState.pickerOpen = false;
+            AppState.pickingImage = false;
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.safedk.android.utils.Logger;
 
-import x7.ActivityHost;
+import base.ActivityHost;
 import photo.editor.skullface.activities.MainActivity;
 import photo.editor.skullface.activities.Settings;
 
@@ -36,7 +36,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 MainActivity mainActivity = (MainActivity) target;
                 // The rating is marked done before the store is opened, so it counts even if the
                 // open fails.
-                mainActivity.ratingPrefs.markDone();
+                mainActivity.rateHelper.markRated();
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
@@ -55,7 +55,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
             }
             default -> {
                 Settings settings = (Settings) target;
-                settings.ratingPrefs.markDone();
+                settings.rateHelper.markRated();
                 try {
                     dialog.cancel();
                 } catch (Exception e) {

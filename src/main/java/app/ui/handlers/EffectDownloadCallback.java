@@ -7,14 +7,14 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import download.DownloadCallback;
+import callback.DownloadListener;
 import photo.editor.skullface.activities.ProPhotoEditing;
 
 /**
  * Callback for a filter download. On success the downloaded file is decoded
  * into the editor's filter bitmap.
  */
-public final class EffectDownloadCallback implements DownloadCallback {
+public final class EffectDownloadCallback implements DownloadListener {
     public final ProPhotoEditing editor;
     public final File file;
     public final String effectName;
@@ -26,7 +26,7 @@ public final class EffectDownloadCallback implements DownloadCallback {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onDownloadComplete() {
         // The file is resolved as effectName inside the directory file. decodeFile returns null
         // for a missing or undecodable file, and that null is stored as is.
         final File fileName = new File(file, effectName);
@@ -41,10 +41,10 @@ public final class EffectDownloadCallback implements DownloadCallback {
 
     @Override
     public final void onError() {
-        // On failure, loading is cleared and the rainbowColorsThird view hidden, so the editor
+        // On failure, loading is cleared and the progress layout hidden, so the editor
         // does not stay in its loading state.
         Toast.makeText(editor, "Download Filter Error!!", Toast.LENGTH_SHORT).show();
         editor.loading = false;
-        editor.binding.rainbowColorsThird.setVisibility(View.INVISIBLE);
+        editor.binding.progressLayout.setVisibility(View.INVISIBLE);
     }
 }

@@ -6,14 +6,14 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import download.DownloadCallback;
+import callback.DownloadListener;
 import photo.editor.skullface.activities.ProPhotoEditing;
 
 /**
  * Callback for loading an effect file. On success the file is decoded
  * into the editor's effect bitmap.
  */
-public final class EffectLoadCallback implements DownloadCallback {
+public final class EffectLoadCallback implements DownloadListener {
 
     public final ProPhotoEditing editor;
     public final File file;
@@ -26,7 +26,7 @@ public final class EffectLoadCallback implements DownloadCallback {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onDownloadComplete() {
         final File tempFile = new File(file,effectName);
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // decodeFile returns null for a missing or undecodable file, and that null is assigned

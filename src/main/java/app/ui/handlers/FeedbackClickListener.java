@@ -21,7 +21,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.ratingPrefs.markDone();
+        activity.rateHelper.markRated();
         try {
             dialog.cancel();
         } catch (Exception e) {

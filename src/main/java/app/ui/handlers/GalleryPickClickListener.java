@@ -5,12 +5,12 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
-import n7.AppState;
+import core.AppState;
 import photo.editor.skullface.activities.MainActivity;
 
 /**
  * Dismisses the chooser dialog and opens a single-image picker through galleryLauncher, marking
- * pickerOpen.
+ * pickingImage.
  */
 public final class GalleryPickClickListener implements View.OnClickListener {
 
@@ -36,13 +36,13 @@ public final class GalleryPickClickListener implements View.OnClickListener {
 
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
                 activity.galleryLauncher.launch(intent);
-                AppState.pickerOpen = true;
+                AppState.pickingImage = true;
             } else {
                 // This GET_CONTENT intent is built and dropped; the launch below still uses the
                 // ACTION_PICK intent.
                 new Intent("android.intent.action.GET_CONTENT").setType("image/*");
                 activity.galleryLauncher.launch(intent);
-                AppState.pickerOpen = true;
+                AppState.pickingImage = true;
             }
         } catch (ActivityNotFoundException e) {
             // Fallback when launching ACTION_PICK throws: retries with ACTION_GET_CONTENT for
@@ -51,7 +51,7 @@ public final class GalleryPickClickListener implements View.OnClickListener {
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
             activity.galleryLauncher.launch(intent);
-            AppState.pickerOpen = true;
+            AppState.pickingImage = true;
         }
     }
 }

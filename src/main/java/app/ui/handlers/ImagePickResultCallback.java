@@ -6,9 +6,9 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import n7.AppState;
-import u8.AppConfig;
-import u8.ImageLoader;
+import core.AppState;
+import utils.AppConfig;
+import utils.ImageLoader;
 import photo.editor.skullface.MagicEraser.EraserActivity;
 import photo.editor.skullface.activities.CropImageActivitySqurePic;
 import photo.editor.skullface.activities.MainActivity;
@@ -27,9 +27,9 @@ public final class ImagePickResultCallback implements ActivityResultCallback<Act
 
     @Override
     public void onActivityResult(ActivityResult result) {
-        // -1 is Activity.RESULT_OK; any other code only clears pickerOpen.
+        // -1 is Activity.RESULT_OK; any other code only clears pickingImage.
         if (result.getResultCode() == -1) {
-            AppState.pickerOpen = false;
+            AppState.pickingImage = false;
             Intent data = result.getData();
             // With RESULT_OK, a null Intent would throw here.
             AppConfig.imageUri = data.getData();
@@ -41,8 +41,8 @@ public final class ImagePickResultCallback implements ActivityResultCallback<Act
                 if (AppConfig.mode != 10) {
                     try {
                         // The image is scaled to fit within the activity's maxWidth and maxHeight.
-                        AppConfig.image = ImageLoader.load(activity, AppConfig.imageUri, activity.maxWidth, activity.maxHeight);
-                        if (AppConfig.image == null) {
+                        AppConfig.sharedBitmap = ImageLoader.decodeScaled(activity, AppConfig.imageUri, activity.maxWidth, activity.maxHeight);
+                        if (AppConfig.sharedBitmap == null) {
                             Toast.makeText(activity, "Can't Load This Image Sorry!!", 0).show();
                             return;
                         }
@@ -60,7 +60,7 @@ public final class ImagePickResultCallback implements ActivityResultCallback<Act
                 }
             }
         } else {
-            AppState.pickerOpen = false;
+            AppState.pickingImage = false;
         }
     }
 }

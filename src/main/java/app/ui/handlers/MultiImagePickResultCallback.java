@@ -14,8 +14,8 @@ import com.nguyenhoanglam.imagepicker.model.Image;
 import java.util.ArrayList;
 import java.util.List;
 
-import n7.AppState;
-import w7.BitmapUtils;
+import core.AppState;
+import utils.BitmapUtils;
 import photo.editor.skullface.CollageMaker.CollageMakerActivity;
 import photo.editor.skullface.activities.MainActivity;
 
@@ -33,7 +33,7 @@ public final class MultiImagePickResultCallback implements ActivityResultCallbac
     @Override
     public void onActivityResult(ActivityResult result) {
         // Cleared first, so cancel, missing data and success all reset the flag.
-        AppState.pickerOpen = false;
+        AppState.pickingImage = false;
         Intent data = result.getData();
 
         if (result.getResultCode() == Activity.RESULT_OK && data != null) {
@@ -68,15 +68,15 @@ public final class MultiImagePickResultCallback implements ActivityResultCallbac
             // The cast holds because imagePaths is always built as an ArrayList above.
             CollageMakerActivity.imagePaths = (ArrayList<String>) imagePaths;
 
-            // Up to 3 images use layoutMode 0 and 4 or more use 1; for example, 3 paths give 0 and
+            // Up to 3 images use pieceSize 0 and 4 or more use 1; for example, 3 paths give 0 and
             // 5 give 1.
             if (imagePaths.size() <= 3) {
-                CollageMakerActivity.layoutMode = 0;
+                CollageMakerActivity.pieceSize = 0;
             } else {
-                CollageMakerActivity.layoutMode = 1;
+                CollageMakerActivity.pieceSize = 1;
             }
 
-            CollageMakerActivity.imageCount = imagePaths.size();
+            CollageMakerActivity.collageType = imagePaths.size();
             imagePaths.size();
 
             boolean flag = MainActivity.actionFlag;

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 
-import c8.EditorLayer;
+import model.EditorLayer;
 import photo.editor.skullface.activities.ProPhotoEditing;
 
 /**
@@ -15,6 +15,6 @@ public final class ScanCompletedListener implements MediaScannerConnection.OnSca
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        ArrayList<EditorLayer> layers = ProPhotoEditing.layers;
+        ArrayList<EditorLayer> layers = ProPhotoEditing.stickerItems;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import c8.EditorLayer;
+import model.EditorLayer;
 import photo.editor.skullface.activities.ProPhotoEditing;
 
 /**
@@ -22,17 +22,17 @@ public final class TouchAlphaListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        ArrayList<EditorLayer> layers = ProPhotoEditing.layers;
+        ArrayList<EditorLayer> layers = ProPhotoEditing.stickerItems;
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
             editor.binding.previewImage.setAlpha(1f);
-            editor.binding.controlsLayout.setVisibility(View.VISIBLE);
-            editor.updateControls();
+            editor.binding.filterSeekBar.setVisibility(View.VISIBLE);
+            editor.applyFilters();
         }
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             editor.binding.previewImage.setAlpha(0f);
-            editor.binding.controlsLayout.setVisibility(View.INVISIBLE);
+            editor.binding.filterSeekBar.setVisibility(View.INVISIBLE);
         }
 
         // Consuming every event keeps the matching ACTION_UP coming to this listener.

@@ -37,26 +37,25 @@ import com.bumptech.glide.RequestBuilder;
 
 import d8.BackgroundDownloader;
 
-import e0.d_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import g7.AlphaSeekBarListener;
-import g7.BackImageClickListener;
+import app.listeners.ViewClickListener;
 import g7.BackgroundLoadListener;
 import g7.BackgroundSelectionListener;
-import g7.BackgroundSmoothScroller;
+import photo.editor.skullface.activities.StickerSmoothScroller;
 import g7.BlendImage;
-import g7.ConsumeClickListener;
-import g7.CropResultCallback;
-import g7.DoneClickListener;
-import g7.DownClickListener;
-import g7.DuplicateClickListener;
+import app.listeners.BlenderBitmapResultCallback;
+import app.listeners.ScrapbookMainClickListener;
+import app.listeners.AnimationClickListener;
+import app.listeners.ActionClickListener;
 import g7.EraseResultCallback;
-import g7.ExitConfirmListener;
-import g7.PickBackgroundClickListener;
-import g7.PickBackgroundResultCallback;
-import g7.PickImageClickListener;
-import g7.PickImageResultCallback;
-import g7.SaveClickListener;
+import app.listeners.BlenderDialogClickListener;
+import app.listeners.PickerClickListener;
+import app.listeners.BlenderPickResultCallback;
+import app.listeners.ToolbarClickListener;
+import app.listeners.BlenderCropResultCallback;
+import app.listeners.MultiActionClickListener;
 import g7.SideBlurSeekBarListener;
 
 import h7.BackgroundAdapter;
@@ -73,10 +72,10 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import n7.AppState;
-import n7.StringCipher;
+import core.AppState;
+import core.StringCipher;
 
-import n8.BitmapScaler;
+import imaging.BitmapScaler;
 
 import o3.BackClickListener;
 import o3.BlenderClickListener;
@@ -90,17 +89,17 @@ import photo.editor.skullface.activities.FaceActivity;
 import photo.editor.skullface.activities.ProPhotoEditing;
 import photo.editor.skullface.activities.SaveActivity;
 
-import u8.AppConfig;
-import u8.ImageLoader;
-import u8.StorageUtils;
+import utils.AppConfig;
+import utils.ImageLoader;
+import utils.StorageUtils;
 
 import v7.NoTouchListener;
 
-import x.m_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import x7.ActivityHost;
+import base.ActivityHost;
 
-import z6.DismissListener;
+import app.listeners2.DialogDismissClickListener;
 
 public class BlenderActivity extends ActivityHost implements BackgroundSelectionListener, BackgroundsListener {
 
@@ -114,7 +113,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
     public RecyclerView gridBackground;
     public BackgroundAdapter backgroundAdapter;
     public ArrayList<String> assetBackgrounds;
-    public BackgroundSmoothScroller smoothScroller;
+    public StickerSmoothScroller smoothScroller;
 
     public FrameLayout flBlender;
     public FrameLayout flSticker;
@@ -240,7 +239,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
             // loaded from its link through BackgroundLoadListener, and canLoad stays true on that
             // path until something outside this method clears it.
             if (i <= 2) {
-                Glide.b(this).g(this).m("file:///android_asset/" + backgrounds.get(i).bgLink).M(d_2.b()).G(bgImageView);
+                Glide.with(this).load("file:///android_asset/" + backgrounds.get(i).bgLink).transition(DrawableTransitionOptions.withCrossFade()).into(bgImageView);
                 index = i;
                 BackgroundAdapter.selectedPosition = i;
                 canLoad = false;
@@ -248,8 +247,8 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
                 progressBar.setVisibility(View.GONE);
                 String selectedLink = backgrounds.get(i).bgLink;
             } else {
-                ((RequestBuilder) Glide.b(this).g(this).m(backgrounds.get(i).bgLink)
-                        .f(m_2.a)).M(d_2.b()).I(new BackgroundLoadListener(this, i)).G(bgImageView);
+                ((RequestBuilder) Glide.with(this).load(backgrounds.get(i).bgLink)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)).transition(DrawableTransitionOptions.withCrossFade()).listener(new BackgroundLoadListener(this, i)).into(bgImageView);
             }
 
         }
@@ -382,8 +381,8 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle((CharSequence) "HoldUp! Are You Sure ?");
         builder.setMessage((CharSequence) "Do You Want To EXIT Without Saving Your WORK ?");
-        builder.setPositiveButton((CharSequence) "I'm Sure", new ExitConfirmListener(this));
-        builder.setNegativeButton((CharSequence) "Cancel", new DismissListener(1));
+        builder.setPositiveButton((CharSequence) "I'm Sure", new BlenderDialogClickListener(this));
+        builder.setNegativeButton((CharSequence) "Cancel", new DialogDismissClickListener(1));
 
         // show throws BadTokenException if the window is already gone. In that case the prompt is
         // simply skipped.
@@ -433,10 +432,10 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
             finish();
         }
 
-        this.pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickImageResultCallback(this));
-        this.pickBackgroundLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickBackgroundResultCallback(this));
+        this.pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BlenderCropResultCallback(this));
+        this.pickBackgroundLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BlenderPickResultCallback(this));
         this.eraseLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new EraseResultCallback(this));
-        this.cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CropResultCallback(this));
+        this.cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BlenderBitmapResultCallback(this));
 
         this.assetBackgrounds = new ArrayList<>();
         this.backgroundLayout = (LinearLayout) findViewById(R.id.backgroundLayout);
@@ -461,7 +460,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
             if (backgrounds == null || backgrounds.size() < 3) {
                 backgrounds = new ArrayList<>();
                 backgrounds = buildBackgrounds();
-                if (AppState.isNetworkAvailable(this)) {
+                if (AppState.isOnline(this)) {
                     this.backgroundDownloader.download();
                 }
             }
@@ -519,10 +518,10 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
                 } catch (JSONException e3) {
 
                 }
-                if (!loaded && AppState.isNetworkAvailable(this)) {
+                if (!loaded && AppState.isOnline(this)) {
                     this.backgroundDownloader.download();
                 }
-            } else if (AppState.isNetworkAvailable(this)) {
+            } else if (AppState.isOnline(this)) {
                 this.backgroundDownloader.download();
             }
         }
@@ -531,16 +530,16 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         this.gridBackground.setLayoutManager(this.layoutManager);
         this.backgroundAdapter = new BackgroundAdapter(this, backgrounds);
         this.gridBackground.setAdapter(this.backgroundAdapter);
-        this.smoothScroller = new BackgroundSmoothScroller(this);
+        this.smoothScroller = new StickerSmoothScroller(this);
         this.dialogText = (TextView) findViewById(R.id.dialogText);
-        this.progressBar = (ProgressBar) findViewById(com.applovin.mediation.adapters.facebook.R.id.progressBar);
+        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
         this.mainLayout = (FrameLayout) findViewById(R.id.mainRL);
         this.flBlender = (FrameLayout) findViewById(R.id.savemainRL);
         this.back = (ImageView) findViewById(R.id.back);
         this.save = (TextView) findViewById(R.id.save);
         this.done = (ImageView) findViewById(R.id.done);
         this.flSticker = (FrameLayout) findViewById(R.id.flSticker);
-        this.bgImageView = (ImageView) findViewById(com.applovin.mediation.adapters.facebook.R.id.background_image_view);
+        this.bgImageView = (ImageView) findViewById(R.id.background_image_view);
         this.picimage = (LinearLayout) findViewById(R.id.picimage);
         this.selectedstatus_tv = (TextView) findViewById(R.id.selectedstatus_tv);
         LinearLayout bottomOptions = (LinearLayout) findViewById(R.id.bottumoptions);
@@ -551,7 +550,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         try {
             // This shows the first asset background right away. It is the only thing that displays
             // it on start, since m_changer(0) returns early.
-            Glide.b(this).g(this).m("file:///android_asset/" + this.assetBackgrounds.get(0)).M(d_2.b()).G(this.bgImageView);
+            Glide.with(this).load("file:///android_asset/" + this.assetBackgrounds.get(0)).transition(DrawableTransitionOptions.withCrossFade()).into(this.bgImageView);
         } catch (NullPointerException e2) {
 
             Toast.makeText(this, "Something Wasn't Right !! Sorry ", Toast.LENGTH_LONG).show();
@@ -559,28 +558,28 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         }
         this.progreebarLL = (LinearLayout) findViewById(R.id.progreebarLL);
         this.MainOptionLL = (LinearLayout) findViewById(R.id.MainOptionLL);
-        this.MainOptionLL.setOnClickListener(new ConsumeClickListener());
+        this.MainOptionLL.setOnClickListener(new app.listeners.BlenderClickListener());
         this.imageAlphaLayout = (LinearLayout) findViewById(R.id.imageAlphaLayout);
         this.optionTV = (TextView) findViewById(R.id.optionTV);
         LinearLayout imageDuplicate = (LinearLayout) findViewById(R.id.imageDuplicate);
         this.imageDelete = (LinearLayout) findViewById(R.id.imageDelete);
         this.sideBlurBar = (SeekBar) findViewById(R.id.imageSideBlurBar);
-        this.done.setOnClickListener(new DoneClickListener(this, 0));
-        this.save.setOnClickListener(new SaveClickListener(this, 0));
+        this.done.setOnClickListener(new ScrapbookMainClickListener(this, 0));
+        this.save.setOnClickListener(new MultiActionClickListener(this, 0));
         this.back.setOnClickListener(new BackClickListener(this, 1));
-        this.picimage.setOnClickListener(new PickImageClickListener(this, 0));
-        this.picbg.setOnClickListener(new PickBackgroundClickListener(this, 0));
+        this.picimage.setOnClickListener(new ToolbarClickListener(this, 0));
+        this.picbg.setOnClickListener(new PickerClickListener(this, 0));
         this.blender.setOnClickListener(new BlenderClickListener(this, 1));
-        this.backimg.setOnClickListener(new BackImageClickListener(this, 0));
-        this.downButton.setOnClickListener(new DownClickListener(this, 0));
+        this.backimg.setOnClickListener(new ViewClickListener(this, 0));
+        this.downButton.setOnClickListener(new AnimationClickListener(this, 0));
         this.imageAlphaBar = (SeekBar) findViewById(R.id.imageAlphaBar);
         this.imageAlphaBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
         this.sideBlurBar.setOnSeekBarChangeListener(new SideBlurSeekBarListener(this));
-        ((LinearLayout) findViewById(R.id.imageDuplicate)).setOnClickListener(new DuplicateClickListener(this, 0));
-        this.imageDelete.setOnClickListener(new androidx.navigation.b_2(this, 2));
+        ((LinearLayout) findViewById(R.id.imageDuplicate)).setOnClickListener(new ActionClickListener(this, 0));
+        this.imageDelete.setOnClickListener(new g7.DeleteClickListener(this, 2));
         // Without a source bitmap the activity finishes. Execution still continues, and the
         // following try block absorbs the resulting exception.
-        if (AppConfig.sourceBitmap == null) {
+        if (AppConfig.sharedBitmap == null) {
             Toast.makeText(this, "Can Not Handle The Image Please Try Another One !!", Toast.LENGTH_LONG).show();
             finish();
         }
@@ -588,17 +587,17 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         try {
             // The image is scaled down only when it is too wide, and the aspect ratio is kept. A
             // 4000 by 3000 image with a limit of 2000 becomes 2000 by 1500.
-            if (AppConfig.sourceBitmap.getWidth() > this.maxImageSize) {
-                Bitmap bitmap = AppConfig.sourceBitmap;
-                AppConfig.sourceBitmap = BitmapScaler.scale(bitmap, this.maxImageSize, (bitmap.getHeight() * this.maxImageSize) / AppConfig.sourceBitmap.getWidth());
+            if (AppConfig.sharedBitmap.getWidth() > this.maxImageSize) {
+                Bitmap bitmap = AppConfig.sharedBitmap;
+                AppConfig.sharedBitmap = BitmapScaler.scale(bitmap, this.maxImageSize, (bitmap.getHeight() * this.maxImageSize) / AppConfig.sharedBitmap.getWidth());
             }
         } catch (Exception e) {
 
         }
-        addBitmapView(AppConfig.sourceBitmap);
+        addBitmapView(AppConfig.sharedBitmap);
         // The static reference is dropped so that the bitmap is held only by the new view and its
         // BlendImage.
-        AppConfig.sourceBitmap = null;
+        AppConfig.sharedBitmap = null;
         System.gc();
         m_changer(0);
 
@@ -653,7 +652,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
                     // reported as a failed import.
                     Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                     view.draw(new Canvas(createBitmap));
-                    AppConfig.sourceBitmap = createBitmap;
+                    AppConfig.sharedBitmap = createBitmap;
                     importFailed = false;
                 } catch (OutOfMemoryError e) {
                     Toast.makeText(BlenderActivity.this, "Low Memory In Your Smart Phone Please Clear Catch Data !!", 0).show();
@@ -681,9 +680,9 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
                 finish();
                 return;
             }
-            // On success the captured bitmap is handed over through AppConfig.sourceBitmap, and
+            // On success the captured bitmap is handed over through AppConfig.sharedBitmap, and
             // the editor screen is opened.
-            FaceActivity.Y = true;
+            FaceActivity.fromEditor = true;
             BlenderActivity.this.getWindow().clearFlags(16);
             openActivity(ProPhotoEditing.class);
         }
@@ -711,7 +710,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
                 // saves within the same millisecond would target the same file.
                 String str = "Saved_" + System.currentTimeMillis() + ".png";
                 try {
-                    File directory = StorageUtils.getOutputDirectory(blenderActivity);
+                    File directory = StorageUtils.getSaveDir(blenderActivity);
 
                     // A missing output directory that cannot be created counts as a failed save
                     // without throwing.

@@ -39,12 +39,12 @@ import androidx.annotation.NonNull
 import androidx.annotation.Nullable
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.core.view.t_2
+import collage.LoadImagesRunnable
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.applovin.exoplayer2.a.k0_2
-import com.applovin.exoplayer2.m.p_2
+import collage.LayoutClickListener
+import collage.PieceSelectedListener
 import com.bumptech.glide.Glide
 import com.nguyenhoanglam.imagepicker.model.Config
 import com.nguyenhoanglam.imagepicker.model.Image
@@ -56,7 +56,7 @@ import actions.ActionClickListener
 
 import factory.CollageLayoutFactory
 
-import listeners.ItemClickListener
+import callbacks.ItemClickListener
 
 import adapters.ColorAdapter
 import adapters.PatternAdapter
@@ -66,13 +66,13 @@ import collage.PathLoadCallback
 import collage.ResourceLoadCallback
 import collage.PaddingSeekListener
 import collage.ConfirmExitListener
-import collage.CancelDialogListener
+import app.listeners2.CancelDialogListener
 import collage.DoneClickListener
 import collage.DegreeSeekListener
 import collage.PickImageResultListener
 import collage.BitmapCapture
-import collage.UndoClickListener
-import collage.RedoClickListener
+import history.UndoClickListener
+import history.RedoClickListener
 
 import java.io.File
 import java.io.FileOutputStream
@@ -98,7 +98,7 @@ import puzzle.TransformUtils
 
 import app.listeners.MultiActionClickListener
 
-import panels.BlurTabClickListener
+import tabs.BlurTabClickListener
 
 import photo.editor.skull.face.photo.editor.pro.R
 import photo.editor.skullface.CustomCollage.CollageLayout
@@ -112,7 +112,7 @@ import base.ActivityHost
 import utils.StorageUtils
 import utils.ImageLoader
 import utils.AppConfig
-import media.BitmapUtils
+import utils.BitmapUtils
 
 class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickListener
 {
@@ -336,7 +336,7 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
 
         Glide.with(this)
             .load(gradientDrawable)
-            .M(e0.d_2.b())
+            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
             .into(puzzleView)
     }
 
@@ -374,7 +374,7 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
         }
         else
         {
-            launchIntent(0, this, Intent(this, c1))
+            launchActivity(0, this, Intent(this, c1))
         }
     }
 
@@ -416,14 +416,14 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
                 }
                 // Decoded to a screenWidth square target, the same size loadImages uses for the
                 // initial pieces.
-                Glide.with(this).asBitmap().load(imagePath).c().i()
-                    .into(object : l0.c_2<Bitmap>(screenWidth, screenWidth)
+                Glide.with(this).asBitmap().load(imagePath).centerInside()
+                    .into(object : com.bumptech.glide.request.target.CustomTarget<Bitmap>(screenWidth, screenWidth)
                     {
-                        override fun g(@Nullable placeholder: Drawable?)
+                        override fun onLoadCleared(@Nullable placeholder: Drawable?)
                         {
                         }
 
-                        override fun b(@NonNull resource: Bitmap, @Nullable transition: m0.d_2<in Bitmap>?)
+                        override fun onResourceReady(@NonNull resource: Bitmap, @Nullable transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?)
                         {
                             try
                             {
@@ -925,7 +925,7 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
         puzzleView.setColorFilter(0)
         try
         {
-            Glide.with(this).load(createTiledBitmap(patternResIds[i], puzzleView.width, puzzleView.height)).M(e0.d_2.b()).into(puzzleView)
+            Glide.with(this).load(createTiledBitmap(patternResIds[i], puzzleView.width, puzzleView.height)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(puzzleView)
         }
         catch (e1: Exception)
         {
@@ -956,8 +956,8 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
         // starts.
         layout = CollageLayoutFactory.create(pieceSize, collageType, 0)
         imagePaths.toString()
-        ImageLoader.setup(this)
-        ImageLoader.prepare(this)
+        ImageLoader.getMaxImageSize(this)
+        ImageLoader.initialize(this)
         progressLayout = findViewById(R.id.progreebarLL)
         loaderText = findViewById(R.id.loadertext)
         loaderText.text = "Loading..."
@@ -1038,7 +1038,7 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
         puzzleView.setSelectedLineColor(resources.getColor(R.color.colorAccent))
         puzzleView.setHandleBarColor(resources.getColor(R.color.colorAccent))
         puzzleView.setAnimateDuration(300)
-        puzzleView.setOnPieceSelectedListener(p_2(this))
+        puzzleView.setOnPieceSelectedListener(PieceSelectedListener(this))
         puzzleView.setPiecePadding(10.0f)
         val btnReplace = findViewById<LinearLayout>(R.id.btn_replace)
         val btnRotate = findViewById<LinearLayout>(R.id.btn_rotate)
@@ -1061,7 +1061,7 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
         degreeSeekBar.progress = puzzleView.getLineSize()
         degreeSeekBar.max = 100
         degreeSeekBar.setOnSeekBarChangeListener(DegreeSeekListener(this))
-        puzzleView.post(t_2(this, 3))
+        puzzleView.post(LoadImagesRunnable(this))
         val puzzle_list = findViewById<RecyclerView>(R.id.puzzle_list)
         puzzleListManager = LinearLayoutManager(this, 0, false)
         puzzle_list.layoutManager = puzzleListManager
@@ -1169,7 +1169,7 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
         puzzleAdapter.layouts = items
         puzzleAdapter.selectedLayout = null
         puzzleAdapter.notifyDataSetChanged()
-        puzzleAdapter.onItemClickListener = k0_2(this, puzzleAdapter)
+        puzzleAdapter.onItemClickListener = LayoutClickListener(this, puzzleAdapter)
         smoothScroller = PositionScroller(this)
     }
 
@@ -1240,7 +1240,7 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
         {
             try
             {
-                AppConfig.editBitmap = BitmapCapture.capture(puzzleView)
+                AppConfig.sharedBitmap = BitmapCapture.capture(puzzleView)
                 saveFailed = false
             }
             catch (e: Exception)
@@ -1276,7 +1276,7 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
             else
             {
                 System.gc()
-                FaceActivity.fromCollage = true
+                FaceActivity.fromEditor = true
                 openActivity(ProPhotoEditing::class.java)
             }
         }
@@ -1303,7 +1303,7 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
                 bitmap = BitmapCapture.capture(puzzleView)
                 try
                 {
-                    val outputDir = StorageUtils.getOutputDir(this@CollageMakerActivity)
+                    val outputDir = StorageUtils.getSaveDir(this@CollageMakerActivity)
                     // The save fails here only when the directory is missing and cannot be
                     // created.
                     if (!outputDir.exists() && !outputDir.mkdirs())
@@ -1406,7 +1406,7 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
                 val count = Math.min(9, activity.layout.getAreaCount())
                 while (index < count)
                 {
-                    Glide.with(activity).asBitmap().load(placeholderIds[index]).c().i().into(ResourceLoadCallback(activity, activity.screenWidth, activity.screenWidth, loadedBitmaps, count, placeholderIds))
+                    Glide.with(activity).asBitmap().load(placeholderIds[index]).centerInside().into(ResourceLoadCallback(activity, activity.screenWidth, activity.screenWidth, loadedBitmaps, count, placeholderIds))
                     index++
                 }
                 return
@@ -1416,16 +1416,16 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
             val count = Math.min(imagePaths!!.size, activity.layout.getAreaCount())
             while (index < count)
             {
-                Glide.with(activity).asBitmap().load(imagePaths!![index]).c().i().into(PathLoadCallback(activity, activity.screenWidth, activity.screenWidth, loadedBitmaps, count))
+                Glide.with(activity).asBitmap().load(imagePaths!![index]).centerInside().into(PathLoadCallback(activity, activity.screenWidth, activity.screenWidth, loadedBitmaps, count))
                 index++
             }
         }
 
         // Companion state is shared by every instance of this activity and must be set before it
         // starts.
-        var imagePaths: ArrayList<String?>? = null
-        var collageType = 0
-        var pieceSize = 0
+        @JvmField var imagePaths: ArrayList<String?>? = null
+        @JvmField var collageType = 0
+        @JvmField var pieceSize = 0
         // A null intent is ignored; activity must be non-null.
         fun safeStartActivityForResult(activity: Activity?, intent: Intent?, requestCode: Int) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V")

@@ -27,16 +27,16 @@ import shared.SharedImages;
 import history.RedoClickListener;
 import history.UndoClickListener;
 
-import listeners.CancelDialogListener;
-import listeners.ExitConfirmListener;
-import listeners.RadiusChangeListener;
-import listeners.SaveClickListener;
-import listeners.SeekChangeListener;
-import listeners.ThresholdChangeListener;
+import app.listeners2.CancelDialogListener;
+import app.listeners2.ExitConfirmListener;
+import app.listeners2.RadiusChangeListener;
+import app.listeners2.SaveClickListener;
+import app.listeners2.SeekChangeListener;
+import app.listeners2.ThresholdChangeListener;
 
-import config.AppConfig;
+import utils.AppConfig;
 
-import touch.NoTouchListener;
+import v7.NoTouchListener;
 
 import utils.BitmapUtils;
 
@@ -361,7 +361,7 @@ public class EraserActivity extends ActivityHost implements View.OnClickListener
         this.tbgImage.setImageBitmap(BitmapUtils.decodeResource(this, photo.editor.skull.face.photo.editor.pro.R.drawable.tbg1, this.screenWidth, this.canvasHeight));
         // The picked image URI must be copied before the load task starts, because the task reads
         // SharedImages.currentImageUri on its background thread.
-        SharedImages.currentImageUri = AppConfig.pickedImageUri;
+        SharedImages.currentImageUri = AppConfig.imageUri;
         this.hasError = false;
         // The task runs before the click listeners below are attached. Its onPostExecute creates
         // eraserView and maskImage, which the tool buttons rely on.

@@ -48,27 +48,27 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bumptech.glide.Glide;
 
-import listeners.ActionClickListener;
+import app.listeners.ActionClickListener;
 import app.listeners.MultiActionClickListener;
 import app.listeners.PickerClickListener;
 import app.listeners.ScrapbookMainClickListener;
 import app.listeners.ToolbarClickListener;
 import app.listeners2.SaveClickListener;
 
-import sticker.AlphaProgressView;
-import sticker.StickerInfo;
+import views.AlphaProgressView;
+import views.StickerInfo;
 
 import actions.DoneClickListener;
 import actions.EnhanceClickListener;
 import actions.OptionActionClickListener;
 
-import transitions.GlideCacheStrategy;
+import imaging.GlideCacheStrategy;
 
 import editor.binding.ActivityScrapbookBinding;
 
-import scrapbook.BackClickListener;
-import scrapbook.CancelListener;
-import scrapbook.CloseAdjustClickListener;
+import controls.BackClickListener;
+import app.listeners2.CancelDialogListener;
+import controls.CloseAdjustClickListener;
 import scrapbook.CropResultCallback;
 import scrapbook.EditResultCallback;
 import scrapbook.ExitPositiveListener;
@@ -77,6 +77,8 @@ import scrapbook.HueSeekBarListener;
 import scrapbook.OpacitySeekBarListener;
 import scrapbook.OptionClickListener;
 import scrapbook.PickImageResultCallback;
+import scrapbook.AddStickerRunnable;
+import scrapbook.PatternRedrawRunnable;
 
 import callbacks.ItemClickListener;
 
@@ -84,8 +86,8 @@ import adapters.ColorAdapter;
 import adapters.PatternAdapter;
 import adapters.StickerAdapter;
 
-import undo.RedoClickListener;
-import undo.UndoClickListener;
+import history.RedoClickListener;
+import history.UndoClickListener;
 
 import imaging.BitmapScaler;
 
@@ -94,9 +96,9 @@ import tabs.BlurTabClickListener;
 
 import colorlisteners.ColorChangedListener;
 
-import requests.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import cache.CacheMode;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,6 +110,7 @@ import photo.editor.skullface.activities.CropImageActivitySqurePic;
 import photo.editor.skullface.activities.FaceActivity;
 import photo.editor.skullface.activities.ProPhotoEditing;
 import photo.editor.skullface.activities.SaveActivity;
+import photo.editor.skullface.activities.StickerSmoothScroller;
 
 import utils.AppConfig;
 import utils.AspectRatio;
@@ -161,7 +164,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
 
                 // The flattened canvas is handed on through the static AppConfig.bitmap before
                 // ProPhotoEditing is opened in onPostExecute.
-                AppConfig.bitmap = createLayoutBitmap(squareImageContainer);
+                AppConfig.sharedBitmap = createLayoutBitmap(squareImageContainer);
                 failed = false;
 
             }
@@ -248,7 +251,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
                 layoutBitmap = ScrapbookActivity.createLayoutBitmap(squareImageContainer);
                 try {
 
-                    File sDcardAppDir = StorageUtils.getAppDirectory(scrapbookActivity);
+                    File sDcardAppDir = StorageUtils.getSaveDir(scrapbookActivity);
 
                     // Saving fails only when the directory is missing and cannot be created. An
                     // existing directory goes straight to writing.
@@ -399,7 +402,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
      * background.
      */
     public int pendingMode = 3;
-    public CenterScroller centerScroller;
+    public StickerSmoothScroller centerScroller;
     public LinearLayout progressBarLayout;
     /**
      * Distinguishes the first resume from returns to this screen. See onResume.
@@ -534,7 +537,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
         // The radius applies only to radial gradients, so it has no effect on this linear one.
         this.gradientDrawable.setGradientRadius(300.0f);
         this.gradientDrawable.setCornerRadius(0.0f);
-        Glide.b(this).g(this).l(this.gradientDrawable).M(GlideCacheStrategy.create()).G(this.bgImageView);
+        Glide.with(this).load(this.gradientDrawable).apply(GlideCacheStrategy.create()).into(this.bgImageView);
     }
 
     /**
@@ -573,7 +576,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
         }
         Intent intent = new Intent(this, cls);
 
-        launchIntent(0, this, intent);
+        launchActivity(0, this, intent);
     }
 
     /**
@@ -583,18 +586,18 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
      */
     public final void addBitmapSticker(Bitmap bitmap) {
         hideSelectedBorder();
-        AlphaProgressView.stickerCount = 1;
+        AlphaProgressView.stickerMode = 1;
         final StickerInfo stickerInfo = new StickerInfo();
         // Worked example for a 1080 px wide container at density 2.75: 540 − 275 = 265, giving a
         // 550 px wide sticker centred at 540.
-        stickerInfo.left = this.squareImageContainer.getWidth() / 2 - dpToPx(this, 100);
-        stickerInfo.top = this.squareImageContainer.getHeight() / 2 - dpToPx(this, 100);
+        stickerInfo.posX = this.squareImageContainer.getWidth() / 2 - dpToPx(this, 100);
+        stickerInfo.posY = this.squareImageContainer.getHeight() / 2 - dpToPx(this, 100);
         stickerInfo.width = dpToPx(this, 200);
         stickerInfo.height = dpToPx(this, 200);
         stickerInfo.rotation = 0.0f;
         stickerInfo.bitmap = bitmap;
 
-        stickerInfo.componentType = "STICKER3";
+        stickerInfo.type = "STICKER3";
         final AlphaProgressView sticker = new AlphaProgressView(this);
         sticker.setComponentInfo(stickerInfo);
         // addView appends the sticker, so it is drawn on top of everything already in the
@@ -602,7 +605,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
         this.squareImageContainer.addView(sticker);
         sticker.stickerListener = new AlphaProgressView.StickerListener() {
             @Override
-            public final void onStickerDrag() {
+            public final void onMove() {
                 ScrapbookActivity scrapbookActivity = ScrapbookActivity.this;
                 // 0 is View.VISIBLE. Dragging hides the open option panel so it does not cover the
                 // canvas.
@@ -614,10 +617,10 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
             public final void onDelete() {
             }
             @Override
-            public final void onStickerChanged() {
+            public final void onEdit() {
             }
             @Override
-            public final void onStickerSelected(View view) {
+            public final void onSelected(View view) {
                 ScrapbookActivity scrapbookActivity = ScrapbookActivity.this;
                 // Compared by reference, so reselecting the current sticker skips the border reset
                 // and the seek-bar sync. The border is still shown below.
@@ -640,7 +643,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
                 sticker.setBorderVisibility(true);
             }
             @Override
-            public final void onStickerClick() {
+            public final void onRelease() {
                 ScrapbookActivity scrapbookActivity = ScrapbookActivity.this;
                 // Opens the panel only when it is not already visible, so repeated clicks do not
                 // replay the slide-up animation.
@@ -657,7 +660,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
         this.opacitySeekBar.setProgress(((AlphaProgressView) this.selectedView).getAlphaProg());
         this.hueSeekBar.setProgress(((AlphaProgressView) this.selectedView).getHueProg());
         showOptionPanel(this.borderColorLayout);
-        AppConfig.bitmap = null;
+        AppConfig.sharedBitmap = null;
         System.gc();
     }
 
@@ -761,7 +764,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
         int i = this.pendingMode;
         if (i != 3 && i != 0) {
             this.bgImageView.setVisibility(View.INVISIBLE);
-            new Handler().postDelayed(new androidx.appcompat.app.b_2(this, 2), 10L);
+            new Handler().postDelayed(new PatternRedrawRunnable(this), 10L);
         }
     }
 
@@ -915,8 +918,8 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
                 try {
                     // The picked image is decoded within the screen size recorded in onCreate. A
                     // null result or a thrown exception stops here, before cropping starts.
-                    AppConfig.bitmap = ImageLoader.loadBitmap(this, AppConfig.imageUri, this.screenWidth, this.screenHeight);
-                    if (AppConfig.bitmap == null) {
+                    AppConfig.sharedBitmap = ImageLoader.decodeScaled(this, AppConfig.imageUri, this.screenWidth, this.screenHeight);
+                    if (AppConfig.sharedBitmap == null) {
 
                         Toast.makeText(this, "Can't Load This Image Sorry!!", Toast.LENGTH_SHORT).show();
                         return;
@@ -949,12 +952,12 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
         builder.setTitle("HoldUp! Are You Sure ?");
         builder.setMessage("Do You Want To EXIT Without Saving Your WORK ?");
         builder.setPositiveButton("I'm Sure", new ExitPositiveListener(this));
-        builder.setNegativeButton("Cancel", new CancelListener());
+        builder.setNegativeButton("Cancel", new CancelDialogListener());
         builder.show();
     }
 
     @Override
-    public final void onColorClicked(int i) {
+    public final void onColorSelected(int i) {
         pendingMode = 0;
         if (PatternAdapter.selectedPosition != -1) {
             PatternAdapter.selectedPosition = -1;
@@ -971,7 +974,7 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
     }
 
     @Override
-    public final void onPatternClicked(int i) {
+    public final void onPatternSelected(int i) {
         // Switches to pattern mode. pendingMode 2 makes a later aspect-ratio change hide this
         // background until it is redrawn at the new size.
         this.selectedPatternIndex = i;
@@ -991,7 +994,7 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
 
             // Renders the pattern at bgImageView's current size. IllegalArgumentException from a
             // zero size and OutOfMemoryError both end in the low-memory toast and finish().
-            Glide.b(this).g(this).k(createPatternBitmap(this.patternIds[i], this.bgImageView.getWidth(), this.bgImageView.getHeight())).M(GlideCacheStrategy.create()).B(ImageOptions.createDefault()).B(ImageOptions.withCacheMode(CacheMode.NONE)).G(this.bgImageView);
+            Glide.with(this).load(createPatternBitmap(this.patternIds[i], this.bgImageView.getWidth(), this.bgImageView.getHeight())).apply(GlideCacheStrategy.create()).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(this.bgImageView);
         } catch (Exception e) {
             Toast.makeText(this, "Low Memory Detected !! Please DELETE Catch Data", Toast.LENGTH_SHORT).show();
             finish();
@@ -1010,7 +1013,7 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
     }
 
     @Override
-    public final void onEmptyCallback(int position) {
+    public final void onStickerSelected(int position) {
 
     }
 
@@ -1418,7 +1421,7 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
 
 
         try {
-            this.bitmap = AppConfig.bitmap;
+            this.bitmap = AppConfig.sharedBitmap;
         } catch (OutOfMemoryError err) {
             Toast.makeText(this, "Low Memory Detected !! Please DELETE Catch Data", Toast.LENGTH_SHORT).show();
             finish();
@@ -1447,7 +1450,7 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
         }
 
         // The static handoff is released once this.bitmap holds the image.
-        AppConfig.bitmap = null;
+        AppConfig.sharedBitmap = null;
         System.gc();
         this.clearColorFilterButton.setOnClickListener(new ActionClickListener(this, 3));
         this.backButton.setOnClickListener(new BackClickListener(this, 0));
@@ -1459,7 +1462,7 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
         this.blurOption.setOnClickListener(new RedoClickListener(this, 2));
         this.colorOption.setOnClickListener(new SaveClickListener(this, 1));
         this.gradientOption.setOnClickListener(new OptionClickListener(this, 1));
-        this.patternOption.setOnClickListener(new androidx.navigation.b_2(this, 4));
+        this.patternOption.setOnClickListener(new OptionClickListener(this, 4));
         this.bgsOption.setOnClickListener(new CloseAdjustClickListener(this, 0));
         try {
             TypedArray colorsFromResource = this.getApplication().getResources().obtainTypedArray(R.array.androidcolors);
@@ -1537,16 +1540,16 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
             return;
         }
 
-        Glide.b(this).g(this).k(blurredBitmap).M(GlideCacheStrategy.create()).G(this.bgImageView);
-        Glide.b(this).g(this).k(blurredBitmap).L(0.1f).G(this.originalImageIcon);
+        Glide.with(this).load(blurredBitmap).apply(GlideCacheStrategy.create()).into(this.bgImageView);
+        Glide.with(this).load(blurredBitmap).thumbnail(0.1f).into(this.originalImageIcon);
         System.gc();
         // Starts without a tint, matching blur mode.
         this.bgImageView.setColorFilter(0);
         showOptionPanel(null);
         // Created only here. smoothScrollTo dereferences it, so no list click may reach
         // smoothScrollTo before this line has run.
-        this.centerScroller = new CenterScroller(this);
-        new Handler().postDelayed(new androidx.appcompat.app.a_2(this, 2), 500L);
+        this.centerScroller = new StickerSmoothScroller(this);
+        new Handler().postDelayed(new AddStickerRunnable(this), 500L);
         // Matches the square canvas set up above, so the 1:1 option is highlighted from the start.
         this.highlightSelectedOption(this.ratio1x1Option);
         return;

@@ -50,7 +50,7 @@ import adapters.StickerAdapter;
 
 import base.ActivityHost;
 
-import bitmaps.BitmapScaler;
+import imaging.BitmapScaler;
 
 import controls.BackClickListener;
 import controls.CloseAdjustClickListener;
@@ -58,7 +58,7 @@ import controls.CloseAdjustClickListener;
 import history.RedoClickListener;
 import history.UndoClickListener;
 
-import imageloading.GlideCacheStrategy;
+import imaging.GlideCacheStrategy;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,8 +68,8 @@ import app.listeners.PickerClickListener;
 import app.listeners.ToolbarClickListener;
 import app.listeners.ViewClickListener;
 
-import options.AddBackgroundClickListener;
-import options.BlurTabClickListener;
+import tabs.AddBgClickListener;
+import tabs.BlurTabClickListener;
 
 import photo.editor.skull.face.photo.editor.pro.R;
 import photo.editor.skullface.activities.FaceActivity;
@@ -78,16 +78,16 @@ import photo.editor.skullface.activities.SaveActivity;
 
 import app.listeners2.SaveClickListener;
 
-import squarepic.ExitCancelListener;
+import app.listeners2.DialogDismissClickListener;
 import squarepic.ExitDialogListener;
 import squarepic.ImagePickResultListener;
-import squarepic.ItemClickListener;
+import callbacks.ItemClickListener;
 import squarepic.SaveResultListener;
 
 import touch.ImageTouchListener;
 
 import utils.AppConfig;
-import utils.ScreenUtils;
+import utils.ImageLoader;
 import utils.StorageUtils;
 
 /**
@@ -198,11 +198,11 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         gradientDrawable.setGradientRadius(300);
         gradientDrawable.setCornerRadius(0);
-        com.bumptech.glide.b_2.b(this)
-                .g(this)
-                .l(gradientDrawable)
-                .M(GlideCacheStrategy.get())
-                .G(backgroundImage);
+        com.bumptech.glide.Glide
+                .with(this)
+                .load(gradientDrawable)
+                .apply(GlideCacheStrategy.create())
+                .into(backgroundImage);
     }
 
     /**
@@ -238,7 +238,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         if (cls == null) {
             finish();
         } else {
-            launch(DEFAULT_FLAGS, this, new Intent(this, cls));
+            launchActivity(DEFAULT_FLAGS, this, new Intent(this, cls));
         }
     }
 
@@ -362,7 +362,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
      * background.
      */
     @Override
-    public final void onColorItemClick(int position) {
+    public final void onColorSelected(int position) {
         if (PatternAdapter.selectedPosition != -1) {
             PatternAdapter.selectedPosition = -1;
             patternAdapter.notifyDataSetChanged();
@@ -370,7 +370,6 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         if (StickerAdapter.selectedPosition != -1) {
             StickerAdapter.selectedPosition = -1;
             // this screen has no sticker adapter to refresh
-            throw null;
         }
         backgroundImage.setColorFilter(colorPalette[position]);
         scrollToItem(position, colorLayoutManager);
@@ -389,7 +388,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
             builder.setTitle("HoldUp! Are You Sure ?");
             builder.setMessage("Do You Want To EXIT Without Saving Your WORK ?");
             builder.setPositiveButton("I'm Sure", new ExitDialogListener(SqurepicActivity.this, 0));
-            builder.setNegativeButton("Cancel", new ExitCancelListener(0));
+            builder.setNegativeButton("Cancel", new DialogDismissClickListener(0));
             builder.show();
 
         }
@@ -430,7 +429,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
 
         addBackgroundButton = findViewById(R.id.addbg);
         addBackgroundButton.setClipToOutline(true);
-        addBackgroundButton.setOnClickListener(new AddBackgroundClickListener(SqurepicActivity.this, 3));
+        addBackgroundButton.setOnClickListener(new AddBgClickListener(SqurepicActivity.this, 3));
         this.originalIconView = findViewById(R.id.original_img_icon);
         originalIconView.setClipToOutline(true);
         originalIconView.setOnClickListener(new ViewClickListener(SqurepicActivity.this, 1));
@@ -459,7 +458,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         try {
             // The image arrives through the static AppConfig.pendingBitmap, not through the
             // intent.
-            this.originalBitmap = AppConfig.pendingBitmap;
+            this.originalBitmap = AppConfig.sharedBitmap;
         } catch (OutOfMemoryError e) {
             Toast.makeText(this, "Low Memory Detected !! Please DELETE Catch Data", Toast.LENGTH_SHORT).show();
             finish();
@@ -470,8 +469,8 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
             finish();
             return;
         }
-        this.maxImageSize = ScreenUtils.getMaxImageSize(SqurepicActivity.this);
-        this.displayLimit = ScreenUtils.getDisplayLimit(SqurepicActivity.this);
+        this.maxImageSize = ImageLoader.getMaxImageSize(SqurepicActivity.this);
+        this.displayLimit = ImageLoader.getScreenHeight(SqurepicActivity.this);
         // Caps only the width, keeping the aspect ratio. Example: cap 1080, image 2160x1440,
         // result 1080x720. Narrow, tall images are not scaled.
         if (this.originalBitmap.getWidth() > this.maxImageSize) {
@@ -480,10 +479,10 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         this.workingBitmap = this.originalBitmap;
         this.squareImage.setImageBitmap(this.workingBitmap);
         // Clears the static hand-off so it no longer holds the bitmap once this screen has it.
-        AppConfig.pendingBitmap = null;
+        AppConfig.sharedBitmap = null;
         System.gc();
 
-        this.saveButton.setOnClickListener(new androidx.navigation.b_2(SqurepicActivity.this, 5));
+        this.saveButton.setOnClickListener(new squarepic.SaveImageClickListener(SqurepicActivity.this));
         this.closeAdjustButton.setOnClickListener(new CloseAdjustClickListener(SqurepicActivity.this, 1));
         this.backButton.setOnClickListener(new BackClickListener(SqurepicActivity.this, 1));
         this.doneButton.setOnClickListener(new DoneClickListener(SqurepicActivity.this, 2));
@@ -575,15 +574,15 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
             return;
         }
         // The same blurred bitmap is the initial background and the "original" icon.
-        com.bumptech.glide.b_2.b(SqurepicActivity.this)
-                .g(this)
-                .k(blurredBitmap)
-                .M(GlideCacheStrategy.get())
-                .G(this.backgroundImage);
-        com.bumptech.glide.b_2.b(SqurepicActivity.this)
-                .g(this)
-                .k(blurredBitmap)
-                .G(this.originalIconView);
+        com.bumptech.glide.Glide
+                .with(this)
+                .load(blurredBitmap)
+                .apply(GlideCacheStrategy.create())
+                .into(this.backgroundImage);
+        com.bumptech.glide.Glide
+                .with(this)
+                .load(blurredBitmap)
+                .into(this.originalIconView);
         System.gc();
         // A fully transparent filter colour under SRC_ATOP leaves the image as drawn.
         this.backgroundImage.setColorFilter(0);
@@ -608,7 +607,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
     @Override
     public final void onResume() {
         super.onResume();
-        AppConfig.screenState = 3;
+        AppConfig.currentScreen = 3;
         if (this.firstResume) {
             this.firstResume = false;
         } else if (this.progressPanel != null) {
@@ -621,7 +620,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
      * built at backgroundImage's current size.
      */
     @Override
-    public final void onPatternClick(int position) {
+    public final void onPatternSelected(int position) {
 
         if (ColorAdapter.selectedPosition != -1) {
             ColorAdapter.selectedPosition = -1;
@@ -630,15 +629,14 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         if (StickerAdapter.selectedPosition != -1) {
             StickerAdapter.selectedPosition = -1;
             // this screen has no sticker adapter to refresh
-            throw null;
         }
         this.backgroundImage.setColorFilter(Color.TRANSPARENT);
         try {
-            com.bumptech.glide.b_2.b(SqurepicActivity.this)
-                    .g(this)
-                    .k(createPatternBitmap(this.patternDrawableIds[position], this.backgroundImage.getWidth(), this.backgroundImage.getHeight()))
-                    .M(GlideCacheStrategy.get())
-                    .G(this.backgroundImage);
+            com.bumptech.glide.Glide
+                    .with(this)
+                    .load(createPatternBitmap(this.patternDrawableIds[position], this.backgroundImage.getWidth(), this.backgroundImage.getHeight()))
+                    .apply(GlideCacheStrategy.create())
+                    .into(this.backgroundImage);
         } catch (Exception | OutOfMemoryError e) {
             Toast.makeText(this, "Low Memory Detected !! Please DELETE Catch Data", Toast.LENGTH_SHORT).show();
             finish();
@@ -652,7 +650,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
      * Sets the colour that the padding from paddingSeekBar reveals around the image.
      */
     @Override
-    public final void onBorderColorClick(int position) {
+    public final void onStickerSelected(int position) {
         this.squareImage.setBackgroundColor(colorPalette[position]);
         scrollToItem(position, this.borderLayoutManager);
     }
@@ -679,7 +677,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         protected Boolean doInBackground(String... params) {
             try {
                 Bitmap bitmapToSave = captureLayout(squareContainer);
-                AppConfig.pendingBitmap = bitmapToSave;
+                AppConfig.sharedBitmap = bitmapToSave;
                 this.savingFailed = false;
             } catch (Exception | OutOfMemoryError e) {
                 this.savingFailed = true;
@@ -736,7 +734,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
             try {
                 finalBitmap = captureLayout(squareContainer);
                 try {
-                    File dir = StorageUtils.getStorageDir(SqurepicActivity.this);
+                    File dir = StorageUtils.getSaveDir(SqurepicActivity.this);
                     if (!dir.exists() && !dir.mkdirs()) {
                         this.savingFailed = true;
                     } else {

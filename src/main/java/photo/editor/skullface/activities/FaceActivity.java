@@ -30,22 +30,19 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AlertDialog;
-import androidx.constraintlayout.core.state.c_2;
-import androidx.constraintlayout.core.state.d_2;
+import downloadhooks.EmptyPauseListener;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import assets.AssetDecryptor;
+import textio.TextFileReader;
 
 import views.AlphaProgressView;
 import views.StickerInfo;
 
 import model.EditorLayer;
 
-import com.applovin.exoplayer2.a.r_2;
-import com.google.android.gms.internal.ads.mt;
-import com.google.android.gms.internal.measurement.h6_2;
+import downloader.NoOpsDbHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,19 +59,20 @@ import javax.crypto.NoSuchPaddingException;
 import app.listeners.ToolbarClickListener;
 import app.listeners2.FeatherImageUpdateRunnable;
 import handlers.ActivityResultHandler;
-import handlers.CancelClickListener;
-import handlers.ColorPicker3Listener;
+import app.listeners2.CancelDialogListener;
+import handlers.ColorChangedListener;
 import handlers.ExitListener;
 import handlers.ImageLoadListener;
 import handlers.LayoutListener;
-import handlers.MediaScanCallback;
+import app.ui.handlers.ScanCompletedListener;
+import handlers.ProgressTextListener;
 
 import core.AppState;
 import core.StringCipher;
 
-import remote.StickerDownloader;
+import sync.DataUpdater;
 
-import archive.ZipHelper;
+import archive.ZipExtractor;
 
 import helpers.Colors1Listener;
 import helpers.PrefsHelper;
@@ -102,16 +100,16 @@ import callback.DownloadListener;
 
 import base.ActivityHost;
 
-import adapters.StickerGridAdapter;
-import adapters.StickerListAdapter;
+import adapters.StickerAdapter;
+import adapters.StickerPackAdapter;
 
-import callbacks.ActivityCallbacks;
+import callbacks.OnDataUpdatedListener;
 
-import editor.EditorCallbacks;
+import listeners.OnItemSelectedListener;
 
 import imaging.GlideCacheStrategy;
 
-public class FaceActivity extends ActivityHost implements View.OnClickListener, ActivityCallbacks, EditorCallbacks {
+public class FaceActivity extends ActivityHost implements View.OnClickListener, OnDataUpdatedListener, OnItemSelectedListener {
     /**
      * Set to true when this screen opens ProPhotoEditing through ediMore.
      */
@@ -139,7 +137,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
     public LinearLayout progressLayout;
     public RelativeLayout adLayout;
     public RecyclerView stickerRecycler;
-    public StickerListAdapter stickerListAdapter;
+    public StickerPackAdapter stickerListAdapter;
     public FrameLayout stickerViewContainer;
     public FrameLayout mainFrameLayout;
     public SeekBar hueBar;
@@ -159,7 +157,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
      * The id returned by request.start for the running pack download.
      */
     public int downloadId;
-    public StickerDownloader downloader;
+    public DataUpdater downloader;
     public TextView stickersCountText;
     public View selectedView;
     public PrefsHelper prefsHelper;
@@ -167,7 +165,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
     public int[] colors1;
     public int[] colors2;
     public ProgressBar loadingBar;
-    public final ZipHelper zipHelper = new ZipHelper();
+    public final ZipExtractor zipHelper = new ZipExtractor();
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
@@ -194,20 +192,20 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
         settings.connectTimeout = 30000;
         settings.userAgent = "PRDownloader";
         settings.httpClient = httpClient;
-        settings.database = new h6_2();
+        settings.database = new NoOpsDbHelper();
         DownloadQueue.initialize();
-        downloader = new StickerDownloader(this);
+        downloader = new DataUpdater(this);
         try {
             dialogText = (TextView) findViewById(R.id.dialogText);
             adLayout = (RelativeLayout) findViewById(R.id.AdRL);
             adLayout.setVisibility(View.GONE);
             progressLayout = (LinearLayout) findViewById(R.id.progreebarLL);
-            loadingBar = (ProgressBar) findViewById(com.applovin.mediation.adapters.facebook.R.id.progressBar);
+            loadingBar = (ProgressBar) findViewById(R.id.progressBar);
             loadingBar.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new FeatherImageUpdateRunnable(this, 1), 1000);
             Bitmap currentBitmap;
             try {
-                currentBitmap = AppConfig.editBitmap;
+                currentBitmap = AppConfig.sharedBitmap;
             } catch (OutOfMemoryError out) {
                 Toast.makeText(this, "Low Memory Detected !! Please DELETE Catch Data", Toast.LENGTH_SHORT).show();
                 finish();
@@ -220,7 +218,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             } else {
                 // The static hand-off reference is cleared so the bitmap is taken over only once,
                 // by mainImage.
-                AppConfig.editBitmap = null;
+                AppConfig.sharedBitmap = null;
                 System.gc();
             }
             stickerViewContainer = (FrameLayout) findViewById(R.id.RL_stickerview);
@@ -274,7 +272,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             smoothScroller = new StickerSmoothScroller(this);
             slideUpAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_up);
             stickersCountText = (TextView) findViewById(R.id.stickerscount);
-            if (AppState.isPremium)
+            if (AppState.isPro)
                 stickersCountText.setVisibility(View.INVISIBLE);
             stickersCountText.setOnClickListener(new ToolbarClickListener(this, 4));
             // prefsHelper and stickersDir must exist before loadStickers, which reads the stored
@@ -325,7 +323,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
-            MediaScannerConnection.scanFile(this, new String[]{out.getAbsolutePath()}, null, new MediaScanCallback());
+            MediaScannerConnection.scanFile(this, new String[]{out.getAbsolutePath()}, null, new ScanCompletedListener());
         } catch (Exception e) {
             Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
             throw new IOException();
@@ -350,7 +348,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             alertDialogBuilder.setTitle("HoldUp! Are You Sure ?");
             alertDialogBuilder.setMessage("Do You Want To EXIT Without Saving Your WORK ?");
             alertDialogBuilder.setPositiveButton("I'm Sure", new ExitListener(this));
-            alertDialogBuilder.setNegativeButton("Cancel", new CancelClickListener());
+            alertDialogBuilder.setNegativeButton("Cancel", new CancelDialogListener());
             AlertDialog alertDialog = alertDialogBuilder.create();
             // show throws BadTokenException when the window token is gone, as while finishing. The
             // prompt is then skipped.
@@ -368,7 +366,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
         // (default "1"), only the bundled asset folders are listed and the pack list is fetched
         // online. The encrypted sticker data asset is read only when the versions match or
         // configItems is empty. A non-empty configItems must have at least three entries.
-        if (AppState.configItems.size() != 0 && !AppState.configItems.get(2).value.equals(prefsHelper.prefs.getString("StickersVersion", "1"))) {
+        if (AppState.versions.size() != 0 && !AppState.versions.get(2).version.equals(prefsHelper.prefs.getString("StickersVersion", "1"))) {
             // The list is rebuilt only when it is null or has fewer than seven entries. Otherwise
             // the static list from an earlier visit is reused as is, including sticker lists
             // filled in from downloads.
@@ -384,7 +382,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                     ProPhotoEditing.stickerItems.add(new EditorLayer(files.get(i), null, stickers.get(0).get(0), stickers.get(0)));
                 }
                 if (AppState.isOnline(this)) {
-                    downloader.fetchStickerList();
+                    downloader.fetchStickers();
                 }
             }
         } else {
@@ -401,7 +399,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                 try {
                     // A crypto failure leaves data null, so stickerListLoaded stays false and the
                     // online fetch below runs.
-                    String stickerPack = AssetDecryptor.readEncryptedAsset(this, AppState.stickerDataAsset);
+                    String stickerPack = TextFileReader.readFile(this, AppState.stickerDataFile);
                     if (stickerPack != null)
                         data = StringCipher.decrypt(stickerPack);
                 } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e) {
@@ -422,7 +420,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                                 String jsonlink = mainObj.getJSONObject(packlist.getString(i)).getString("jsonlink");
                                 String icon = mainObj.getJSONObject(packlist.getString(i)).getString("icon");
                                 ArrayList<String> packfiles = new ArrayList<>();
-                                String stickerPack = AssetDecryptor.readAssetText(this, "stickers2/" + jsonlink);
+                                String stickerPack = TextFileReader.readAsset(this, "stickers2/" + jsonlink);
                                 JSONArray jsonfiles = new JSONArray(stickerPack);
                                 for (int j = 0; j < jsonfiles.length(); j++) {
                                     packfiles.add("stickers2/" + folder + "/" + jsonfiles.get(j).toString());
@@ -438,7 +436,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                     }
                 }
                 if (!stickerListLoaded && AppState.isOnline(this)) {
-                    downloader.fetchStickerList();
+                    downloader.fetchStickers();
                 }
             }
         }
@@ -448,12 +446,12 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
         stickerListRecycler.setHasFixedSize(true);
         stickerListLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         stickerListRecycler.setLayoutManager(stickerListLayoutManager);
-        stickerListAdapter = new StickerListAdapter(FaceActivity.this, ProPhotoEditing.stickerItems);
+        stickerListAdapter = new StickerPackAdapter(FaceActivity.this, ProPhotoEditing.stickerItems);
 
         stickerListRecycler.setAdapter(stickerListAdapter);
         stickerRecycler.setHasFixedSize(true);
         stickerRecycler.setLayoutManager(new GridLayoutManager(this, 3, LinearLayoutManager.VERTICAL, false));
-        StickerGridAdapter mAdapter = new StickerGridAdapter(FaceActivity.this, 0, ProPhotoEditing.stickerItems);
+        StickerAdapter mAdapter = new StickerAdapter(FaceActivity.this, 0, ProPhotoEditing.stickerItems);
         stickerRecycler.setAdapter(mAdapter);
 
         hueBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -515,19 +513,19 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
     }
 
     @Override
-    public final void onStickerListLoaded(boolean done) {
+    public final void onStickersUpdated(boolean done) {
         if (done) {
             stickerListAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public final void onDownloadFinished(boolean done) {
+    public final void onFiltersUpdated(boolean done) {
 
     }
 
     @Override
-    public final void selectPack(final int position) {
+    public final void onStickerPackSelected(final int position) {
         if (!busy) {
             // Scroll the pack list so the chosen pack and its neighbours stay in view.
             try {
@@ -586,24 +584,24 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             // Positions below assetPackCount are bundled packs read from assets. Higher positions
             // are downloaded packs kept under stickersDir/<pack name>/.
             if (position <= AppConfig.assetPackCount - 1) {
-                StickerGridAdapter.selectedPosition = position;
+                StickerAdapter.selectedPosition = position;
                 downloadLayout.setVisibility(View.GONE);
                 stickerRecycler.setVisibility(View.VISIBLE);
-                StickerGridAdapter stickerGridAdapter = new StickerGridAdapter(FaceActivity.this, position, ProPhotoEditing.stickerItems);
+                StickerAdapter stickerGridAdapter = new StickerAdapter(FaceActivity.this, position, ProPhotoEditing.stickerItems);
                 stickerRecycler.setAdapter(stickerGridAdapter);
-                StickerListAdapter.selectedPosition = position;
+                StickerPackAdapter.selectedIndex = position;
                 selectedPack = position;
                 stickerListAdapter.notifyDataSetChanged();
             } else {
-                StickerGridAdapter.selectedPosition = position;
+                StickerAdapter.selectedPosition = position;
                 packIconProgress.setVisibility(View.VISIBLE);
-                StickerListAdapter.selectedPosition = position;
+                StickerPackAdapter.selectedIndex = position;
                 selectedPack = position;
                 stickerListAdapter.notifyDataSetChanged();
                 // A downloaded pack counts as installed only if both info.json and the .zip file
                 // exist in its folder.
-                File infoJsonFile = new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerGridAdapter.selectedPosition).name + "/info.json");
-                File zipFile = new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerGridAdapter.selectedPosition).name + "/.zip");
+                File infoJsonFile = new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).name + "/info.json");
+                File zipFile = new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).name + "/.zip");
                 if (infoJsonFile.exists() && zipFile.exists()) {
                     busy = true;
                     downloadLayout.setVisibility(View.GONE);
@@ -613,7 +611,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                     // its previous sticker paths and the grid is not replaced.
                     if (stickerlist.size() >= 1) {
                         ProPhotoEditing.stickerItems.get(position).stickers = stickerlist;
-                        StickerGridAdapter mAdapter = new StickerGridAdapter(this, position, ProPhotoEditing.stickerItems);
+                        StickerAdapter mAdapter = new StickerAdapter(this, position, ProPhotoEditing.stickerItems);
                         stickerRecycler.setAdapter(mAdapter);
                     } else {
                         Toast.makeText(FaceActivity.this, "Something Went Wrong Sorry!!", Toast.LENGTH_SHORT).show();
@@ -624,20 +622,20 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                     progressText.setVisibility(View.VISIBLE);
                     downloadLayout.setVisibility(View.VISIBLE);
                     stickerRecycler.setVisibility(View.GONE);
-                    packInfoText.setText(ProPhotoEditing.stickerItems.get(StickerGridAdapter.selectedPosition).name);
+                    packInfoText.setText(ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).name);
                     downloadButton.setBackgroundResource(R.drawable.gradientbg1);
                     downloadButton.setText(getResources().getString(R.string.download));
-                    File packDir = new File(stickersDir.getPath(), ProPhotoEditing.stickerItems.get(StickerGridAdapter.selectedPosition).name);
+                    File packDir = new File(stickersDir.getPath(), ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).name);
                     //noinspection ResultOfMethodCallIgnored
                     packDir.mkdir();
                     // A locally stored "a (1).png" is shown without a network load. Otherwise
                     // Glide loads iconUrl, with the local file path passed to ImageLoadListener.
-                    File iconFile = new File(stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerGridAdapter.selectedPosition).name + "/a (1).png");
+                    File iconFile = new File(stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).name + "/a (1).png");
                     if (iconFile.exists()) {
-                        com.bumptech.glide.b_2.b(this).g(this).m(iconFile.getPath()).M(GlideCacheStrategy.create()).G(packIcon);
+                        com.bumptech.glide.Glide.with(this).load(iconFile.getPath()).apply(GlideCacheStrategy.create()).into(packIcon);
                         packIconProgress.setVisibility(View.GONE);
                     } else {
-                        com.bumptech.glide.b_2.b(this).g(this).i().J(ProPhotoEditing.stickerItems.get(StickerGridAdapter.selectedPosition).iconUrl).I(new ImageLoadListener(this, iconFile)).G(packIcon);
+                        com.bumptech.glide.Glide.with(this).asBitmap().load(ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).iconUrl).listener(new ImageLoadListener(this, iconFile)).into(packIcon);
                     }
                 }
             }
@@ -646,7 +644,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
     }
 
     @Override
-    public final void onItemRemoved(int fromSelectedPosition) {
+    public final void onFilterSelected(int fromSelectedPosition) {
 
     }
 
@@ -655,14 +653,14 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
         super.onPause();
         // Both static selections drop to 0 while paused. onResume puts them back from
         // selectedPack.
-        StickerListAdapter.selectedPosition = 0;
-        StickerGridAdapter.selectedPosition = 0;
+        StickerPackAdapter.selectedIndex = 0;
+        StickerAdapter.selectedPosition = 0;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        AppConfig.screenMode = 1;
+        AppConfig.currentScreen = 1;
         // The first resume after onCreate only clears skipResume. Later resumes hide the progress
         // overlay, which ediMore shows before leaving for the editor.
         if (!skipResume) {
@@ -671,9 +669,9 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
         } else
             skipResume = false;
         // If a download is still running, busy makes this only show the wait toast.
-        selectPack(selectedPack);
-        StickerListAdapter.selectedPosition = selectedPack;
-        if (AppState.isPremium) {
+        onStickerPackSelected(selectedPack);
+        StickerPackAdapter.selectedIndex = selectedPack;
+        if (AppState.isPro) {
             if (adLayout != null)
                 adLayout.setVisibility(View.GONE);
         }
@@ -686,7 +684,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
         showPanel(null);
         if (!busy) {
             StickerInfo stickerInfo = new StickerInfo();
-            AlphaProgressView.counter = 0;
+            AlphaProgressView.stickerMode = 0;
             // This centres a 140 dp square in the container. Example: a 1080 px wide container at
             // density 3 gives posX = 540 - 210 = 330 and width 420.
             stickerInfo.posX = stickerViewContainer.getWidth() / 2 - dpToPx(this, 70);
@@ -695,9 +693,9 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             stickerInfo.height = dpToPx(this, 140);
             stickerInfo.rotation = 0;
             // Bundled packs use asset URIs. Downloaded packs use absolute file paths.
-            if (StickerGridAdapter.selectedPosition <= AppConfig.assetPackCount - 1) {
+            if (StickerAdapter.selectedPosition <= AppConfig.assetPackCount - 1) {
                 try {
-                    stickerInfo.imagePath = "file:///android_asset/" + ProPhotoEditing.stickerItems.get(StickerGridAdapter.selectedPosition).stickers.get(position);
+                    stickerInfo.path = "file:///android_asset/" + ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).stickers.get(position);
                 } catch (Exception e) {
                     Toast.makeText(this, "Something Went Wrong Sorry!!", Toast.LENGTH_SHORT).show();
                     return;
@@ -705,14 +703,14 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             } else {
                 File srcFile = null;
                 try {
-                    srcFile = new File(ProPhotoEditing.stickerItems.get(StickerGridAdapter.selectedPosition).stickers.get(position));
+                    srcFile = new File(ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).stickers.get(position));
                 } catch (Exception e) {
                 }
                 if (srcFile != null && srcFile.exists()) {
-                    stickerInfo.imagePath = srcFile.getPath();
+                    stickerInfo.path = srcFile.getPath();
                 } else {
-                    File zipFile = new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerGridAdapter.selectedPosition).name + "/.zip");
-                    File folderFile = new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerGridAdapter.selectedPosition).name);
+                    File zipFile = new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).name + "/.zip");
+                    File folderFile = new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).name);
                     // If the sticker file is missing but the zip is still there, the pack is
                     // extracted again and the same path is used. If the position lookup failed,
                     // imagePath stays unset.
@@ -723,7 +721,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                     } else {
                         unzipPack(zipFile, folderFile);
                         if (srcFile != null)
-                            stickerInfo.imagePath = srcFile.getPath();
+                            stickerInfo.path = srcFile.getPath();
                     }
                 }
             }
@@ -733,9 +731,9 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             AlphaProgressView stickerView = new AlphaProgressView(this);
             stickerView.setComponentInfo(stickerInfo);
             stickerViewContainer.addView(stickerView);
-            stickerView.listener = new AlphaProgressView.StickerListener() {
+            stickerView.stickerListener = new AlphaProgressView.StickerListener() {
                 @Override
-                public void onTouchStart() {
+                public void onEdit() {
 
                 }
 
@@ -766,12 +764,12 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                 }
 
                 @Override
-                public void onTouchEnd() {
+                public void onRelease() {
 
                 }
 
                 @Override
-                public void onMoved() {
+                public void onMove() {
 
                 }
             };
@@ -825,7 +823,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                 progressLayout.setVisibility(View.VISIBLE);
                 // The composed layout is handed to ProPhotoEditing through the static
                 // AppConfig.editBitmap, the same field onCreate reads and clears.
-                AppConfig.editBitmap = ProPhotoEditing.captureLayout(mainFrameLayout);
+                AppConfig.sharedBitmap = ProPhotoEditing.captureLayout(mainFrameLayout);
                 fromEditor = true;
                 launchActivity(0, this, new Intent(this, ProPhotoEditing.class));
                 break;
@@ -837,7 +835,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                 // While busy, a press passes downloadId to mt.a and returns the button to its idle
                 // Download state.
                 if (busy) {
-                    mt.a(downloadId);
+                    DownloadQueue.cancel(downloadId);
                     busy = false;
                     downloadButton.setBackgroundResource(R.drawable.gradientbg1);
                     downloadButton.setText("Download");
@@ -922,25 +920,25 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
         colorPicker.setOnColorChangedListener(new Colors1Listener(this));
         colorPicker2.setColors(colors2);
         colorPicker2.setSelectedColor(colors2[0]);
-        colorPicker2.setOnColorChangedListener(new r_2(this));
+        colorPicker2.setOnColorChangedListener(new Colors1Listener(this));
         // The frame picker shares the second palette.
         colorPicker3.setColors(colors2);
         colorPicker3.setSelectedColor(colors2[0]);
-        colorPicker3.setOnColorChangedListener(new ColorPicker3Listener(this, 0));
+        colorPicker3.setOnColorChangedListener(new ColorChangedListener(this, 0));
     }
 
     @Override
-    public final void onLoadingChanged(boolean val) {
-
-    }
-
-    @Override
-    public final void onRefreshDone(boolean val) {
+    public final void onEffectsUpdated(boolean val) {
 
     }
 
     @Override
-    public final void onActionResult(boolean val) {
+    public final void onListUpdateStarted(boolean val) {
+
+    }
+
+    @Override
+    public final void onListUpdateFinished(boolean val) {
 
     }
 
@@ -950,7 +948,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
     }
 
     @Override
-    public final void onItemLongClicked(int val) {
+    public final void onEffectSelected(int val) {
 
     }
 
@@ -959,15 +957,15 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
      * named ".zip", the name selectPack and onStickerSelected check for.
      */
     public final void downloadPack() {
-        String url = ProPhotoEditing.stickerItems.get(StickerGridAdapter.selectedPosition).downloadUrl;
-        String dirPath = stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerGridAdapter.selectedPosition).name;
+        String url = ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).downloadUrl;
+        String dirPath = stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).name;
         String fileName = ".zip";
         DownloadRequestBuilder requestBuilder = new DownloadRequestBuilder(url, dirPath, fileName);
         DownloadRequest request = new DownloadRequest(requestBuilder);
-        request.onStartOrResumeListener = new androidx.constraintlayout.core.state.b_2();
-        request.onPauseListener = new c_2();
-        request.onCancelListener = new d_2(4);
-        request.onProgressListener = new androidx.constraintlayout.core.state.a_2(this);
+        request.onStartOrResumeListener = new EmptyPauseListener();
+        request.onPauseListener = new EmptyPauseListener();
+        request.onCancelListener = new EmptyPauseListener();
+        request.onProgressListener = new ProgressTextListener(progressText);
         downloadId = request.start(new DownloadListener() {
             @Override
             public void onError() {
@@ -980,7 +978,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             public void onDownloadComplete() {
                 try {
                     // Extraction uses the pack selected at completion time.
-                    unzipPack(new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerGridAdapter.selectedPosition).name + "/.zip"), new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerGridAdapter.selectedPosition).name));
+                    unzipPack(new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).name + "/.zip"), new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).name));
                 } catch (Exception e) {
                     e.printStackTrace();
                     busy = false;
@@ -1009,10 +1007,10 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
         if (!error) {
             // info.json is read from the selected pack's folder, not from packFolderFile, so
             // callers must pass that same folder.
-            ArrayList<String> stickerlist = readStickerList(stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerGridAdapter.selectedPosition).name + "/info.json");
+            ArrayList<String> stickerlist = readStickerList(stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).name + "/info.json");
             if (stickerlist.size() >= 1) {
-                ProPhotoEditing.stickerItems.get(StickerGridAdapter.selectedPosition).stickers = stickerlist;
-                StickerGridAdapter mAdapter = new StickerGridAdapter(FaceActivity.this, StickerGridAdapter.selectedPosition, ProPhotoEditing.stickerItems);
+                ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).stickers = stickerlist;
+                StickerAdapter mAdapter = new StickerAdapter(FaceActivity.this, StickerAdapter.selectedPosition, ProPhotoEditing.stickerItems);
                 stickerRecycler.setAdapter(mAdapter);
                 downloadLayout.setVisibility(View.GONE);
                 stickerRecycler.setVisibility(View.VISIBLE);
@@ -1061,12 +1059,12 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
      * read. A parse error returns the entries collected so far.
      */
     public final ArrayList<String> readStickerList(String infoJsonFile) {
-        String data = com.bumptech.glide.manager.g_2.e(infoJsonFile);
+        String data = TextFileReader.readTextFile(infoJsonFile);
         ArrayList<String> stickerlist = new ArrayList<>();
         try {
             JSONArray jsonfiles = new JSONArray(data);
             for (int i = 0; i < jsonfiles.length(); i++) {
-                stickerlist.add(stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerGridAdapter.selectedPosition).name + "/" + jsonfiles.get(i).toString());
+                stickerlist.add(stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).name + "/" + jsonfiles.get(i).toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();

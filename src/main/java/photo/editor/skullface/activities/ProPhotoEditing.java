@@ -38,7 +38,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
-import androidx.constraintlayout.core.state.f_2;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -55,15 +54,10 @@ import base.ActivityHost;
 
 import callbacks.OnDataUpdatedListener;
 
-import com.applovin.exoplayer2.a.f0_2;
-import com.applovin.exoplayer2.a.s_2;
-import com.applovin.exoplayer2.d0_2;
-import com.applovin.exoplayer2.m0_2;
-import com.google.android.gms.internal.ads.mt;
-import com.google.android.gms.internal.measurement.h6_2;
+import downloader.NoOpsDbHelper;
 
 import core.AppState;
-import core.Decryptor;
+import core.StringCipher;
 
 import app.listeners2.DialogDismissClickListener;
 import app.listeners2.FeatherDialogClickListener;
@@ -73,38 +67,41 @@ import download.DownloadRequestBuilder;
 
 import downloadhooks.EmptyPauseListener;
 
-import downloadlistener.DownloadListener;
+import callback.DownloadListener;
 
-import downloadsetup.DownloadCore;
-import downloadsetup.DownloaderSettings;
+import downloader.DownloadQueue;
+import downloader.DownloaderSettings;
 
-import filters.AddBlendFilter;
-import filters.ContrastFilter;
-import filters.ExposureFilter;
-import filters.FilterGroup;
-import filters.HighlightShadowFilter;
-import filters.ImageFilter;
-import filters.LightenBlendFilter;
-import filters.LookupFilter;
-import filters.OverlayBlendFilter;
-import filters.ScreenBlendFilter;
-import filters.SharpenFilter;
-import filters.TwoInputFilter;
-import filters.VignetteFilter;
-import filters.WhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAddBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 import app.ui.handlers.AlphaSeekListener;
 import app.ui.handlers.BitmapLoadCallback;
 import handlers.ColorChangedListener;
+import handlers.CropResultCallback;
 import app.ui.handlers.EffectDownloadCallback;
 import app.ui.handlers.EffectLoadCallback;
 import handlers.HueSeekListener;
+import handlers.LoadingEndRunnable;
+import handlers.ProgressTextListener;
 import app.ui.handlers.ScanCompletedListener;
 import app.ui.handlers.TouchAlphaListener;
 
-import httpclient.BasicHttpClient;
+import http.HttpClientFactory;
 
-import imageload.GlideCacheStrategy;
+import imaging.GlideCacheStrategy;
 
 import imaging.BitmapScaler;
 
@@ -141,24 +138,15 @@ import org.json.JSONObject;
 
 import photo.editor.skull.face.photo.editor.pro.R;
 import photo.editor.skullface.BestStickerArt.TextStickerview.TextActivity;
-import photo.editor.skullface.myimageview.CustomImageView;
-import photo.editor.skullface.myimageview.ImageProcessor;
-import photo.editor.skullface.myimageview.ImageRenderer;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
-import pickers.PaletteColorListener;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
-import render.DeleteImageTask;
-import render.NotifyRenderTask;
-import render.PixelBuffer;
-import render.SetFilterTask;
-import render.SetImageTask;
+import helpers.PrefsHelper;
 
-import rotation.Rotation;
-
-import settings.AppPreferences;
-
-import sticker.AlphaProgressView;
-import sticker.StickerInfo;
+import views.AlphaProgressView;
+import views.StickerInfo;
 
 import sync.DataUpdater;
 
@@ -169,7 +157,6 @@ import textsticker.TextStickerView;
 
 import utils.AppConfig;
 import utils.ImageLoader;
-import utils.NoOpFilter;
 import utils.StorageUtils;
 
 import uz.shift.colorpicker.LineColorPicker;
@@ -243,7 +230,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
     public View selectedText, selectedSticker;
     public LineColorPicker c_text, colorPicker, stickerColorPicker;
     public int[] rainbowColors, rainbowColorsSecond, rainbowColorsThird;
-    public AppPreferences prefs;
+    public PrefsHelper prefs;
 
     /**
      * One dispatcher for every toolbar and panel button. Panels follow one rule: the plain fields
@@ -785,7 +772,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 // A tap while downloading passes downloadId to mt.a and puts the button back to
                 // its download state.
                 if (downloading) {
-                    mt.a(downloadId);
+                    DownloadQueue.cancel(downloadId);
                     downloading = false;
                     binding.downloadButton.setBackgroundResource(R.drawable.gradientbg1);
                     binding.downloadButton.setText("Download");
@@ -960,24 +947,18 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             finish();
         }
         try {
-            CustomImageView imageView = binding.imageView;
+            GPUImageView imageView = binding.imageView;
             // Width over height, so 1080x810 gives 1.333. requestLayout lets the surface resize to
             // it.
-            imageView.aspectRatio = (float) sourceBitmap.getWidth() / sourceBitmap.getHeight();
-            imageView.surfaceView.requestLayout();
-            ImageProcessor processor = imageView.imageProcessor;
-            ImageRenderer renderer = processor.renderer;
+            imageView.setRatio((float) sourceBitmap.getWidth() / sourceBitmap.getHeight());
             // The old GL image is deleted on the render thread, and currentBitmap is cleared so
             // the save path's re-upload step does not put it back.
-            renderer.runOnDraw(new DeleteImageTask(renderer));
-            processor.currentBitmap = null;
-            processor.requestRender();
-            binding.imageView.setImageBitmap(sourceBitmap);
+            binding.imageView.setImage(sourceBitmap);
         } catch (NullPointerException e5) {
             Toast.makeText(this, "Can Not Handle This Image !!", Toast.LENGTH_SHORT).show();
             finish();
         }
-        com.bumptech.glide.b_2.b(this).g(this).k(sourceBitmap).G(binding.previewImage);
+        com.bumptech.glide.Glide.with(this).load(sourceBitmap).into(binding.previewImage);
     }
 
     /**
@@ -988,7 +969,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         binding.progressLayout.setVisibility(View.VISIBLE);
         try {
             loading = true;
-            new Handler().postDelayed(new com.applovin.exoplayer2.ui.o_2(this, 1), 1000L);
+            new Handler().postDelayed(new LoadingEndRunnable(this), 1000L);
         } catch (Exception e) {
         }
         binding.downloadLayout.setVisibility(View.GONE);
@@ -1004,14 +985,14 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
      * kept in downloadId for the cancel tap.
      */
     public final void downloadStickerPack() {
-        String link = stickerItems.get(StickerAdapter.selectedIndex).link;
-        String path = stickersDir.getPath() + "/" + stickerItems.get(StickerAdapter.selectedIndex).name;
+        String link = stickerItems.get(StickerAdapter.selectedPosition).downloadUrl;
+        String path = stickersDir.getPath() + "/" + stickerItems.get(StickerAdapter.selectedPosition).name;
         DownloadRequestBuilder builder = new DownloadRequestBuilder(link, path, ".zip");
         DownloadRequest request = new DownloadRequest(builder);
-        request.onStartOrResumeListener = new s_2(5);
-        request.onPauseListener = new androidx.concurrent.futures.a_2();
-        request.onCancelListener = new androidx.concurrent.futures.b_2();
-        request.onProgressListener = new androidx.fragment.app.v_2(this);
+        request.onStartOrResumeListener = new EmptyPauseListener();
+        request.onPauseListener = new EmptyPauseListener();
+        request.onCancelListener = new EmptyPauseListener();
+        request.onProgressListener = new ProgressTextListener(binding.downloadStatusText);
         downloadId = request.start(new DownloadListener() {
             @Override
             public void onError() {
@@ -1023,9 +1004,9 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             @Override
             public void onDownloadComplete() {
                 try {
-                    // StickerAdapter.selectedIndex is read again on completion, so it must still
+                    // StickerAdapter.selectedPosition is read again on completion, so it must still
                     // name this pack. Pack changes are refused while downloading is true.
-                    unzipPack(new File(stickersDir, stickerItems.get(StickerAdapter.selectedIndex).name + "/.zip"), new File(stickersDir, stickerItems.get(StickerAdapter.selectedIndex).name));
+                    unzipPack(new File(stickersDir, stickerItems.get(StickerAdapter.selectedPosition).name + "/.zip"), new File(stickersDir, stickerItems.get(StickerAdapter.selectedPosition).name));
                 } catch (Exception e) {
                     e.printStackTrace();
                     downloading = false;
@@ -1051,10 +1032,10 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         screenHeight = ImageLoader.getScreenHeight(this);
         loadSourceImage();
         binding.compareButton.setOnTouchListener(new TouchAlphaListener(this));
-        prefs = new AppPreferences(this);
+        prefs = new PrefsHelper(this);
         // size() != 0 only guards index 0. The effect and sticker checks below read indexes 1 and
         // 2, so a non-empty versions list needs at least three entries.
-        if (AppState.versions.size() != 0 && !AppState.versions.get(0).version.equals(prefs.preferences.getString("FilterVersion", "1"))) {
+        if (AppState.versions.size() != 0 && !AppState.versions.get(0).version.equals(prefs.prefs.getString("FilterVersion", "1"))) {
             if (filterItems == null || filterItems.size() < 33) {
                 filterItems = new ArrayList<>();
                 filterItems = buildFilterList();
@@ -1071,7 +1052,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 // file and falls through to a fetch when online.
                 String encrypted = TextFileReader.readFile(this, AppState.filterDataFile);
                 if (encrypted != null) {
-                    str = Decryptor.decrypt(encrypted);
+                    str = StringCipher.decrypt(encrypted);
                 }
             } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | InvalidKeyException | IllegalBlockSizeException | BadPaddingException e) {
                 e.printStackTrace();
@@ -1128,8 +1109,8 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         binding.filterRecycler.setAdapter(filterAdapter);
         // smoothScroller is replaced by an EffectSmoothScroller below. The last one assigned is
         // shared by the filter, effect and sticker lists.
-        smoothScroller = new FilterSmoothScroller(this);
-        if (AppState.versions.size() != 0 && !AppState.versions.get(1).version.equals(prefs.preferences.getString("LightFXVersion", "1"))) {
+        smoothScroller = new StickerSmoothScroller(this);
+        if (AppState.versions.size() != 0 && !AppState.versions.get(1).version.equals(prefs.prefs.getString("LightFXVersion", "1"))) {
             if (effectItems == null || effectItems.size() < 33) {
                 effectItems = new ArrayList<>();
                 effectItems = buildEffectList();
@@ -1145,7 +1126,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             try {
                 String encrypted = TextFileReader.readFile(this, AppState.lightFxDataFile);
                 if (encrypted != null) {
-                    a2 = Decryptor.decrypt(encrypted);
+                    a2 = StringCipher.decrypt(encrypted);
                 }
             } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e3) {
                 e3.printStackTrace();
@@ -1198,8 +1179,8 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         binding.effectRecycler.setLayoutManager(effectLayoutManager);
         effectAdapter = new EffectAdapter(this, effectItems);
         binding.effectRecycler.setAdapter(effectAdapter);
-        smoothScroller = new EffectSmoothScroller(this);
-        if (AppState.versions.size() != 0 && !AppState.versions.get(2).version.equals(prefs.preferences.getString("StickersVersion", "1"))) {
+        smoothScroller = new StickerSmoothScroller(this);
+        if (AppState.versions.size() != 0 && !AppState.versions.get(2).version.equals(prefs.prefs.getString("StickersVersion", "1"))) {
             if (stickerItems == null || stickerItems.size() < 7) {
                 stickerItems = new ArrayList<>();
                 ArrayList<String> assetDirs = listAssetFiles("stickers2");
@@ -1226,7 +1207,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             try {
                 String encrypted = TextFileReader.readFile(this, AppState.stickerDataFile);
                 if (encrypted != null) {
-                    str3 = Decryptor.decrypt(encrypted);
+                    str3 = StringCipher.decrypt(encrypted);
                 }
             } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e5) {
                 e5.printStackTrace();
@@ -1273,7 +1254,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         // The pack and sticker adapters read static selection indexes, so every build resets both
         // to the first pack.
         StickerPackAdapter.selectedIndex = 0;
-        StickerAdapter.selectedIndex = 0;
+        StickerAdapter.selectedPosition = 0;
         binding.stickerPackRecycler.setHasFixedSize(true);
         stickerLayoutManager = new LinearLayoutManager(this, 0, false);
         binding.stickerPackRecycler.setLayoutManager(stickerLayoutManager);
@@ -1503,8 +1484,8 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         } catch (NumberFormatException e2) {
             Toast.makeText(this, "Null Pointer!", Toast.LENGTH_SHORT).show();
         }
-        if (position <= AppConfig.bundledPackCount - 1) {
-            StickerAdapter.selectedIndex = position;
+        if (position <= AppConfig.assetPackCount - 1) {
+            StickerAdapter.selectedPosition = position;
             binding.downloadLayout.setVisibility(View.GONE);
             binding.stickerRecycler.setVisibility(View.VISIBLE);
             binding.stickerRecycler.setAdapter(new StickerAdapter(this, position, stickerItems));
@@ -1515,12 +1496,12 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         binding.stickerLoadingView.setVisibility(View.VISIBLE);
         StickerPackAdapter.selectedIndex = position;
         stickerAdapter.notifyDataSetChanged();
-        StickerAdapter.selectedIndex = position;
+        StickerAdapter.selectedPosition = position;
         StickerPackAdapter.selectedIndex = position;
         // Both files must exist: info.json lists the sticker files, and the zip marks a finished
         // download.
-        File file = new File(stickersDir, androidx.appcompat.graphics.drawable.a_2.d(new StringBuilder(), stickerItems.get(StickerAdapter.selectedIndex).name, "/info.json"));
-        File zipFile = new File(stickersDir, androidx.appcompat.graphics.drawable.a_2.d(new StringBuilder(), stickerItems.get(StickerAdapter.selectedIndex).name, "/.zip"));
+        File file = new File(stickersDir, stickerItems.get(StickerAdapter.selectedPosition).name + "/info.json");
+        File zipFile = new File(stickersDir, stickerItems.get(StickerAdapter.selectedPosition).name + "/.zip");
         if (file.exists() && zipFile.exists()) {
             // downloading also serves as a busy flag while the list is read.
             downloading = true;
@@ -1528,7 +1509,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             binding.stickerRecycler.setVisibility(View.VISIBLE);
             ArrayList<String> listsSticker = readStickerPaths(file.getPath());
             if (listsSticker.size() >= 1) {
-                stickerItems.get(position).paths = listsSticker;
+                stickerItems.get(position).stickers = listsSticker;
                 binding.stickerRecycler.setAdapter(new StickerAdapter(this, position, stickerItems));
             } else {
                 Toast.makeText(this, "Something Went Wrong Sorry!!", Toast.LENGTH_SHORT).show();
@@ -1539,7 +1520,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             binding.downloadStatusText.setVisibility(View.VISIBLE);
             binding.downloadLayout.setVisibility(View.VISIBLE);
             binding.stickerRecycler.setVisibility(View.GONE);
-            int selected = StickerAdapter.selectedIndex;
+            int selected = StickerAdapter.selectedPosition;
             binding.stickerPackTitle.setText(stickerItems.get(selected).name);
             binding.downloadButton.setBackgroundResource(R.drawable.gradientbg1);
             binding.downloadButton.setText(getResources().getString(R.string.download));
@@ -1548,12 +1529,12 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             new File(stickersDir.getPath(), stickerItems.get(selected).name).mkdir();
             // "a (1).png" in the pack folder is loaded as the preview when it exists. Otherwise
             // the thumb URL is loaded with BitmapLoadCallback, which is given that file.
-            File file2 = new File(androidx.appcompat.graphics.drawable.a_2.d(new StringBuilder().append(stickersDir.getPath()).append("/"), stickerItems.get(selected).name, "/a (1).png"));
+            File file2 = new File(stickersDir.getPath() + "/" + stickerItems.get(selected).name + "/a (1).png");
             if (file2.exists()) {
-                com.bumptech.glide.b_2.b(this).g(this).m(file2.getPath()).M(GlideCacheStrategy.create()).G(binding.stickerPackPreview);
+                com.bumptech.glide.Glide.with(this).load(file2.getPath()).apply(GlideCacheStrategy.create()).into(binding.stickerPackPreview);
                 binding.stickerLoadingView.setVisibility(View.GONE);
             } else {
-                com.bumptech.glide.b_2.b(this).g(this).i().J(stickerItems.get(selected).thumb).I(new BitmapLoadCallback(this, file2)).G(binding.stickerPackPreview);
+                com.bumptech.glide.Glide.with(this).asBitmap().load(stickerItems.get(selected).iconUrl).listener(new BitmapLoadCallback(this, file2)).into(binding.stickerPackPreview);
             }
         }
     }
@@ -1576,12 +1557,12 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             success = false;
         }
         if (success) {
-            // The path is built from StickerAdapter.selectedIndex, not from outputDir, so the
+            // The path is built from StickerAdapter.selectedPosition, not from outputDir, so the
             // selection must still name this pack.
-            ArrayList<String> stickerDataList = readStickerPaths(stickersDir.getPath() + "/" + stickerItems.get(StickerAdapter.selectedIndex).name + "/info.json");
+            ArrayList<String> stickerDataList = readStickerPaths(stickersDir.getPath() + "/" + stickerItems.get(StickerAdapter.selectedPosition).name + "/info.json");
             if (stickerDataList.size() >= 1) {
-                stickerItems.get(StickerAdapter.selectedIndex).paths = stickerDataList;
-                binding.stickerRecycler.setAdapter(new StickerAdapter(this, StickerAdapter.selectedIndex, stickerItems));
+                stickerItems.get(StickerAdapter.selectedPosition).stickers = stickerDataList;
+                binding.stickerRecycler.setAdapter(new StickerAdapter(this, StickerAdapter.selectedPosition, stickerItems));
                 binding.downloadLayout.setVisibility(View.GONE);
                 binding.stickerRecycler.setVisibility(View.VISIBLE);
                 binding.progressLayout.setVisibility(View.GONE);
@@ -1598,15 +1579,15 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
     /**
      * Parses a JSON array of file names and prefixes each with stickersDir/<selected pack name>/,
      * so "1.png" becomes ".../.stickers/<name>/1.png". The prefix comes from
-     * StickerAdapter.selectedIndex, not from jsonFilePath. Unparsable JSON gives an empty list.
+     * StickerAdapter.selectedPosition, not from jsonFilePath. Unparsable JSON gives an empty list.
      */
     public final ArrayList<String> readStickerPaths(String jsonFilePath) {
         ArrayList<String> result = new ArrayList<>();
-        String jsonContent = com.bumptech.glide.manager.g_2.e(jsonFilePath);
+        String jsonContent = TextFileReader.readTextFile(jsonFilePath);
         try {
             JSONArray jsonArray = new JSONArray(jsonContent);
             for (int i = 0; i < jsonArray.length(); i++) {
-                result.add(stickersDir.getPath() + "/" + stickerItems.get(StickerAdapter.selectedIndex).name + "/" + jsonArray.get(i).toString());
+                result.add(stickersDir.getPath() + "/" + stickerItems.get(StickerAdapter.selectedPosition).name + "/" + jsonArray.get(i).toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1646,10 +1627,10 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         colorPicker.setOnColorChangedListener(new ColorChangedListener(this, 1));
         stickerColorPicker.setColors(rainbowColorsSecond);
         stickerColorPicker.setSelectedColor(rainbowColorsSecond[0]);
-        stickerColorPicker.setOnColorChangedListener(new PaletteColorListener(this));
+        stickerColorPicker.setOnColorChangedListener(new ColorChangedListener(this, 1));
         c_text.setColors(rainbowColorsThird);
         c_text.setSelectedColor(rainbowColorsThird[0]);
-        c_text.setOnColorChangedListener(new f0_2(this));
+        c_text.setOnColorChangedListener(new ColorChangedListener(this, 2));
     }
 
     /**
@@ -1784,21 +1765,20 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
      */
     public final void applyFilters() {
         boolean filterCondition = false;
-        FilterGroup gVar = new FilterGroup();
+        GPUImageFilterGroup gVar = new GPUImageFilterGroup();
         // A preset index whose bitmap is null is left out of the chain instead of being added
         // without an image.
         if (presetIndex != 0 && presetBitmap != null) {
-            TwoInputFilter presetFilter = new LookupFilter();
+            GPUImageTwoInputFilter presetFilter = new GPUImageLookupFilter();
             presetFilter.setBitmap(presetBitmap);
             gVar.addFilter(presetFilter);
             filterCondition = true;
         }
         if (filterIndex != 0 && filterBitmap != null) {
-            LookupFilter k2 = new LookupFilter();
+            GPUImageLookupFilter k2 = new GPUImageLookupFilter();
             k2.setBitmap(filterBitmap);
             // Strength is bar progress / 10: 7 gives 0.7 and 10 gives 1.0.
-            k2.intensity = filterStrengthValue;
-            k2.setFloat(k2.intensityLocation, filterStrengthValue);
+            k2.setIntensity(filterStrengthValue);
             gVar.addFilter(k2);
             filterCondition = true;
             // Only a change of selection scrolls the list. Strength, flip and rotate changes set
@@ -1865,27 +1845,24 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             // Exposure is stored with 6 as neutral, and value = 1 - (exposure - 6) * 0.1. Stored 8
             // gives 0.8 and stored 4 gives 1.2.
             float exposureValue = 2.0f - (((float) (exposure - 6)) * 0.1f + 1.0f);
-            ExposureFilter exposureFilter = new ExposureFilter();
-            exposureFilter.exposure = exposureValue;
-            exposureFilter.setFloat(exposureFilter.exposureLocation, exposureValue);
+            GPUImageExposureFilter exposureFilter = new GPUImageExposureFilter();
+            exposureFilter.setExposure(exposureValue);
             gVar.addFilter(exposureFilter);
             filterCondition = true;
         }
         if (contrast != 0) {
             // Contrast 5 gives 1.5. Zero is skipped above, so the neutral 1.0 is never added.
             float contrastValue = ((float) contrast) * 0.1f + 1.0f;
-            ContrastFilter contrastFilter = new ContrastFilter();
-            contrastFilter.contrast = contrastValue;
-            contrastFilter.setFloat(contrastFilter.contrastLocation, contrastValue);
+            GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
+            contrastFilter.setContrast(contrastValue);
             gVar.addFilter(contrastFilter);
             filterCondition = true;
         }
         if (sharpness != 0) {
             // Sharpness 5 gives 0.5.
             float sharpnessValue = ((float) sharpness) * 0.1f;
-            SharpenFilter sharpenFilter = new SharpenFilter();
-            sharpenFilter.sharpness = sharpnessValue;
-            sharpenFilter.setFloat(sharpenFilter.sharpnessLocation, sharpnessValue);
+            GPUImageSharpenFilter sharpenFilter = new GPUImageSharpenFilter();
+            sharpenFilter.setSharpness(sharpnessValue);
             gVar.addFilter(sharpenFilter);
             filterCondition = true;
         }
@@ -1894,11 +1871,9 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             // Highlight 5 gives 1 - 0.4 = 0.6, and shadow 5 gives 0.4.
             float highlightValue = 1.0f - (((float) highlight) * 0.08f);
             float shadowValue = ((float) shadow) * 0.08f;
-            HighlightShadowFilter aVar = new HighlightShadowFilter();
-            aVar.highlights = highlightValue;
-            aVar.setFloat(aVar.highlightsLocation, highlightValue);
-            aVar.shadows = shadowValue;
-            aVar.setFloat(aVar.shadowsLocation, shadowValue);
+            GPUImageHighlightShadowFilter aVar = new GPUImageHighlightShadowFilter();
+            aVar.setHighlights(highlightValue);
+            aVar.setShadows(shadowValue);
             gVar.addFilter(aVar);
             filterCondition = true;
         }
@@ -1906,7 +1881,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             // Steps below neutral are 200 apart and steps above are 400 apart, around 5000. Stored
             // 3 gives -3 * 200 + 5000 = 4400, and stored 9 gives 3 * 400 + 5000 = 6200.
             float tempValue = ((float) (temperature - 6)) * (temperature < 6 ? 200 : 400) + 5000.0f;
-            WhiteBalanceFilter f_param = new WhiteBalanceFilter();
+            GPUImageWhiteBalanceFilter f_param = new GPUImageWhiteBalanceFilter();
             f_param.setTemperature(tempValue);
             gVar.addFilter(f_param);
             filterCondition = true;
@@ -1917,7 +1892,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             pointF.y = 0.5f;
             // A black vignette centred on the image. The last argument is 1 - vignette * 0.01, so
             // 10 gives 0.9 and 30 gives 0.7.
-            gVar.addFilter(new VignetteFilter(pointF, new float[]{0.0f, 0.0f, 0.0f}, 1.0f - (((float) vignette) * 0.01f)));
+            gVar.addFilter(new GPUImageVignetteFilter(pointF, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 1.0f - (((float) vignette) * 0.01f)));
             filterCondition = true;
         }
         if (leakIndex != 0 && effectBitmap != null) {
@@ -1925,12 +1900,12 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             Rotation rotation180 = Rotation.ROTATION_180;
             Rotation rotation90 = Rotation.ROTATION_90;
             Rotation normal = Rotation.NORMAL;
-            TwoInputFilter blendFilter;
+            GPUImageTwoInputFilter blendFilter;
             // blendMode 0..3 selects Screen, Lighten, Add or Overlay. leakRotation 1..4 selects 0,
             // 90, 180 or 270 degrees. The flip flags are used only here, so they flip the light
             // effect overlay and never the photo.
             if (blendMode == 0) {
-                blendFilter = new ScreenBlendFilter();
+                blendFilter = new GPUImageScreenBlendFilter();
                 blendFilter.setBitmap(effectBitmap);
                 if (leakRotation == 1) {
                     blendFilter.setRotation(normal, flipHorizontal, flipVertical);
@@ -1942,7 +1917,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                     blendFilter.setRotation(rotation270, flipHorizontal, flipVertical);
                 }
             } else if (blendMode == 1) {
-                blendFilter = new LightenBlendFilter();
+                blendFilter = new GPUImageLightenBlendFilter();
                 blendFilter.setBitmap(effectBitmap);
                 if (leakRotation == 1) {
                     blendFilter.setRotation(normal, flipHorizontal, flipVertical);
@@ -1954,7 +1929,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                     blendFilter.setRotation(rotation270, flipHorizontal, flipVertical);
                 }
             } else if (blendMode == 2) {
-                blendFilter = new AddBlendFilter();
+                blendFilter = new GPUImageAddBlendFilter();
                 blendFilter.setBitmap(effectBitmap);
                 if (leakRotation == 1) {
                     blendFilter.setRotation(normal, flipHorizontal, flipVertical);
@@ -1966,7 +1941,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                     blendFilter.setRotation(rotation270, flipHorizontal, flipVertical);
                 }
             } else if (blendMode == 3) {
-                blendFilter = new OverlayBlendFilter();
+                blendFilter = new GPUImageOverlayBlendFilter();
                 blendFilter.setBitmap(effectBitmap);
                 if (leakRotation == 1) {
                     blendFilter.setRotation(normal, flipHorizontal, flipVertical);
@@ -2042,7 +2017,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         if (filterCondition) {
             binding.imageView.setFilter(gVar);
         } else {
-            binding.imageView.setFilter(new NoOpFilter());
+            binding.imageView.setFilter(new GPUImageFilter());
         }
         // These are cleared last. Selections ignored while loading are accepted again only after
         // the new chain is set.
@@ -2060,7 +2035,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
     public final void loadFilter(int position) {
         if (position > 32) {
             String fileName = filterItems.get(position).name;
-            File directory = new File(StorageUtils.getAppDir(this), ".filters/");
+            File directory = new File(StorageUtils.getSaveDir(this), ".filters/");
             directory.mkdirs();
             // The cache file is named after the item's name, so items with the same name share one
             // file.
@@ -2081,10 +2056,10 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 String path = directory.getPath();
                 DownloadRequestBuilder builder = new DownloadRequestBuilder(link, path, fileName);
                 DownloadRequest request = new DownloadRequest(builder);
-                request.onStartOrResumeListener = new androidx.constraintlayout.core.state.c_2();
-                request.onPauseListener = new androidx.constraintlayout.core.state.d_2(5);
-                request.onCancelListener = new androidx.constraintlayout.core.state.e_2(7);
-                request.onProgressListener = new f_2(6);
+                request.onStartOrResumeListener = new EmptyPauseListener();
+                request.onPauseListener = new EmptyPauseListener();
+                request.onCancelListener = new EmptyPauseListener();
+                request.onProgressListener = new EmptyPauseListener();
                 request.start(new EffectDownloadCallback(this, directory, fileName));
             } else {
                 loading = false;
@@ -2131,7 +2106,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
     public final void loadEffect(int position) {
         if (position > 44) {
             String fileName = effectItems.get(position).name;
-            File directory = new File(StorageUtils.getAppDir(this), ".leaks/");
+            File directory = new File(StorageUtils.getSaveDir(this), ".leaks/");
             directory.mkdirs();
             File outputFile = new File(directory, fileName);
             if (outputFile.exists()) {
@@ -2149,10 +2124,10 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 String path = directory.getPath();
                 DownloadRequestBuilder builder = new DownloadRequestBuilder(link, path, fileName);
                 DownloadRequest request = new DownloadRequest(builder);
-                request.onStartOrResumeListener = new d0_2(8);
+                request.onStartOrResumeListener = new EmptyPauseListener();
                 request.onPauseListener = new EmptyPauseListener();
-                request.onCancelListener = new m0_2();
-                request.onProgressListener = new androidx.appcompat.app.q_2();
+                request.onCancelListener = new EmptyPauseListener();
+                request.onProgressListener = new EmptyPauseListener();
                 request.start(new EffectLoadCallback(this, directory, fileName));
             } else {
                 loading = false;
@@ -2415,94 +2390,18 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             deselectViews();
             binding.compareButton.setVisibility(View.GONE);
             binding.filterSeekBar.setVisibility(View.INVISIBLE);
-            ImageProcessor gpuImage = binding.imageView.getGPUImage();
-            Bitmap bmp = gpuImage.currentBitmap;
+            GPUImage gpuImage = binding.imageView.getGPUImage();
+            // getBitmapWithFilterApplied renders the current image through the filter offscreen.
             // The on-screen renderer is told to delete its image and then to notify on the
             // filter's monitor. The synchronized wait below blocks until that notify arrives, so
             // the render thread has finished with the shared filter before the offscreen renderer
             // takes it over.
-            if (gpuImage.surfaceView != null || gpuImage.textureView != null) {
-                ImageRenderer current = gpuImage.renderer;
-                current.runOnDraw(new DeleteImageTask(current));
-                gpuImage.renderer.runOnDraw(new NotifyRenderTask(gpuImage));
-                // wait until the render thread has released the filter
-                synchronized (gpuImage.filter) {
-                    gpuImage.requestRender();
-                    try {
-                        gpuImage.filter.wait();
-                    } catch (InterruptedException ie) {
-                        ie.printStackTrace();
-                    }
-                }
-            }
             // The offscreen renderer takes the same filter, the on-screen flip flags and the scale
             // type, with rotation forced to NORMAL, so the preview render matches what the editor
             // shows.
-            ImageRenderer renderer = new ImageRenderer(gpuImage.filter);
-            Rotation rotation = Rotation.NORMAL;
-            ImageRenderer source = gpuImage.renderer;
-            boolean flipH = source.flipHorizontal;
-            boolean flipV = source.flipVertical;
-            renderer.flipHorizontal = flipH;
-            renderer.flipVertical = flipV;
-            renderer.rotation = rotation;
-            renderer.adjustImageScaling();
-            renderer.scaleType = gpuImage.scaleType;
-            int width = bmp.getWidth();
-            int height = bmp.getHeight();
             // The offscreen buffer uses the bitmap's own pixel size, not the view's. A 1080x810
             // source gives a 1080x810 buffer whatever size the view has on screen.
-            PixelBuffer eglHelper = new PixelBuffer(width, height);
-            eglHelper.renderer = renderer;
-            // The PixelBuffer's GL context belongs to the thread that created it, so setup and
-            // drawing run only when the current thread's name equals threadOwner. Otherwise the
-            // rendered bitmap stays null and the preview image is set to null.
-            if (Thread.currentThread().getName().equals(eglHelper.threadOwner)) {
-                GLSurfaceView.Renderer renderer2 = eglHelper.renderer;
-                GL10 gl = eglHelper.gl;
-                renderer2.onSurfaceCreated(gl, eglHelper.eglConfig);
-                eglHelper.renderer.onSurfaceChanged(gl, width, height);
-            }
-            renderer.runOnDraw(new SetImageTask(renderer, bmp));
-            Bitmap bitmap;
-            if (eglHelper.renderer == null || !Thread.currentThread().getName().equals(eglHelper.threadOwner)) {
-                bitmap = null;
-            } else {
-                GLSurfaceView.Renderer renderer3 = eglHelper.renderer;
-                GL10 gl2 = eglHelper.gl;
-                renderer3.onDrawFrame(gl2);
-                eglHelper.renderer.onDrawFrame(gl2);
-                GPUImageNativeLibrary.adjustBitmap(eglHelper.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
-                bitmap = eglHelper.bitmap;
-            }
-            // The filter is destroyed after the offscreen pass and put back on the on-screen
-            // renderer below with SetFilterTask. The current image is queued again too, so the
-            // editor view still draws after saving.
-            gpuImage.filter.destroy();
-            renderer.runOnDraw(new DeleteImageTask(renderer));
-            GLSurfaceView.Renderer renderer4 = eglHelper.renderer;
-            GL10 gl3 = eglHelper.gl;
-            renderer4.onDrawFrame(gl3);
-            eglHelper.renderer.onDrawFrame(gl3);
-            // EGL teardown goes in this order: detach the context from the display, destroy the
-            // surface, destroy the context, then terminate the display.
-            EGLSurface noSurface = EGL10.EGL_NO_SURFACE;
-            EGLContext noContext = EGL10.EGL_NO_CONTEXT;
-            EGL10 egl = eglHelper.egl;
-            EGLDisplay display = eglHelper.eglDisplay;
-            egl.eglMakeCurrent(display, noSurface, noSurface, noContext);
-            egl.eglDestroySurface(display, eglHelper.eglSurface);
-            egl.eglDestroyContext(display, eglHelper.eglContext);
-            egl.eglTerminate(display);
-            ImageRenderer restored = gpuImage.renderer;
-            ImageFilter filter = gpuImage.filter;
-            restored.runOnDraw(new SetFilterTask(restored, filter));
-            Bitmap currentBitmap = gpuImage.currentBitmap;
-            if (currentBitmap != null) {
-                ImageRenderer target = gpuImage.renderer;
-                target.runOnDraw(new SetImageTask(target, currentBitmap));
-            }
-            gpuImage.requestRender();
+            Bitmap bitmap = gpuImage.getBitmapWithFilterApplied();
             binding.imageView.setVisibility(View.GONE);
             binding.savingText.setText(getResources().getString(R.string.saving_image));
             binding.savingLayout.setVisibility(View.VISIBLE);
@@ -2524,12 +2423,12 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 snapshot = captureLayout(binding.captureFrame);
                 String imageName = "Saved_" + System.currentTimeMillis() + ".png";
                 try {
-                    File file = StorageUtils.getAppDir(ProPhotoEditing.this);
+                    File file = StorageUtils.getSaveDir(ProPhotoEditing.this);
                     if (!file.exists() && !file.mkdirs()) {
                         saveFailed = true;
                     } else {
-                        AppConfig.imagePath = file.getPath() + File.separator + imageName;
-                        File file2 = new File(AppConfig.imagePath);
+                        AppConfig.savedImagePath = file.getPath() + File.separator + imageName;
+                        File file2 = new File(AppConfig.savedImagePath);
                         if (!file2.exists()) {
                             file2.createNewFile();
                         }
@@ -2563,14 +2462,14 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             binding.compareButton.setVisibility(View.VISIBLE);
             // This puts back the preview image that onPreExecute replaced with the offscreen
             // render.
-            com.bumptech.glide.b_2.b(ProPhotoEditing.this).g(ProPhotoEditing.this).k(sourceBitmap).G(binding.previewImage);
+            com.bumptech.glide.Glide.with(ProPhotoEditing.this).load(sourceBitmap).into(binding.previewImage);
             snapshot = null;
             System.gc();
             getWindow().clearFlags(16);
             // This reads the field, not the parameter; both hold the value doInBackground
             // returned.
             if (!saveFailed) {
-                openActivity(0, ProPhotoEditing.this, new Intent(ProPhotoEditing.this, SaveActivity.class));
+                launchActivity(0, ProPhotoEditing.this, new Intent(ProPhotoEditing.this, SaveActivity.class));
             } else {
                 Toast.makeText(ProPhotoEditing.this, "Fail To Save Image!!", Toast.LENGTH_SHORT).show();
             }
@@ -2660,23 +2559,23 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             setContentView(binding.root);
             // Result launchers are registered in onCreate because the activity result API requires
             // registration before the activity is started.
-            cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new com.applovin.exoplayer2.a.r_2(this));
+            cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CropResultCallback(this));
             registerLaunchers();
         } catch (Exception e) {
             Toast.makeText(this, "Sorry! Something Went Wrong!!", Toast.LENGTH_SHORT).show();
             finish();
         }
-        BasicHttpClient httpClient = new BasicHttpClient();
+        HttpClientFactory httpClient = new HttpClientFactory();
         getApplicationContext();
-        DownloaderSettings settings = DownloaderSettings.instance;
+        DownloaderSettings settings = DownloaderSettings.INSTANCE;
         // Timeouts are in milliseconds, 30 s each. The settings are filled in before
         // DownloadCore.initialize() reads them.
         settings.readTimeout = 30000;
         settings.connectTimeout = 30000;
         settings.userAgent = "PRDownloader";
         settings.httpClient = httpClient;
-        settings.database = new h6_2();
-        DownloadCore.initialize();
+        settings.database = new NoOpsDbHelper();
+        DownloadQueue.initialize();
         try {
             // Order matters. setupLists sets screenWidth, which setupAdjustSeekBar needs.
             // slideUpAnimation is loaded before showPanel runs its animation. initColorPickers
@@ -2690,7 +2589,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             slideUpAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_up);
             fitImageView();
             showPanel(null);
-            stickersDir = new File(StorageUtils.getAppDir(this), ".stickers");
+            stickersDir = new File(StorageUtils.getSaveDir(this), ".stickers");
             stickersDir.mkdir();
             initColorPickers();
             highlightTab(this.binding.noneTab);
@@ -2729,7 +2628,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         FilterAdapter.selectedIndex = 0;
         EffectAdapter.selectedIndex = 0;
         StickerPackAdapter.selectedIndex = 0;
-        StickerAdapter.selectedIndex = 0;
+        StickerAdapter.selectedPosition = 0;
         super.onDestroy();
     }
 
@@ -2752,9 +2651,9 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                         // The picked image is decoded to screen bounds, square-cropped, then added
                         // by addStickerLauncher through onStickerSelected(-2). That call takes
                         // AppConfig.sharedBitmap and clears it.
-                        AppConfig.imagePath = data.getData().toString();
+                        AppConfig.imageUriString = data.getData().toString();
                         try {
-                            AppConfig.sharedBitmap = ImageLoader.decodeScaled(ProPhotoEditing.this, Uri.parse(AppConfig.imagePath), screenWidth, screenHeight);
+                            AppConfig.sharedBitmap = ImageLoader.decodeScaled(ProPhotoEditing.this, Uri.parse(AppConfig.imageUriString), screenWidth, screenHeight);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -2789,10 +2688,10 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                         AppState.pickingImage = false;
                         // The replacement photo goes through the crop screen, and cropLauncher's
                         // callback handles the result.
-                        AppConfig.selectedUri = data.getData();
-                        if (AppConfig.selectedUri != null) {
+                        AppConfig.imageUri = data.getData();
+                        if (AppConfig.imageUri != null) {
                             try {
-                                AppConfig.sharedBitmap = ImageLoader.decodeScaled(ProPhotoEditing.this, AppConfig.selectedUri, screenWidth, screenHeight);
+                                AppConfig.sharedBitmap = ImageLoader.decodeScaled(ProPhotoEditing.this, AppConfig.imageUri, screenWidth, screenHeight);
                                 if (AppConfig.sharedBitmap == null) {
                                     Toast.makeText(ProPhotoEditing.this, "Can't Load This Image Sorry!!", Toast.LENGTH_SHORT).show();
                                     return;
@@ -2847,7 +2746,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                             deselectViews();
                             binding.stickerContainer.addView(textSticker);
                             textSticker.setTextInfo(textInfo);
-                            textSticker.touchListener = new TextStickerListener(this, textSticker);
+                            textSticker.touchListener = new TextStickerListener(ProPhotoEditing.this, textSticker);
                             selectedText = textSticker;
                             textSticker.setBorderVisibility(true);
                         }
@@ -2902,11 +2801,11 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 cInfo.rotation = 0.0f;
                 // Bundled packs hold asset-relative paths. Downloaded packs hold file paths under
                 // stickersDir.
-                if (StickerAdapter.selectedIndex <= AppConfig.bundledPackCount - 1) {
-                    cInfo.path = "file:///android_asset/" + stickerItems.get(StickerAdapter.selectedIndex).paths.get(position);
+                if (StickerAdapter.selectedPosition <= AppConfig.assetPackCount - 1) {
+                    cInfo.path = "file:///android_asset/" + stickerItems.get(StickerAdapter.selectedPosition).stickers.get(position);
                 } else {
                     try {
-                        stickerFile = new File(stickerItems.get(StickerAdapter.selectedIndex).paths.get(position));
+                        stickerFile = new File(stickerItems.get(StickerAdapter.selectedPosition).stickers.get(position));
                     } catch (Exception e) {
                     }
                     if (stickerFile != null && stickerFile.exists()) {
@@ -2914,8 +2813,8 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                     } else {
                         // If the extracted file is missing but the zip exists, the pack is
                         // extracted again. Without the zip, the download layout is shown instead.
-                        File zipFile = new File(stickersDir, stickerItems.get(StickerAdapter.selectedIndex).name + "/.zip");
-                        File outputDir = new File(stickersDir, stickerItems.get(StickerAdapter.selectedIndex).name);
+                        File zipFile = new File(stickersDir, stickerItems.get(StickerAdapter.selectedPosition).name + "/.zip");
+                        File outputDir = new File(stickersDir, stickerItems.get(StickerAdapter.selectedPosition).name);
                         if (!zipFile.exists()) {
                             binding.downloadLayout.setVisibility(View.VISIBLE);
                             binding.stickerRecycler.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.t_2;
+import o8.ShareRunnable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,19 +45,19 @@ import p8.ZoomableImageView;
 
 import q8.BlurProcessor;
 
-import g8.ExitCancelListener;
-import g8.ExitDialogListener;
+import app.listeners2.DialogDismissClickListener;
+import squarepic.ExitDialogListener;
 
-import n8.BitmapScaler;
+import imaging.BitmapScaler;
 
-import o8.ResetCancelListener;
+import app.ui.handlers.CancelableClickListener;
 import o8.ResetDialogListener;
 
-import u8.AppConfig;
-import u8.ImageLoader;
-import u8.StorageUtils;
+import utils.AppConfig;
+import utils.ImageLoader;
+import utils.StorageUtils;
 
-import x7.ActivityHost;
+import base.ActivityHost;
 
 import photo.editor.skull.face.photo.editor.pro.R;
 import photo.editor.skullface.activities.FaceActivity;
@@ -126,7 +126,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
         if (targetClass == null) {
             finish();
         } else {
-            launch(0, this, new Intent(this, targetClass));
+            launchActivity(0, this, new Intent(this, targetClass));
         }
 
     }
@@ -282,7 +282,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
 
             builder.setMessage("Do You Want To EXIT Without Saving Your WORK ?");
             builder.setPositiveButton("I'm Sure", new ExitDialogListener(this, 1));
-            builder.setNegativeButton("Cancel", new ExitCancelListener(1));
+            builder.setNegativeButton("Cancel", new DialogDismissClickListener(1));
             // BadTokenException is ignored because the dialog can fail to show if the window is no
             // longer valid.
             try {
@@ -311,7 +311,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
                 builder.setTitle("Reset Alert !");
                 builder.setMessage("It Will Clear Your All Editing From The Image.");
                 builder.setPositiveButton("Do It", new ResetDialogListener(this, builder));
-                builder.setNegativeButton("Cancel", new ResetCancelListener(builder));
+                builder.setNegativeButton("Cancel", new CancelableClickListener(builder));
                 builder.show();
 
                 // Runs right after the dialog is shown, without waiting for the user's choice, and
@@ -323,8 +323,8 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
                     processing = true;
                     // processing blocks repeated taps until the delayed callback runs, one second
                     // later.
-                    v.postDelayed(new t_2(this, 4), 1000);
-                    AppConfig.pendingBitmap = createSnapshot();
+                    v.postDelayed(new ShareRunnable(this), 1000);
+                    AppConfig.sharedBitmap = createSnapshot();
                     return;
                 }
                 return;
@@ -376,16 +376,16 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
         dialogText = (TextView) findViewById(R.id.dialogText);
         // Images wider than the limit are scaled to that width, keeping the aspect ratio. A
         // 4000x3000 image with a limit of 1080 becomes 1080x810 (integer division).
-        int maxInputSize = ImageLoader.getMaxImageWidth(this);
+        int maxInputSize = ImageLoader.getMaxImageSize(this);
         try {
-            if (AppConfig.pendingBitmap != null) {
+            if (AppConfig.sharedBitmap != null) {
                 // Keep a reasonably-sized copy for editing
-                if (AppConfig.pendingBitmap.getWidth() > maxInputSize) {
-                    Bitmap scaled = BitmapScaler.scale(AppConfig.pendingBitmap, maxInputSize,
-                            maxInputSize * AppConfig.pendingBitmap.getHeight() / AppConfig.pendingBitmap.getWidth());
-                    AppConfig.pendingBitmap = scaled;
+                if (AppConfig.sharedBitmap.getWidth() > maxInputSize) {
+                    Bitmap scaled = BitmapScaler.scale(AppConfig.sharedBitmap, maxInputSize,
+                            maxInputSize * AppConfig.sharedBitmap.getHeight() / AppConfig.sharedBitmap.getWidth());
+                    AppConfig.sharedBitmap = scaled;
                 }
-                sourceBitmap = AppConfig.pendingBitmap;
+                sourceBitmap = AppConfig.sharedBitmap;
             } else {
                 Toast.makeText(this, "Can Not Handle This Image. There is Something Wrong !",
                         Toast.LENGTH_SHORT).show();
@@ -399,7 +399,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
         }
 
         // The shared slot is cleared so the input bitmap is not held after handoff.
-        AppConfig.pendingBitmap = null;
+        AppConfig.sharedBitmap = null;
         System.gc();
 
         AnimationUtils.loadAnimation(this, R.anim.slide_up);
@@ -416,7 +416,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
         imageHeight = sourceBitmap.getHeight();
 
         progressLayout = (LinearLayout) findViewById(R.id.progreebarLL);
-        findViewById(R.id.closeblurOptions).setOnClickListener(new androidx.navigation.b_2(this, 8));
+        findViewById(R.id.closeblurOptions).setOnClickListener(new o8.CloseOptionsClickListener(this));
 
         blurOptionsLayout = (RelativeLayout) findViewById(R.id.blur_linearlayout);
 
@@ -642,7 +642,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
                 try {
                     if (!BlurActivity.this.processing) {
                         BlurActivity.this.processing = true;
-                        AppConfig.pendingBitmap = BlurActivity.this.createSnapshot();
+                        AppConfig.sharedBitmap = BlurActivity.this.createSnapshot();
                     }
                     BlurActivity.this.loadFailed = false;
                 } catch (OutOfMemoryError e) {
@@ -671,7 +671,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
                 getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
 
                 BlurActivity.this.processing = false;
-                FaceActivity.importDone = true;
+                FaceActivity.fromEditor = true;
                 BlurActivity.this.launchActivity(ProPhotoEditing.class);
             }
         }
@@ -705,13 +705,13 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
 	            // The millisecond timestamp gives a new file name for each save.
 	            String imageDate = "Saved_"+System.currentTimeMillis()+".png";
                 try {
-                    File directory = StorageUtils.getSaveDirectory(BlurActivity.this);
+                    File directory = StorageUtils.getSaveDir(BlurActivity.this);
 	                // Fails when the directory is missing and cannot be created.
 	                if (!(directory.exists() || directory.mkdirs())) {
 	                    this.failed = true;
 	                } else {
-	                    AppConfig.savedPath = directory.getPath() +File.separator+imageDate;
-		                File file = new File(AppConfig.savedPath);
+	                    AppConfig.savedImagePath = directory.getPath() +File.separator+imageDate;
+		                File file = new File(AppConfig.savedImagePath);
 		                if (!file.exists()) {
 		                    file.createNewFile();
 		                }

@@ -1,0 +1,33 @@
+package collage;
+
+import android.widget.SeekBar;
+
+import photo.editor.skullface.CollageMaker.CollageMakerActivity;
+
+/**
+ * The border/corner bar: in edit mode 1 it sets the line size, in mode 2 the corner radius.
+ */
+public final class DegreeSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final CollageMakerActivity activity;
+
+    public DegreeSeekListener(CollageMakerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (activity.getEditMode() == 1) {
+            activity.puzzleView.setLineSize(progress);
+        } else if (activity.getEditMode() == 2) {
+            activity.puzzleView.setPieceRadian(progress);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

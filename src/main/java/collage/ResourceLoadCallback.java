@@ -1,0 +1,24 @@
+package collage;
+
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+
+import photo.editor.skullface.CollageMaker.CollageMakerActivity;
+
+/**
+ * PathLoadCallback for the placeholder pictures used when no photos were picked.
+ */
+public final class ResourceLoadCallback extends PathLoadCallback {
+    public final int[] resIds;
+
+    public ResourceLoadCallback(CollageMakerActivity activity, int width, int height, ArrayList<Bitmap> loaded, int count, int[] resIds) {
+        super(activity, width, height, loaded, count);
+        this.resIds = resIds;
+    }
+
+    @Override
+    protected int photoCount() {
+        return resIds.length;
+    }
+}

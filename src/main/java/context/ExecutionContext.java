@@ -1,0 +1,7 @@
+package context;
+
+/**
+ * The context an exception is dispatched in; it has no members.
+ */
+public interface ExecutionContext {
+}

@@ -1,0 +1,7 @@
+package dispatch;
+
+/**
+ * Base of the crash dispatchers (the coroutine library's main dispatcher); it has no members.
+ */
+public abstract class BaseDispatcher {
+}

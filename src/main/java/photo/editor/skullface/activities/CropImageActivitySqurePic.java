@@ -1,0 +1,73 @@
+package photo.editor.skullface.activities;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import base.ActivityHost;
+import photo.editor.skull.face.photo.editor.pro.R;
+import photo.editor.skullface.ScrapBookCollageMaker.ScrapbookActivity;
+import photo.editor.skullface.SquareShapeImageEditing.SqurepicActivity;
+import photo.editor.skullface.imageblur.BlurActivity;
+import utils.AppConfig;
+
+/**
+ * The crop screen. It shows the hand-off bitmap (AppConfig.sharedBitmap); Done crops it to a
+ * centred square when AppConfig.cropSquare is set and writes it back to the same field. Opened for
+ * a result it returns RESULT_OK; opened from the home screen it opens the screen that the chosen
+ * tool (AppConfig.mode, see MainActivity) names.
+ */
+public class CropImageActivitySqurePic extends ActivityHost {
+    public ImageView cropImageView;
+    public Bitmap bitmap;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_crop_image);
+        bitmap = AppConfig.sharedBitmap;
+        if (bitmap == null) {
+            Toast.makeText(this, R.string.import_error, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+        cropImageView = findViewById(R.id.cropImageView);
+        cropImageView.setImageBitmap(bitmap);
+        findViewById(R.id.cropCancel).setOnClickListener(v -> finish());
+        findViewById(R.id.cropDone).setOnClickListener(v -> onCropDone());
+    }
+
+    public void onCropDone() {
+        Bitmap result = bitmap;
+        if (AppConfig.cropSquare) {
+            int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+            result = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size);
+        }
+        AppConfig.cropSquare = false;
+        AppConfig.sharedBitmap = result;
+        if (getCallingActivity() != null) {
+            setResult(RESULT_OK);
+        } else {
+            launchActivity(0, this, new Intent(this, screenFor(AppConfig.mode)));
+        }
+        finish();
+    }
+
+    /** The screen each home-screen tool opens after the crop (the mode table is in MainActivity). */
+    public static Class<?> screenFor(int mode) {
+        switch (mode) {
+            case 9:
+                return FaceActivity.class;
+            case 5:
+                return ScrapbookActivity.class;
+            case 2:
+                return SqurepicActivity.class;
+            case 3:
+                return BlurActivity.class;
+            default:
+                return ProPhotoEditing.class;
+        }
+    }
+}
