@@ -1,0 +1,72 @@
+package photo.editor.skullface;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import contentserver.ContentServer;
+
+/** Shared by the tests: test photos, the content server, and waiting for background work. */
+public final class TestSupport {
+    private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
+    private static boolean serverStarted;
+
+    private TestSupport() {
+    }
+
+    /** A photo of four coloured quadrants, so that crops, blurs and moves show in its pixels. */
+    public static Bitmap photo(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                boolean left = x < width / 2;
+                boolean top = y < height / 2;
+                bitmap.setPixel(x, y, top ? (left ? Color.RED : Color.GREEN) : (left ? Color.BLUE : Color.YELLOW));
+            }
+        }
+        return bitmap;
+    }
+
+    /** Writes photo(width, height) as a PNG file and returns its file Uri, as a picker would. */
+    public static Uri photoUri(Context context, String name, int width, int height) throws IOException {
+        File file = new File(context.getCacheDir(), name + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            photo(width, height).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Starts the stand-in content server where R.string.content_server points (once per run). */
+    public static synchronized void startContentServer() throws IOException {
+        if (!serverStarted) {
+            ContentServer.start(8765, new File("stubs/server/files"));
+            serverStarted = true;
+        }
+    }
+
+    /** Runs AsyncTasks on a background thread this class can wait for; call it before the screen starts. */
+    public static void trackAsyncTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(BACKGROUND);
+    }
+
+    /** Waits for the tracked background work and the main looper until both are idle. */
+    public static void finishBackgroundWork() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            BACKGROUND.submit(() -> { }).get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
