@@ -25,10 +25,6 @@ public class ImageViewTouchAndDraw extends ZoomableImageView {
         this.drawMode = mode;
     }
 
-    public DrawMode getDrawMode() {
-        return drawMode;
-    }
-
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
