@@ -17,10 +17,14 @@ import android.widget.RelativeLayout;
 import java.io.IOException;
 import java.io.InputStream;
 
+import photo.editor.skull.face.photo.editor.pro.R;
+
 /**
  * A sticker over the photo: an image (an asset URI, a file path or a bitmap) placed and sized by
- * its StickerInfo, with a hue, an alpha and a colour filter, and a border while it is selected.
- * A touch selects it and a drag moves it; the listener is told of both.
+ * its StickerInfo, with a hue, an alpha and a colour filter. While selected it shows a border, a
+ * delete handle (top left) and a handle (bottom right) that resizes and rotates it about its
+ * centre. A touch selects it (the listener first, then its border shows) and a drag moves it; the
+ * listener is told of each step.
  */
 public class AlphaProgressView extends RelativeLayout {
     /** 0: the next sticker shows an image path; 1: it shows a bitmap. */
@@ -30,12 +34,20 @@ public class AlphaProgressView extends RelativeLayout {
 
     private static final String ASSET_PREFIX = "file:///android_asset/";
     private final ImageView image;
+    private final ImageView deleteHandle;
+    private final ImageView scaleHandle;
+    private final int handleSize;
     private StickerInfo info;
     private int hueProgress;
     private int alphaProgress;
     private int color;
     private float lastX;
     private float lastY;
+    private float startDistance;
+    private float startAngle;
+    private float startRotation;
+    private int startWidth;
+    private int startHeight;
 
     public interface StickerListener {
         void onEdit();
@@ -52,9 +64,30 @@ public class AlphaProgressView extends RelativeLayout {
     public AlphaProgressView(Context context) {
         super(context);
         image = new ImageView(context);
-        int pad = (int) (4 * context.getResources().getDisplayMetrics().density);
-        setPadding(pad, pad, pad, pad);
-        addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        handleSize = (int) (24 * context.getResources().getDisplayMetrics().density);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        params.setMargins(handleSize / 2, handleSize / 2, handleSize / 2, handleSize / 2);
+        addView(image, params);
+        deleteHandle = handle(R.drawable.ed_ic_close, 0xFFE53935, ALIGN_PARENT_LEFT, ALIGN_PARENT_TOP);
+        deleteHandle.setOnClickListener(v -> delete());
+        scaleHandle = handle(R.drawable.sticker_ic_scale, 0xFF1E88E5, ALIGN_PARENT_RIGHT, ALIGN_PARENT_BOTTOM);
+        scaleHandle.setOnTouchListener((v, event) -> transform(event));
+    }
+
+    /** A round handle in one corner, shown only with the border. */
+    private ImageView handle(int icon, int color, int horizontal, int vertical) {
+        ImageView view = new ImageView(getContext());
+        GradientDrawable round = new GradientDrawable();
+        round.setShape(GradientDrawable.OVAL);
+        round.setColor(color);
+        view.setBackground(round);
+        view.setImageResource(icon);
+        view.setVisibility(GONE);
+        LayoutParams params = new LayoutParams(handleSize, handleSize);
+        params.addRule(horizontal);
+        params.addRule(vertical);
+        addView(view, params);
+        return view;
     }
 
     public void setComponentInfo(StickerInfo info) {
@@ -99,9 +132,76 @@ public class AlphaProgressView extends RelativeLayout {
         GradientDrawable border = null;
         if (visible) {
             border = new GradientDrawable();
-            border.setStroke(Math.max(1, getPaddingLeft() / 2), 0xFFFFFFFF, getPaddingLeft(), getPaddingLeft() / 2f);
+            border.setStroke(Math.max(1, handleSize / 12), 0xFFFFFFFF, handleSize / 4f, handleSize / 8f);
         }
         setBackground(border);
+        deleteHandle.setVisibility(visible ? VISIBLE : GONE);
+        scaleHandle.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /** Takes the sticker off its parent and tells the listener. */
+    private void delete() {
+        if (getParent() != null) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+        if (stickerListener != null) {
+            stickerListener.onDelete();
+        }
+    }
+
+    /**
+     * A drag of the corner handle: the sticker's size follows the handle's distance from the
+     * centre (not below two handles) and its rotation follows the handle's angle about it.
+     */
+    private boolean transform(MotionEvent event) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        int[] parentAt = new int[2];
+        ((View) getParent()).getLocationOnScreen(parentAt);
+        float dx = event.getRawX() - (parentAt[0] + getX() + params.width / 2f);
+        float dy = event.getRawY() - (parentAt[1] + getY() + params.height / 2f);
+        float distance = (float) Math.hypot(dx, dy);
+        float angle = (float) Math.toDegrees(Math.atan2(dy, dx));
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                startDistance = distance;
+                startAngle = angle;
+                startRotation = getRotation();
+                startWidth = params.width;
+                startHeight = params.height;
+                if (stickerListener != null) {
+                    stickerListener.onEdit();
+                }
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                float scale = Math.max(distance / startDistance, 2f * handleSize / Math.min(startWidth, startHeight));
+                int width = Math.round(startWidth * scale);
+                int height = Math.round(startHeight * scale);
+                setX(getX() + (params.width - width) / 2f);
+                setY(getY() + (params.height - height) / 2f);
+                params.width = width;
+                params.height = height;
+                setLayoutParams(params);
+                setRotation(startRotation + angle - startAngle);
+                if (info != null) {
+                    info.posX = (int) getX();
+                    info.posY = (int) getY();
+                    info.width = width;
+                    info.height = height;
+                    info.rotation = getRotation();
+                }
+                if (stickerListener != null) {
+                    stickerListener.onMove();
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (stickerListener != null) {
+                    stickerListener.onRelease();
+                }
+                return true;
+            default:
+                return false;
+        }
     }
 
     @Override
@@ -111,8 +211,10 @@ public class AlphaProgressView extends RelativeLayout {
                 lastX = event.getRawX();
                 lastY = event.getRawY();
                 if (stickerListener != null) {
+                    stickerListener.onEdit();
                     stickerListener.onSelected(this);
                 }
+                setBorderVisibility(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 setX(getX() + event.getRawX() - lastX);

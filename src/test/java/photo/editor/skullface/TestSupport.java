@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -22,7 +24,7 @@ import contentserver.ContentServer;
 /** Shared by the tests: test photos, the content server, and waiting for background work. */
 public final class TestSupport {
     private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
-    private static boolean serverStarted;
+    private static HttpServer server;
 
     private TestSupport() {
     }
@@ -51,9 +53,16 @@ public final class TestSupport {
 
     /** Starts the stand-in content server where R.string.content_server points (once per run). */
     public static synchronized void startContentServer() throws IOException {
-        if (!serverStarted) {
-            ContentServer.start(8765, new File("stubs/server/files"));
-            serverStarted = true;
+        if (server == null) {
+            server = ContentServer.start(8765, new File("stubs/server/files"));
+        }
+    }
+
+    /** Stops the content server, as when it is down; startContentServer starts it again. */
+    public static synchronized void stopContentServer() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
         }
     }
 

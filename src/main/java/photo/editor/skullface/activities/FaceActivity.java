@@ -381,6 +381,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                     // IndexOutOfBoundsException and ends onCreate through its catch.
                     ProPhotoEditing.stickerItems.add(new EditorLayer(files.get(i), null, stickers.get(0).get(0), stickers.get(0)));
                 }
+                AppConfig.assetPackCount = files.size();
                 if (AppState.isOnline(this)) {
                     downloader.fetchStickers();
                 }
@@ -395,6 +396,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                     stickers.add(listAssetFiles(files.get(i)));
                     ProPhotoEditing.stickerItems.add(new EditorLayer(files.get(i), null, stickers.get(0).get(0), stickers.get(0)));
                 }
+                AppConfig.assetPackCount = files.size();
                 boolean stickerListLoaded = false;
                 try {
                     // A crypto failure leaves data null, so stickerListLoaded stays false and the
@@ -465,7 +467,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                             // first color, so a hue and a color filter are not shown together.
                             // Progress 0 leaves the pickers alone.
                             if (i != 0) {
-                                if (((AlphaProgressView) selectedView).getComponentInfo().type.equals("STICKER")) {
+                                if (((AlphaProgressView) selectedView).getComponentInfo().type.equals("STICKER2")) {
                                     colorPicker.setSelectedColor(colors1[0]);
                                 } else
                                     colorPicker2.setSelectedColor(colors2[0]);
@@ -627,7 +629,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                     downloadButton.setText(getResources().getString(R.string.download));
                     File packDir = new File(stickersDir.getPath(), ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).name);
                     //noinspection ResultOfMethodCallIgnored
-                    packDir.mkdir();
+                    packDir.mkdirs();
                     // A locally stored "a (1).png" is shown without a network load. Otherwise
                     // Glide loads iconUrl, with the local file path passed to ImageLoadListener.
                     File iconFile = new File(stickersDir.getPath() + "/" + ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).name + "/a (1).png");
