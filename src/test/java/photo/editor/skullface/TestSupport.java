@@ -8,12 +8,16 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -55,6 +59,13 @@ public final class TestSupport {
             ContentServer.start(8765, new File("stubs/server/files"));
             serverStarted = true;
         }
+    }
+
+    /** Makes FileProvider forget the folders it cached: each test has new ones, a device keeps its own. */
+    public static void resetFileProvider() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs AsyncTasks on a background thread this class can wait for; call it before the screen starts. */

@@ -5,12 +5,21 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+
 import app.listeners.ActionClickListener;
 import app.listeners.AnimationClickListener;
+import callback.DownloadListener;
+import download.DownloadRequest;
+import download.DownloadRequestBuilder;
 import photo.editor.skull.face.photo.editor.pro.R;
 
 /**
- * The resource download screen: Download starts downloadHelper, Back goes back.
+ * The resource download screen: Download fetches the list of resources from the content server
+ * and shows it, Back goes back.
  */
 public class ResourceDownload extends AppCompatActivity {
     public TextView statusText;
@@ -26,10 +35,33 @@ public class ResourceDownload extends AppCompatActivity {
         findViewById(R.id.resourceBack).setOnClickListener(new AnimationClickListener(this, 2));
     }
 
-    /** Downloads the screen's resources. Which resources is not known yet; it only says so. */
-    public final class DownloadHelper {
+    /** Downloads the resource list (one name a line) into the app's files, then shows it. */
+    public final class DownloadHelper implements DownloadListener {
+        public final File file = new File(getFilesDir(), "resources.txt");
+
         public void start() {
-            statusText.setText("No resources to download");
+            statusText.setText(R.string.download);
+            String url = getString(R.string.content_server) + "ResourceApiData/resources.txt";
+            new DownloadRequest(new DownloadRequestBuilder(url, file.getParent(), file.getName())).start(this);
+        }
+
+        @Override
+        public void onDownloadComplete() {
+            StringBuilder text = new StringBuilder();
+            try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+                for (String line; (line = reader.readLine()) != null; ) {
+                    text.append(line).append('\n');
+                }
+            } catch (IOException e) {
+                onError();
+                return;
+            }
+            statusText.setText(text.toString().trim());
+        }
+
+        @Override
+        public void onError() {
+            statusText.setText("Downloading Failed!!");
         }
     }
 }

@@ -3,7 +3,6 @@ package photo.editor.skullface.activities;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import base.ActivityHost;
@@ -12,15 +11,16 @@ import photo.editor.skullface.ScrapBookCollageMaker.ScrapbookActivity;
 import photo.editor.skullface.SquareShapeImageEditing.SqurepicActivity;
 import photo.editor.skullface.imageblur.BlurActivity;
 import utils.AppConfig;
+import views.CropView;
 
 /**
- * The crop screen. It shows the hand-off bitmap (AppConfig.sharedBitmap); Done crops it to a
- * centred square when AppConfig.cropSquare is set and writes it back to the same field. Opened for
- * a result it returns RESULT_OK; opened from the home screen it opens the screen that the chosen
- * tool (AppConfig.mode, see MainActivity) names.
+ * The crop screen. It shows the hand-off bitmap (AppConfig.sharedBitmap) under a crop rectangle the
+ * user moves and resizes (kept square when AppConfig.cropSquare is set); Done writes the crop back
+ * to the same field. Opened for a result it returns RESULT_OK; opened from the home screen it opens
+ * the screen that the chosen tool (AppConfig.mode, see MainActivity) names.
  */
 public class CropImageActivitySqurePic extends ActivityHost {
-    public ImageView cropImageView;
+    public CropView cropImageView;
     public Bitmap bitmap;
 
     @Override
@@ -34,19 +34,14 @@ public class CropImageActivitySqurePic extends ActivityHost {
             return;
         }
         cropImageView = findViewById(R.id.cropImageView);
-        cropImageView.setImageBitmap(bitmap);
+        cropImageView.setBitmap(bitmap, AppConfig.cropSquare);
         findViewById(R.id.cropCancel).setOnClickListener(v -> finish());
         findViewById(R.id.cropDone).setOnClickListener(v -> onCropDone());
     }
 
     public void onCropDone() {
-        Bitmap result = bitmap;
-        if (AppConfig.cropSquare) {
-            int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
-            result = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size);
-        }
         AppConfig.cropSquare = false;
-        AppConfig.sharedBitmap = result;
+        AppConfig.sharedBitmap = cropImageView.getCroppedBitmap();
         if (getCallingActivity() != null) {
             setResult(RESULT_OK);
         } else {
