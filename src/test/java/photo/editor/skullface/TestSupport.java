@@ -28,7 +28,7 @@ import contentserver.ContentServer;
 /** Shared by the tests: test photos, the content server, and waiting for background work. */
 public final class TestSupport {
     private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
-    private static HttpServer server;
+    private static final String SERVER = "contentserver";
 
     private TestSupport() {
     }
@@ -55,18 +55,21 @@ public final class TestSupport {
         return Uri.fromFile(file);
     }
 
-    /** Starts the stand-in content server where R.string.content_server points (once per run). */
+    /**
+     * Starts the stand-in content server where R.string.content_server points (once per run). The
+     * running server is kept in the system properties, which every Robolectric sandbox shares.
+     */
     public static synchronized void startContentServer() throws IOException {
-        if (server == null) {
-            server = ContentServer.start(8765, new File("stubs/server/files"));
+        if (System.getProperties().get(SERVER) == null) {
+            System.getProperties().put(SERVER, ContentServer.start(8765, new File("stubs/server/files")));
         }
     }
 
     /** Stops the content server, as when it is down; startContentServer starts it again. */
     public static synchronized void stopContentServer() {
+        HttpServer server = (HttpServer) System.getProperties().remove(SERVER);
         if (server != null) {
             server.stop(0);
-            server = null;
         }
     }
 
