@@ -2,16 +2,18 @@ package textsticker;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
  * A text sticker over the photo, laid out by its TextInfo: text colour, shadow, background colour,
- * both alphas and a border while selected. A touch selects it, a drag moves it and a tap on the
- * selected sticker asks to edit its text.
+ * both alphas, its font and a border while selected. A touch selects it, a drag moves it, a tap on
+ * the selected sticker asks to edit its text and a long press deletes it.
  */
 public class TextStickerView extends TextView {
     /** Told when the sticker is selected, asks to be edited or is deleted. */
@@ -38,12 +40,17 @@ public class TextStickerView extends TextView {
 
     public void setTextInfo(TextInfo textInfo) {
         info = textInfo;
-        setLayoutParams(new ViewGroup.MarginLayoutParams(textInfo.width, textInfo.height));
+        // Once in its container it keeps the container's kind of layout params.
+        ViewGroup.LayoutParams params = getLayoutParams() != null ? getLayoutParams() : new ViewGroup.MarginLayoutParams(0, 0);
+        params.width = textInfo.width;
+        params.height = textInfo.height;
+        setLayoutParams(params);
         setX(textInfo.x);
         setY(textInfo.y);
         setRotation(textInfo.rotation);
         setText(textInfo.text);
         setShadowLayer(textInfo.shadowProgress, 0, 0, textInfo.shadowColor);
+        setTypeface(textInfo.fontName == null || textInfo.fontName.isEmpty() ? Typeface.DEFAULT : Typeface.create(textInfo.fontName, Typeface.NORMAL));
         refresh();
     }
 
@@ -106,7 +113,8 @@ public class TextStickerView extends TextView {
         setBackground(background);
     }
 
-    private static int withAlpha(int color, int percent) {
+    /** The colour with a percentage (0..100) as its alpha. */
+    public static int withAlpha(int color, int percent) {
         int alpha = Math.max(0, Math.min(100, percent)) * 255 / 100;
         return (color & 0x00FFFFFF) | (alpha << 24);
     }
@@ -127,7 +135,12 @@ public class TextStickerView extends TextView {
                 lastY = event.getRawY();
                 return true;
             case MotionEvent.ACTION_UP:
-                if (touchListener != null) {
+                if (!moved && event.getEventTime() - event.getDownTime() >= ViewConfiguration.getLongPressTimeout()) {
+                    ((ViewGroup) getParent()).removeView(this);
+                    if (touchListener != null) {
+                        touchListener.onDelete();
+                    }
+                } else if (touchListener != null) {
                     if (border && !moved) {
                         touchListener.onEdit(this);
                     } else {

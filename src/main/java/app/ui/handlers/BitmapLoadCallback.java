@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.Target;
 import photo.editor.skullface.activities.ProPhotoEditing;
 
 /**
- * Saves the loaded bitmap to the file, then hides the progress layout.
+ * Saves the loaded pack preview to the file, then hides the preview's loading view.
  */
 public final class BitmapLoadCallback implements RequestListener<Bitmap> {
 
@@ -33,7 +33,7 @@ public final class BitmapLoadCallback implements RequestListener<Bitmap> {
             // The progress layout is hidden even when saving fails, so the user gets no error.
             e.printStackTrace();
         }
-        editor.binding.progressLayout.setVisibility(View.GONE);
+        editor.binding.stickerLoadingView.setVisibility(View.GONE);
         return false;
     }
 

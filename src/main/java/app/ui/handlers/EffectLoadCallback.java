@@ -2,6 +2,7 @@ package app.ui.handlers;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.Toast;
 
 import java.io.File;
@@ -40,8 +41,10 @@ public final class EffectLoadCallback implements DownloadListener {
 
     @Override
     public final void onError() {
-        // Unlike the filter download, only a toast is shown here. The loading flag and views are
-        // left unchanged.
+        // As for a filter download, loading is cleared and the progress layout hidden, so later
+        // selections are accepted again.
         Toast.makeText(editor, "Error On Effect Loading!!", Toast.LENGTH_SHORT).show();
+        editor.loading = false;
+        editor.binding.progressLayout.setVisibility(View.INVISIBLE);
     }
 }

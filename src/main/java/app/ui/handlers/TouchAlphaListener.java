@@ -9,8 +9,9 @@ import model.EditorLayer;
 import photo.editor.skullface.activities.ProPhotoEditing;
 
 /**
- * While a finger is down, the preview is hidden and the controls made invisible; on release both
- * come back and the controls are refreshed.
+ * Compare: while a finger is down, the GL view (the edited photo) is see-through, so the original
+ * in previewImage under it shows, and the filter strength bar is hidden; on release both come back
+ * and the chain is applied again.
  */
 public final class TouchAlphaListener implements View.OnTouchListener {
 
@@ -25,13 +26,13 @@ public final class TouchAlphaListener implements View.OnTouchListener {
         ArrayList<EditorLayer> layers = ProPhotoEditing.stickerItems;
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            editor.binding.previewImage.setAlpha(1f);
+            editor.binding.imageView.setAlpha(1f);
             editor.binding.filterSeekBar.setVisibility(View.VISIBLE);
             editor.applyFilters();
         }
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            editor.binding.previewImage.setAlpha(0f);
+            editor.binding.imageView.setAlpha(0f);
             editor.binding.filterSeekBar.setVisibility(View.INVISIBLE);
         }
 

@@ -74,7 +74,7 @@ import downloader.DownloaderSettings;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageAddBlendFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -257,7 +257,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 textBundle.putInt("tAlpha", 100);
                 textBundle.putInt("shadowColor", Color.BLACK);
                 textBundle.putInt("shadowProg", 5);
-                textBundle.putInt("bgDrawable", 0);
+                textBundle.putString("bgDrawable", "0");
                 textBundle.putInt("bgColor", Color.BLACK);
                 textBundle.putInt("bgAlpha", 0);
                 textBundle.putFloat("rotation", 0);
@@ -287,6 +287,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 // entries and the device is online. onEffectsUpdated clears the flag.
                 if (!lightFxLoading && effectItems != null && effectItems.size() == 45 && AppState.isOnline(this)) {
                     lightFxLoading = true;
+                    adHelper.fetchLightFx();
                 }
                 showPanel(binding.lightFxPanel);
                 break;
@@ -685,6 +686,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             case R.id.Op_crop:
                 deselectViews();
                 AppConfig.cropSquare = true;
+                AppConfig.sharedBitmap = sourceBitmap;
                 Intent intent = new Intent(this, CropImageActivitySqurePic.class);
                 cropLauncher.launch(intent);
                 break;
@@ -1184,6 +1186,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             if (stickerItems == null || stickerItems.size() < 7) {
                 stickerItems = new ArrayList<>();
                 ArrayList<String> assetDirs = listAssetFiles("stickers2");
+                AppConfig.assetPackCount = assetDirs.size();
                 for (int i3 = 0; i3 < assetDirs.size(); i3++) {
                     ArrayList<ArrayList<String>> names3 = new ArrayList<>();
                     names3.add(listAssetFiles(assetDirs.get(i3)));
@@ -1198,6 +1201,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         } else if (stickerItems == null || stickerItems.size() < 7) {
             stickerItems = new ArrayList<>();
             ArrayList<String> assetDirs2 = listAssetFiles("stickers2");
+            AppConfig.assetPackCount = assetDirs2.size();
             for (int i4 = 0; i4 < assetDirs2.size(); i4++) {
                 ArrayList<ArrayList<String>> names4 = new ArrayList<>();
                 names4.add(listAssetFiles(assetDirs2.get(i4)));
@@ -1845,8 +1849,8 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             // Exposure is stored with 6 as neutral, and value = 1 - (exposure - 6) * 0.1. Stored 8
             // gives 0.8 and stored 4 gives 1.2.
             float exposureValue = 2.0f - (((float) (exposure - 6)) * 0.1f + 1.0f);
-            GPUImageExposureFilter exposureFilter = new GPUImageExposureFilter();
-            exposureFilter.setExposure(exposureValue);
+            GPUImageGammaFilter exposureFilter = new GPUImageGammaFilter();
+            exposureFilter.setGamma(exposureValue);
             gVar.addFilter(exposureFilter);
             filterCondition = true;
         }
