@@ -283,8 +283,8 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             case R.id.Op_lightfx:
                 deselectViews();
                 binding.stickerContainer.setVisibility(View.INVISIBLE);
-                // This only marks light effects as loading when the list still has exactly 45
-                // entries and the device is online. onEffectsUpdated clears the flag.
+                // While the list still has only the 45 bundled entries and the device is online,
+                // the remote effects are fetched again. onEffectsUpdated clears the flag.
                 if (!lightFxLoading && effectItems != null && effectItems.size() == 45 && AppState.isOnline(this)) {
                     lightFxLoading = true;
                     adHelper.fetchLightFx();
@@ -2594,7 +2594,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             fitImageView();
             showPanel(null);
             stickersDir = new File(StorageUtils.getSaveDir(this), ".stickers");
-            stickersDir.mkdir();
+            stickersDir.mkdirs();
             initColorPickers();
             highlightTab(this.binding.noneTab);
             // The flag is static, so it is cleared here. The next opening of the editor shows add,

@@ -133,6 +133,7 @@ public class ProPhotoEditingTest {
         Intent crop = shadowOf(editor).peekNextStartedActivityForResult().intent;
         assertEquals(CropImageActivitySqurePic.class.getName(), crop.getComponent().getClassName());
         CropImageActivitySqurePic screen = Robolectric.buildActivity(CropImageActivitySqurePic.class, crop).setup().get();
+        shadowOf(screen).setCallingActivity(editor.getComponentName());
         screen.findViewById(R.id.cropDone).performClick();
         answer(shadowOf(screen).getResultCode(), null);
     }
@@ -357,6 +358,21 @@ public class ProPhotoEditingTest {
     }
 
     @Test
+    public void aPackNotYetDownloadedShowsItsPreviewAndKeepsIt() throws Exception {
+        TestSupport.startContentServer();
+        open(TestSupport.photo(200, 100));
+        String icon = editor.getString(R.string.content_server) + "filters/remote1_thumb.png";
+        ProPhotoEditing.stickerItems.add(new model.EditorLayer("remote", icon, "", new ArrayList<>()));
+        editor.onStickersUpdated(true);
+        click(R.id.Op_sticker);
+        tap(editor.binding.stickerPackRecycler, 2);
+        assertEquals(View.VISIBLE, editor.binding.downloadLayout.getVisibility());
+        File preview = new File(editor.stickersDir, "remote/a (1).png");
+        waitFor(preview::exists);
+        assertEquals(View.GONE, editor.binding.stickerLoadingView.getVisibility());
+    }
+
+    @Test
     public void backClosesAnOpenPanelAndAsksBeforeLeaving() {
         open(TestSupport.photo(200, 100));
         click(R.id.Op_filter);
@@ -366,9 +382,12 @@ public class ProPhotoEditingTest {
         click(R.id.backedit);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
         assertFalse(editor.isFinishing());
         editor.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(editor.isFinishing());
     }
 
