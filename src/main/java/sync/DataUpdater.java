@@ -7,15 +7,17 @@ import android.os.Looper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import callbacks.OnDataUpdatedListener;
+import core.AppState;
+import helpers.PrefsHelper;
+import http.HttpClientFactory;
 import model.EditorLayer;
+import model.EffectItem;
+import model.FilterItem;
 import photo.editor.skull.face.photo.editor.pro.R;
 import photo.editor.skullface.activities.ProPhotoEditing;
 
@@ -34,12 +36,73 @@ public final class DataUpdater {
         this.host = host;
     }
 
+    /**
+     * The filter list, "filters.json" on the content server, in the shape the editor caches:
+     * {"data":{group:{key:{name, filterlink, thumblink, id}}}}, where (as the editor reads it) the
+     * last key of a group is not an item. Links are names on the server.
+     */
     public void fetchFilters() {
-        mainHandler.post(() -> host.onFiltersUpdated(false));
+        fetchList("filters.json", "filterlink", "FilterVersion", true);
     }
 
+    /**
+     * Reads a list on a background thread. On the main thread its items go after the editor's
+     * bundled ones, the list's version (AppState.versions) is kept under versionKey, and the host
+     * is told whether the list grew. Any failure adds nothing.
+     */
+    private void fetchList(String file, String linkKey, String versionKey, boolean filters) {
+        String server = context.getString(R.string.content_server);
+        new Thread(() -> {
+            ArrayList<FilterItem> newFilters = new ArrayList<>();
+            ArrayList<EffectItem> newEffects = new ArrayList<>();
+            try {
+                JSONObject data = new JSONObject(readText(server + file)).getJSONObject("data");
+                JSONArray groups = data.names();
+                for (int i = 0; groups != null && i < groups.length(); i++) {
+                    JSONObject group = data.getJSONObject(groups.getString(i));
+                    JSONArray keys = group.names();
+                    for (int j = 0; keys != null && j < keys.length() - 1; j++) {
+                        JSONObject item = group.getJSONObject(keys.getString(j));
+                        item.getString("id");
+                        String name = item.getString("name");
+                        String link = server + item.getString(linkKey);
+                        String thumb = server + item.getString("thumblink");
+                        if (filters) {
+                            newFilters.add(new FilterItem(name, link, thumb));
+                        } else {
+                            newEffects.add(new EffectItem(item.getInt("blendertype"), name, link, thumb));
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                newFilters.clear();
+                newEffects.clear();
+            }
+            mainHandler.post(() -> {
+                boolean grew = !newFilters.isEmpty() || !newEffects.isEmpty();
+                if (grew) {
+                    if (filters) {
+                        ProPhotoEditing.filterItems.addAll(newFilters);
+                    } else {
+                        ProPhotoEditing.effectItems.addAll(newEffects);
+                    }
+                    int index = filters ? 0 : 1;
+                    if (AppState.versions.size() > index) {
+                        new PrefsHelper(context).prefs.edit().putString(versionKey, AppState.versions.get(index).version).apply();
+                    }
+                }
+                if (filters) {
+                    host.onFiltersUpdated(grew);
+                } else {
+                    host.onEffectsUpdated(grew);
+                }
+            });
+        }).start();
+    }
+
+    /** As fetchFilters, for light effects: "lightfx.json", with effectlink and an int blendertype. */
     public void fetchLightFx() {
-        mainHandler.post(() -> host.onEffectsUpdated(false));
+        fetchList("lightfx.json", "effectlink", "LightFXVersion", false);
     }
 
     /**
@@ -53,7 +116,7 @@ public final class DataUpdater {
         new Thread(() -> {
             ArrayList<EditorLayer> packs = new ArrayList<>();
             try {
-                JSONObject main = new JSONObject(readUrl(server + "stickers.json")).getJSONObject("data").getJSONObject("main");
+                JSONObject main = new JSONObject(readText(server + "stickers.json")).getJSONObject("data").getJSONObject("main");
                 JSONArray keys = main.names();
                 for (int i = 0; keys != null && i < keys.length(); i++) {
                     JSONObject pack = main.getJSONObject(keys.getString(i));
@@ -71,14 +134,9 @@ public final class DataUpdater {
     }
 
     /** The text at url (UTF-8); an HTTP error status throws. */
-    private static String readUrl(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(15000);
-        connection.setReadTimeout(15000);
-        try (InputStream in = connection.getInputStream()) {
+    private static String readText(String url) throws Exception {
+        try (InputStream in = new HttpClientFactory().connect(url).getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } finally {
-            connection.disconnect();
         }
     }
 }
