@@ -361,13 +361,12 @@ public class ProPhotoEditingTest {
     public void aPackNotYetDownloadedShowsItsPreviewAndKeepsIt() throws Exception {
         TestSupport.startContentServer();
         open(TestSupport.photo(200, 100));
-        String icon = editor.getString(R.string.content_server) + "filters/remote1_thumb.png";
-        ProPhotoEditing.stickerItems.add(new model.EditorLayer("remote", icon, "", new ArrayList<>()));
-        editor.onStickersUpdated(true);
+        int remote = AppConfig.assetPackCount;
+        waitFor(() -> ProPhotoEditing.stickerItems.size() > remote);
         click(R.id.Op_sticker);
-        tap(editor.binding.stickerPackRecycler, 2);
+        tap(editor.binding.stickerPackRecycler, remote);
         assertEquals(View.VISIBLE, editor.binding.downloadLayout.getVisibility());
-        File preview = new File(editor.stickersDir, "remote/a (1).png");
+        File preview = new File(editor.stickersDir, ProPhotoEditing.stickerItems.get(remote).name + "/a (1).png");
         waitFor(preview::exists);
         assertEquals(View.GONE, editor.binding.stickerLoadingView.getVisibility());
     }
