@@ -31,11 +31,6 @@ public class ShadowBlurRenderScript extends ShadowRenderScript {
         long input;
     }
 
-    @Implementation
-    protected static RenderScript internalCreate(android.content.Context ctx, int sdkVersion, RenderScript.ContextType ct, int flags) {
-        return ShadowRenderScript.internalCreate(ctx, sdkVersion, ct, flags);
-    }
-
     @Override
     @Implementation(minSdk = 30)
     protected long rsnAllocationCreateFromBitmap(long con, long type, int mip, Bitmap bmp, int usage) {

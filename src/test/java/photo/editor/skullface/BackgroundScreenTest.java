@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.Request;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,6 +85,13 @@ public abstract class BackgroundScreenTest {
         screen = controller.get();
         idle(600);
         awaitGlide();
+    }
+
+    /** The hand-off statics outlive the test: leave them as a fresh start finds them. */
+    @After
+    public void clearHandOff() {
+        AppConfig.sharedBitmap = null;
+        FaceActivity.fromEditor = false;
     }
 
     @Test
