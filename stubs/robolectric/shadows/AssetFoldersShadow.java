@@ -1,4 +1,5 @@
-package photo.editor.skullface;
+// Stand-in for the tests only: mends how Robolectric (the host here) lists asset folders.
+package shadows;
 
 import android.content.res.AssetManager;
 import android.os.Build;
