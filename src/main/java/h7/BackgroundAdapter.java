@@ -31,6 +31,8 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
     public BackgroundAdapter(BlenderActivity activity, ArrayList<BackgroundItem> items) {
         this.activity = activity;
         this.items = items;
+        // A new strip frames the background its screen shows, not the last screen's choice.
+        selectedPosition = activity.index;
     }
 
     @NonNull

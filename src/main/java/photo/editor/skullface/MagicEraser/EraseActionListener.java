@@ -16,8 +16,4 @@ public final class EraseActionListener implements EraserView.ActionListener {
     public void onAction(int action) {
         activity.runOnUiThread(new EraserVisibilityRunnable(this, action));
     }
-
-    @Override
-    public void onActionCompleted(int action) {
-    }
 }
