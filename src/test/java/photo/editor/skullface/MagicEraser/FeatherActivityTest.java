@@ -34,7 +34,7 @@ public class FeatherActivityTest {
     private FeatherActivity activity;
 
     /** A cut-out as the eraser leaves it: an opaque red square (50..249) on a transparent 300 x 300. */
-    static Bitmap cutOut() {
+    public static Bitmap cutOut() {
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.TRANSPARENT);
         for (int x = 50; x < 250; x++) {
