@@ -105,6 +105,7 @@ public class BlenderActivityTest {
         FeatherActivity feather = Robolectric.buildActivity(FeatherActivity.class, new Intent()).setup().get();
         feather.findViewById(R.id.feather_next).performClick();
         Intent next = shadowOf(feather).getNextStartedActivity();
+        assertEquals(BlenderActivity.class.getName(), next.getComponent().getClassName());
         BlenderActivity activity = Robolectric.buildActivity(BlenderActivity.class, next).setup().get();
 
         assertEquals(1, activity.flSticker.getChildCount());

@@ -1,7 +1,6 @@
 package photo.editor.skullface.MagicEraser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import photo.editor.skull.face.photo.editor.pro.R;
-import photo.editor.skullface.Blender.BlenderActivity;
 import photo.editor.skullface.TestSupport;
 import shared.SharedImages;
-import utils.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeatherActivityTest {
@@ -93,16 +90,6 @@ public class FeatherActivityTest {
         assertEquals(View.VISIBLE, activity.mainLayout.getVisibility());
         assertEquals(View.GONE, activity.enhanceLayout.getVisibility());
         assertTrue(!activity.isFinishing());
-    }
-
-    @Test
-    public void nextHandsTheFeatheredCutOutToTheBlender() {
-        release(10);
-        activity.findViewById(R.id.feather_next).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BlenderActivity.class.getName(), next.getComponent().getClassName());
-        assertSame(activity.resultBitmap, AppConfig.sharedBitmap);
-        assertTrue(Color.alpha(AppConfig.sharedBitmap.getPixel(55, 150)) < 255);
     }
 
     @Test
