@@ -1,6 +1,7 @@
 package actions;
 
 import android.view.View;
+import photo.editor.skullface.CollageMaker.CollageMakerActivity;
 import photo.editor.skullface.SquareShapeImageEditing.SqurepicActivity;
 import photo.editor.skullface.ScrapBookCollageMaker.ScrapbookActivity;
 
@@ -20,6 +21,11 @@ public final class DoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (kind) {
+            case 0: {
+                // Collage done: capture the collage and open the photo editor on it.
+                ((CollageMakerActivity) target).new SaveCollageTask().execute();
+                return;
+            }
             case 1: {
                 // Scrapbook closesickeradjust: back to the main menu, the sticker border hidden.
                 ScrapbookActivity activity = (ScrapbookActivity) target;

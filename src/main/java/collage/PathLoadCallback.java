@@ -12,19 +12,26 @@ import java.util.ArrayList;
 import photo.editor.skullface.CollageMaker.CollageMakerActivity;
 
 /**
- * Collects the photos the collage screen loads; when all count have arrived it puts them in the
- * layout (repeating them when there are fewer photos than areas) and hides the loading overlay.
+ * Collects the photos the collage screen loads, each in the slot of its load so that they keep
+ * their order whatever order they arrive in; when all count loads have ended it puts the photos that
+ * loaded in the layout (repeating them when there are fewer photos than areas) and hides the
+ * loading overlay.
  */
 public class PathLoadCallback extends CustomTarget<Bitmap> {
+    /** Marks the slot of a load that failed. */
+    private static final Bitmap FAILED = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8);
     public final CollageMakerActivity activity;
     public final ArrayList<Bitmap> loaded;
     public final int count;
+    public final int index;
 
     public PathLoadCallback(CollageMakerActivity activity, int width, int height, ArrayList<Bitmap> loaded, int count) {
         super(width, height);
         this.activity = activity;
         this.loaded = loaded;
         this.count = count;
+        index = loaded.size();
+        loaded.add(null);
     }
 
     /** How many photos there are to place. */
@@ -34,17 +41,29 @@ public class PathLoadCallback extends CustomTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-        loaded.add(resource);
-        if (loaded.size() != count) {
+        loaded.set(index, resource);
+        placeWhenAllEnded();
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        loaded.set(index, FAILED);
+        placeWhenAllEnded();
+    }
+
+    private void placeWhenAllEnded() {
+        if (loaded.size() != count || loaded.contains(null)) {
             return;
         }
+        ArrayList<Bitmap> photos = new ArrayList<>(loaded);
+        photos.removeIf(bitmap -> bitmap == FAILED);
         int areaCount = activity.layout.getAreaCount();
-        if (photoCount() < areaCount) {
+        if (photoCount() < areaCount && !photos.isEmpty()) {
             for (int i = 0; i < areaCount; i++) {
-                activity.puzzleView.addPiece(loaded.get(i % count));
+                activity.puzzleView.addPiece(photos.get(i % photos.size()));
             }
         } else {
-            activity.puzzleView.addPieces(loaded);
+            activity.puzzleView.addPieces(photos);
         }
         activity.progressLayout.setVisibility(View.GONE);
     }

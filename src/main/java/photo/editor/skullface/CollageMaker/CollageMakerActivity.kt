@@ -67,7 +67,7 @@ import collage.ResourceLoadCallback
 import collage.PaddingSeekListener
 import collage.ConfirmExitListener
 import app.listeners2.CancelDialogListener
-import collage.DoneClickListener
+import actions.DoneClickListener
 import collage.DegreeSeekListener
 import collage.PickImageResultListener
 import collage.BitmapCapture

@@ -17,6 +17,9 @@ public class Area {
     private final PointF[] corners = {new PointF(), new PointF(), new PointF(), new PointF()};
     private final RectF areaRect = new RectF();
     private final Path areaPath = new Path();
+    /** The narrowest width and height between the lines, before the padding. */
+    float minWidth;
+    float minHeight;
 
     Area(Line lineLeft, Line lineTop, Line lineRight, Line lineBottom) {
         this.lineLeft = lineLeft;
@@ -32,6 +35,8 @@ public class Area {
         Line.intersect(lineRight.start, lineRight.end, lineTop.start, lineTop.end, raw[1]);
         Line.intersect(lineRight.start, lineRight.end, lineBottom.start, lineBottom.end, raw[2]);
         Line.intersect(lineLeft.start, lineLeft.end, lineBottom.start, lineBottom.end, raw[3]);
+        minWidth = Math.min(raw[1].x - raw[0].x, raw[2].x - raw[3].x);
+        minHeight = Math.min(raw[3].y - raw[0].y, raw[2].y - raw[1].y);
         float cx = (raw[0].x + raw[1].x + raw[2].x + raw[3].x) / 4f;
         float cy = (raw[0].y + raw[1].y + raw[2].y + raw[3].y) / 4f;
         // Edge i runs from corner i to corner i + 1; each is moved inwards by the padding.

@@ -143,6 +143,16 @@ public abstract class CollageLayout {
         }
     }
 
+    /** Whether every area is at least minSize wide and high between its lines. */
+    public boolean fits(float minSize) {
+        for (Area area : areas) {
+            if (area.minWidth < minSize || area.minHeight < minSize) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** Puts the lines back where the theme places them; the areas are new objects afterwards. */
     public void reset() {
         build();

@@ -55,6 +55,24 @@ public class Line {
         point.set(a.x + (b.x - a.x) * ratio, a.y + (b.y - a.y) * ratio);
     }
 
+    /** How far the start (or end) moves across the line, in pixels, for a ratio step of 1. */
+    float span(boolean atStart) {
+        PointF a = new PointF();
+        PointF b = new PointF();
+        place(a, atStart ? attachStart : attachEnd, 0f);
+        place(b, atStart ? attachStart : attachEnd, 1f);
+        return direction == HORIZONTAL ? b.y - a.y : b.x - a.x;
+    }
+
+    /** Whether (x, y) lies within tolerance of the segment from start to end. */
+    public boolean contains(float x, float y, float tolerance) {
+        float dx = end.x - start.x;
+        float dy = end.y - start.y;
+        float len2 = dx * dx + dy * dy;
+        float t = len2 == 0f ? 0f : Math.max(0f, Math.min(1f, ((x - start.x) * dx + (y - start.y) * dy) / len2));
+        return Math.hypot(x - start.x - t * dx, y - start.y - t * dy) <= tolerance;
+    }
+
     /**
      * Where the endless lines through a1-a2 and b1-b2 cross, into out; a1 when they are parallel
      * (as every line is while the layout has no size).
