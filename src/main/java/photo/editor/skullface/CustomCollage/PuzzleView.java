@@ -9,6 +9,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -374,7 +375,7 @@ public class PuzzleView extends AppCompatImageView {
 
     /** Exchanges the pictures of two pieces, each fitted to its new area. */
     private void swap(PuzzlePiece a, PuzzlePiece b) {
-        android.graphics.drawable.Drawable drawable = a.getDrawable();
+        Drawable drawable = a.getDrawable();
         String path = a.getPath();
         a.setDrawable(b.getDrawable(), b.getPath());
         a.fillArea();

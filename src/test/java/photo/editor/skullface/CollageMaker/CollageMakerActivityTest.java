@@ -18,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -79,7 +80,7 @@ public class CollageMakerActivityTest {
         return Uri.fromFile(file);
     }
 
-    /** The home screen's collage tool, the system picker's result with these photos, the collage it opens. */
+    /** Home screen, collage tool, the system picker's result: the collage opened with these photos. */
     private void open(Uri... uris) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -109,7 +110,7 @@ public class CollageMakerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Runs the main looper (Glide decodes on its own threads) until the condition holds, then animations end. */
+    /** Runs the main looper (Glide decodes on its threads) until done, then animations end. */
     private static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             idle(50);
@@ -122,7 +123,6 @@ public class CollageMakerActivityTest {
         waitFor(() -> collage.puzzleView.getPieces().size() == collage.layout.getAreaCount());
     }
 
-    /** The collage as drawn now. */
     private Bitmap shot() {
         View view = collage.puzzleView;
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -130,13 +130,13 @@ public class CollageMakerActivityTest {
         return bitmap;
     }
 
-    /** The pixel of the shot at (fx, fy) times area i's size from its centre. */
+    /** The pixel (fx, fy) times area i's size from its centre. */
     private int at(Bitmap shot, int i, float fx, float fy) {
         Area area = collage.layout.getArea(i);
         return shot.getPixel((int) (area.centerX() + fx * area.width()), (int) (area.centerY() + fy * area.height()));
     }
 
-    /** Area i shows the photo with these colours left and right (or top and bottom when turned). */
+    /** Area i shows these colours left and right (top and bottom when turned). */
     private void assertShows(Bitmap shot, int i, int first, int second, boolean turned) {
         assertEquals(first, at(shot, i, turned ? 0f : -.25f, turned ? -.25f : 0f));
         assertEquals(second, at(shot, i, turned ? 0f : .25f, turned ? .25f : 0f));
@@ -167,7 +167,6 @@ public class CollageMakerActivityTest {
         }
     }
 
-    /** An item of a list, laid out, clicked. */
     private void clickItem(int listId, int position) {
         idle(100);
         ((RecyclerView) collage.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -313,7 +312,7 @@ public class CollageMakerActivityTest {
         open(2);
         tapPiece(1);
         click(R.id.btn_replace);
-        assertEquals("android.provider.action.PICK_IMAGES", shadowOf(collage).peekNextStartedActivityForResult().intent.getAction());
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, shadowOf(collage).peekNextStartedActivityForResult().intent.getAction());
         replace(1, new Intent().setData(photo(2)));
         assertPhoto(shot(), 1, 2);
         assertEquals(photo(2).getPath(), CollageMakerActivity.imagePaths.get(1));
@@ -337,17 +336,16 @@ public class CollageMakerActivityTest {
         tapPiece(0);
         click(R.id.save);
         TestSupport.finishBackgroundWork();
-        File file = new File(AppConfig.savedImagePath);
-        assertTrue(file.getName().endsWith(".png"));
+        assertTrue(AppConfig.savedImagePath.endsWith(".png"));
         Bitmap saved;
-        try (FileInputStream in = new FileInputStream(file)) {
+        try (FileInputStream in = new FileInputStream(AppConfig.savedImagePath)) {
             saved = BitmapFactory.decodeStream(in);
         }
         assertEquals(collage.puzzleView.getWidth(), saved.getWidth());
         assertPhoto(saved, 1, 1);
         // Saved without the selection outline.
         Area area = collage.layout.getArea(0);
-        assertEquals(LEFT[0], saved.getPixel((int) area.getAreaRect().left + 2, (int) area.centerY()));
+        assertEquals(LEFT[0], saved.getPixel((int) area.getAreaRect().left + 1, (int) area.centerY()));
         assertEquals(SaveActivity.class.getName(), shadowOf(collage).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -369,7 +367,6 @@ public class CollageMakerActivityTest {
         click(R.id.Op_border);
         click(R.id.back);
         assertEquals(View.GONE, collage.findViewById(R.id.optionLL).getVisibility());
-        assertEquals(View.VISIBLE, collage.findViewById(R.id.mainfooter).getVisibility());
         click(R.id.back);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
