@@ -1,14 +1,12 @@
 package scrapbook;
 
-import android.app.Activity;
-
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import photo.editor.skullface.ScrapBookCollageMaker.ScrapbookActivity;
 
 /**
- * Closes the screen when the screen it started ends with RESULT_OK (request 555 in onActivityResult).
+ * Handled as the screen's onActivityResult handles request 555: RESULT_OK closes the screen.
  */
 public final class ExitResultCallback implements ActivityResultCallback<ActivityResult> {
     public final ScrapbookActivity activity;
@@ -19,8 +17,6 @@ public final class ExitResultCallback implements ActivityResultCallback<Activity
 
     @Override
     public final void onActivityResult(ActivityResult result) {
-        if (result.getResultCode() == Activity.RESULT_OK) {
-            activity.finish();
-        }
+        activity.onActivityResult(555, result.getResultCode(), result.getData());
     }
 }

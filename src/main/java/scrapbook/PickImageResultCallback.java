@@ -1,20 +1,13 @@
 package scrapbook;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.Toast;
-
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import photo.editor.skullface.ScrapBookCollageMaker.ScrapbookActivity;
-import photo.editor.skullface.activities.CropImageActivitySqurePic;
-import utils.AppConfig;
-import utils.ImageLoader;
 
 /**
- * Loads the picked gallery image into AppConfig.sharedBitmap and opens the crop screen on it (the
- * same steps as the screen's onActivityResult for request 111).
+ * The gallery pick of a sticker photo: handled as the screen's onActivityResult handles request 111
+ * (the picked image is loaded into AppConfig.sharedBitmap and the crop screen opens on it).
  */
 public final class PickImageResultCallback implements ActivityResultCallback<ActivityResult> {
     public final ScrapbookActivity activity;
@@ -25,23 +18,6 @@ public final class PickImageResultCallback implements ActivityResultCallback<Act
 
     @Override
     public final void onActivityResult(ActivityResult result) {
-        Intent data = result.getData();
-        if (result.getResultCode() != Activity.RESULT_OK || data == null || data.getData() == null) {
-            return;
-        }
-        AppConfig.imageUri = data.getData();
-        AppConfig.imagePicked = true;
-        try {
-            AppConfig.sharedBitmap = ImageLoader.decodeScaled(activity, AppConfig.imageUri, activity.screenWidth, activity.screenHeight);
-            if (AppConfig.sharedBitmap == null) {
-                Toast.makeText(activity, "Can't Load This Image Sorry!!", Toast.LENGTH_SHORT).show();
-                return;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            Toast.makeText(activity, "Can Not Handle This Image Sorry !!", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        activity.cropLauncher.launch(new Intent(activity, CropImageActivitySqurePic.class));
+        activity.onActivityResult(111, result.getResultCode(), result.getData());
     }
 }
