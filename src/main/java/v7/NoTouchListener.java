@@ -10,7 +10,7 @@ import g7.BackgroundSelectionListener;
  * two, never below minimumScale. A touch first reports the view to the listener, if any (the
  * blender selects that layer). Without a listener it zooms and pans a container (the eraser).
  */
-public final class NoTouchListener implements View.OnTouchListener {
+public class NoTouchListener implements View.OnTouchListener {
     public final BackgroundSelectionListener listener;
     public boolean rotateEnabled = false;
     public float minimumScale = 0.5f;

@@ -221,8 +221,11 @@ public class MainActivity extends ActivityHost {
         }
     }
 
-    /** Posted by the face tool (and the eraser and blur tools): checks the permission, then picks. */
-    public static final class PermissionCheckTaskE implements Runnable {
+    /**
+     * Posted by the face tool (and the eraser and blur tools): checks the permission, then picks as
+     * AppConfig.mode says. The other tools post the same task under their own names.
+     */
+    public static class PermissionCheckTaskE implements Runnable {
         public final MainActivity activity;
 
         public PermissionCheckTaskE(MainActivity activity) {
@@ -235,45 +238,24 @@ public class MainActivity extends ActivityHost {
         }
     }
 
-    /** Posted by the collage tool: checks the permission, then opens the multi-picker. */
-    public static final class PermissionCheckTaskM implements Runnable {
-        public final MainActivity activity;
-
+    /** Posted by the collage tool. */
+    public static final class PermissionCheckTaskM extends PermissionCheckTaskE {
         public PermissionCheckTaskM(MainActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void run() {
-            activity.checkPermissionAndPick();
+            super(activity);
         }
     }
 
-    /** Posted by the scrapbook tool: checks the permission, then picks. */
-    public static final class PermissionCheckTaskO implements Runnable {
-        public final MainActivity activity;
-
+    /** Posted by the scrapbook tool. */
+    public static final class PermissionCheckTaskO extends PermissionCheckTaskE {
         public PermissionCheckTaskO(MainActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void run() {
-            activity.checkPermissionAndPick();
+            super(activity);
         }
     }
 
-    /** Posted by the square-pic tool: checks the permission, then picks. */
-    public static final class PermissionCheckTaskK implements Runnable {
-        public final MainActivity activity;
-
+    /** Posted by the square-pic tool. */
+    public static final class PermissionCheckTaskK extends PermissionCheckTaskE {
         public PermissionCheckTaskK(MainActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void run() {
-            activity.checkPermissionAndPick();
+            super(activity);
         }
     }
 }
