@@ -1223,7 +1223,7 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
         }
     }
 
-    // Captures puzzleView into AppConfig.editBitmap off the main thread, then opens
+    // Captures puzzleView into AppConfig.sharedBitmap off the main thread, then opens
     // ProPhotoEditing. Touches are blocked meanwhile so the collage cannot change mid-capture.
     @SuppressLint("StaticFieldLeak")
     inner class SaveCollageTask : AsyncTask<String, String, Boolean>()

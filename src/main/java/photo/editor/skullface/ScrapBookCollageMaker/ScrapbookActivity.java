@@ -139,7 +139,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
     public ActivityResultLauncher<Intent> exitLauncher;
 
     /**
-     * Renders squareImageContainer to a bitmap in the background, stores it in AppConfig.bitmap
+     * Renders squareImageContainer to a bitmap in the background, stores it in AppConfig.sharedBitmap
      * and then opens ProPhotoEditing. While it runs, a "saving" overlay is shown and touch input
      * is blocked.
      */
@@ -162,7 +162,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
             // set.
             try {
 
-                // The flattened canvas is handed on through the static AppConfig.bitmap before
+                // The flattened canvas is handed on through the static AppConfig.sharedBitmap before
                 // ProPhotoEditing is opened in onPostExecute.
                 AppConfig.sharedBitmap = createLayoutBitmap(squareImageContainer);
                 failed = false;
@@ -582,7 +582,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
     /**
      * Adds the bitmap as a new 200×200 dp sticker centred in the canvas, makes it the selection
      * and opens the opacity/hue panel for it. The sticker keeps the bitmap through stickerInfo,
-     * which is why the static AppConfig.bitmap handoff is cleared afterwards.
+     * which is why the static AppConfig.sharedBitmap handoff is cleared afterwards.
      */
     public final void addBitmapSticker(Bitmap bitmap) {
         hideSelectedBorder();
@@ -931,7 +931,7 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
                 }
                 if (AppConfig.imageUri != null) {
                     // Cropping reads the freshly loaded image from AppConfig, so the launch
-                    // happens only after AppConfig.bitmap has been set.
+                    // happens only after AppConfig.sharedBitmap has been set.
                     this.cropLauncher.launch(new Intent(this, CropImageActivitySqurePic.class));
                 }
             }
@@ -1428,7 +1428,7 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
             return;
         }
 
-        // AppConfig.bitmap is the only input to this screen. Without it there is nothing to edit,
+        // AppConfig.sharedBitmap is the only input to this screen. Without it there is nothing to edit,
         // so the activity closes.
         if (this.bitmap == null) {
             Toast.makeText(this, "Can not Handle This Image Please Choose Another One !!", Toast.LENGTH_LONG).show();

@@ -456,7 +456,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
 
 
         try {
-            // The image arrives through the static AppConfig.pendingBitmap, not through the
+            // The image arrives through the static AppConfig.sharedBitmap, not through the
             // intent.
             this.originalBitmap = AppConfig.sharedBitmap;
         } catch (OutOfMemoryError e) {
@@ -657,7 +657,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
 
 
     /**
-     * Captures the square container into AppConfig.pendingBitmap and opens ProPhotoEditing with
+     * Captures the square container into AppConfig.sharedBitmap and opens ProPhotoEditing with
      * it.
      */
     @SuppressLint("StaticFieldLeak")

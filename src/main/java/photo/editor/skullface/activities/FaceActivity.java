@@ -824,7 +824,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                 showPanel(null);
                 progressLayout.setVisibility(View.VISIBLE);
                 // The composed layout is handed to ProPhotoEditing through the static
-                // AppConfig.editBitmap, the same field onCreate reads and clears.
+                // AppConfig.sharedBitmap, the same field onCreate reads and clears.
                 AppConfig.sharedBitmap = ProPhotoEditing.captureLayout(mainFrameLayout);
                 fromEditor = true;
                 launchActivity(0, this, new Intent(this, ProPhotoEditing.class));

@@ -1424,7 +1424,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
 
     /**
      * Scrolls the pack list around the tapped pack and shows its stickers. Packs below
-     * bundledPackCount come from assets. Others need both info.json and .zip under
+     * assetPackCount come from assets. Others need both info.json and .zip under
      * stickersDir/<name>; otherwise the download layout is shown with the pack's preview.
      */
     @Override
