@@ -44,10 +44,8 @@ public final class ImageLoader {
         if (bitmap == null) {
             return null;
         }
-        float scale = Math.min(1f, Math.min(maxWidth / (float) bitmap.getWidth(), maxHeight / (float) bitmap.getHeight()));
-        if (scale < 1f) {
-            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
-                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        if (bitmap.getWidth() > maxWidth || bitmap.getHeight() > maxHeight) {
+            bitmap = BitmapUtils.scaleToFit(bitmap, maxWidth, maxHeight);
         }
         return bitmap;
     }
