@@ -5,10 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
-import java.io.IOException;
 
 import app.listeners.ActionClickListener;
 import app.listeners.AnimationClickListener;
@@ -16,6 +13,7 @@ import callback.DownloadListener;
 import download.DownloadRequest;
 import download.DownloadRequestBuilder;
 import photo.editor.skull.face.photo.editor.pro.R;
+import textio.TextFileReader;
 
 /**
  * The resource download screen: Download fetches the list of resources from the content server
@@ -47,16 +45,7 @@ public class ResourceDownload extends AppCompatActivity {
 
         @Override
         public void onDownloadComplete() {
-            StringBuilder text = new StringBuilder();
-            try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-                for (String line; (line = reader.readLine()) != null; ) {
-                    text.append(line).append('\n');
-                }
-            } catch (IOException e) {
-                onError();
-                return;
-            }
-            statusText.setText(text.toString().trim());
+            statusText.setText(TextFileReader.readTextFile(file.getPath()).trim());
         }
 
         @Override
