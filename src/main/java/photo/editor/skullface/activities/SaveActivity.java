@@ -20,8 +20,8 @@ import utils.AppConfig;
 import utils.ImageLoader;
 
 /**
- * The save screen: shows the file the last save wrote (AppConfig.savedImagePath), shares it, goes
- * home, and asks for a rating until the user has rated.
+ * The save screen: shows the file the last save wrote (AppConfig.savedImagePath), shares it, and
+ * asks for a rating until the user has rated.
  */
 public class SaveActivity extends ActivityHost {
     public ImageView savedImageView;
@@ -39,7 +39,6 @@ public class SaveActivity extends ActivityHost {
         rateLayout.setVisibility(rateHelper.isRated() ? View.GONE : View.VISIBLE);
         findViewById(R.id.rateButton).setOnClickListener(new ActionClickListener(this, 6));
         findViewById(R.id.shareButton).setOnClickListener(v -> shareImage());
-        findViewById(R.id.homeButton).setOnClickListener(v -> goHome());
         if (AppConfig.savedImagePath != null) {
             savedFile = new File(AppConfig.savedImagePath);
             try {
@@ -62,12 +61,5 @@ public class SaveActivity extends ActivityHost {
         send.putExtra(Intent.EXTRA_STREAM, uri);
         send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         launchActivity(0, this, Intent.createChooser(send, getString(R.string.save_share)));
-    }
-
-    public void goHome() {
-        Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        launchActivity(0, this, intent);
-        finish();
     }
 }
