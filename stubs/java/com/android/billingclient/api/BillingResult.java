@@ -1,22 +1,16 @@
 package com.android.billingclient.api;
 
 /**
- * Stand-in for Play Billing's BillingResult: a response code and its message.
+ * Stand-in for Play Billing's BillingResult: a response code.
  */
 public final class BillingResult {
     private final int responseCode;
-    private final String debugMessage;
 
-    BillingResult(int responseCode, String debugMessage) {
+    BillingResult(int responseCode) {
         this.responseCode = responseCode;
-        this.debugMessage = debugMessage;
     }
 
     public int getResponseCode() {
         return responseCode;
-    }
-
-    public String getDebugMessage() {
-        return debugMessage;
     }
 }
