@@ -21,13 +21,12 @@ import views.CropView;
  */
 public class CropImageActivitySqurePic extends ActivityHost {
     public CropView cropImageView;
-    public Bitmap bitmap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_image);
-        bitmap = AppConfig.sharedBitmap;
+        Bitmap bitmap = AppConfig.sharedBitmap;
         if (bitmap == null) {
             Toast.makeText(this, R.string.import_error, Toast.LENGTH_SHORT).show();
             finish();
