@@ -13,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 /**
  * Starts the app under Robolectric, its host here: opens the launcher activity (or the one named
@@ -43,10 +41,7 @@ public class StartApp {
         root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        file.getAbsoluteFile().getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestSupport.savePng(bitmap, file);
         System.out.println("Screen of " + activity.getClass().getName() + " written to " + file.getAbsolutePath());
     }
 }

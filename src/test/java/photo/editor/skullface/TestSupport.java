@@ -1,5 +1,6 @@
 package photo.editor.skullface;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,6 +23,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
 
@@ -48,9 +50,14 @@ public final class TestSupport {
 
     /** Writes photo(width, height) as a PNG file and returns its file Uri, as a picker would. */
     public static Uri photoUri(Context context, String name, int width, int height) throws IOException {
-        File file = new File(context.getCacheDir(), name + ".png");
+        return savePng(photo(width, height), new File(context.getCacheDir(), name + ".png"));
+    }
+
+    /** Writes the bitmap as a PNG file (making its folder) and returns the file's Uri. */
+    public static Uri savePng(Bitmap bitmap, File file) throws IOException {
+        file.getAbsoluteFile().getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
-            photo(width, height).compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
     }
@@ -83,6 +90,15 @@ public final class TestSupport {
     /** Runs AsyncTasks on a background thread this class can wait for; call it before the screen starts. */
     public static void trackAsyncTasks() {
         ShadowPausedAsyncTask.overrideExecutor(BACKGROUND);
+    }
+
+    /** Waits up to 10 s for work on another thread (a download), idling the main looper, until done holds. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** Waits for the tracked background work and the main looper until both are idle. */

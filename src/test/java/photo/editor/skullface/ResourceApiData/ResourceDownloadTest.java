@@ -2,9 +2,6 @@ package photo.editor.skullface.ResourceApiData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +20,7 @@ public class ResourceDownloadTest {
         ResourceDownload screen = Robolectric.buildActivity(ResourceDownload.class).setup().get();
         screen.findViewById(R.id.resourceDownload).performClick();
         String download = screen.getString(R.string.download);
-        for (int i = 0; i < 100 && screen.statusText.getText().toString().equals(download); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestSupport.waitFor(() -> !screen.statusText.getText().toString().equals(download));
         assertEquals("Sticker packs\nFilters\nLight effects\nBackgrounds", screen.statusText.getText().toString());
         screen.findViewById(R.id.resourceBack).performClick();
         assertTrue(screen.isFinishing());

@@ -50,7 +50,7 @@ import utils.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static final String STORE = "https://play.google.com/store/apps/details?id=photo.editor.skull.face.photo.editor.pro";
+    static final String STORE = "https://play.google.com/store/apps/details?id=photo.editor.skull.face.photo.editor.pro";
 
     @Before
     public void setUp() throws Exception {
@@ -110,9 +110,7 @@ public class MainActivityTest {
         ShadowActivity shadow = shadowOf(main);
         Intent capture = shadow.getNextStartedActivityForResult().intent;
         assertTrue(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class).toString().startsWith("content://"));
-        try (OutputStream out = new FileOutputStream(main.photoPath)) {
-            TestSupport.photo(200, 160).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestSupport.savePng(TestSupport.photo(200, 160), new File(main.photoPath));
         shadow.receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(SqurepicActivity.class.getName(), cropAndGo(shadow.getNextStartedActivity()).getComponent().getClassName());
         assertIsThePhoto(AppConfig.sharedBitmap);

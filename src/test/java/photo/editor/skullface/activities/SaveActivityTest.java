@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import photo.editor.skull.face.photo.editor.pro.R;
 import photo.editor.skullface.TestSupport;
@@ -32,12 +30,8 @@ public class SaveActivityTest {
     @Test
     public void theSaveScreenShowsTheSavedFileAndSharesIt() throws Exception {
         TestSupport.resetFileProvider();
-        File dir = StorageUtils.getSaveDir(RuntimeEnvironment.getApplication());
-        dir.mkdirs();
-        File saved = new File(dir, "saved.png");
-        try (OutputStream out = new FileOutputStream(saved)) {
-            TestSupport.photo(200, 160).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File saved = new File(StorageUtils.getSaveDir(RuntimeEnvironment.getApplication()), "saved.png");
+        TestSupport.savePng(TestSupport.photo(200, 160), saved);
         AppConfig.savedImagePath = saved.getPath();
         SaveActivity save = Robolectric.buildActivity(SaveActivity.class).setup().get();
         Bitmap shown = ((BitmapDrawable) save.savedImageView.getDrawable()).getBitmap();
@@ -57,8 +51,7 @@ public class SaveActivityTest {
         SaveActivity save = Robolectric.buildActivity(SaveActivity.class).setup().get();
         assertEquals(View.VISIBLE, save.rateLayout.getVisibility());
         save.findViewById(R.id.rateButton).performClick();
-        assertEquals("https://play.google.com/store/apps/details?id=photo.editor.skull.face.photo.editor.pro",
-                shadowOf(save).getNextStartedActivity().getDataString());
+        assertEquals(MainActivityTest.STORE, shadowOf(save).getNextStartedActivity().getDataString());
         assertEquals(View.GONE, save.rateLayout.getVisibility());
         assertTrue(Robolectric.buildActivity(SaveActivity.class).setup().get().rateHelper.isRated());
     }

@@ -25,8 +25,7 @@ public class SmallScreensTest {
     public void theSplashProceedsHomeAndItsRateButtonOpensTheStorePage() {
         SplashActivity2 splash = Robolectric.buildActivity(SplashActivity2.class).setup().get();
         splash.findViewById(R.id.splashRate).performClick();
-        assertEquals("https://play.google.com/store/apps/details?id=photo.editor.skull.face.photo.editor.pro",
-                shadowOf(splash).getNextStartedActivity().getDataString());
+        assertEquals(MainActivityTest.STORE, shadowOf(splash).getNextStartedActivity().getDataString());
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.splashContinue).performClick();
         assertFalse(dialog.isShowing());
