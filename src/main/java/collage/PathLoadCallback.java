@@ -34,11 +34,6 @@ public class PathLoadCallback extends CustomTarget<Bitmap> {
         loaded.add(null);
     }
 
-    /** How many photos there are to place. */
-    protected int photoCount() {
-        return CollageMakerActivity.imagePaths.size();
-    }
-
     @Override
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         loaded.set(index, resource);
@@ -58,7 +53,9 @@ public class PathLoadCallback extends CustomTarget<Bitmap> {
         ArrayList<Bitmap> photos = new ArrayList<>(loaded);
         photos.removeIf(bitmap -> bitmap == FAILED);
         int areaCount = activity.layout.getAreaCount();
-        if (photoCount() < areaCount && !photos.isEmpty()) {
+        // count is the photo count capped at the area count, so it is below it only when there are
+        // fewer photos than areas.
+        if (count < areaCount && !photos.isEmpty()) {
             for (int i = 0; i < areaCount; i++) {
                 activity.puzzleView.addPiece(photos.get(i % photos.size()));
             }

@@ -7,18 +7,11 @@ import java.util.ArrayList;
 import photo.editor.skullface.CollageMaker.CollageMakerActivity;
 
 /**
- * PathLoadCallback for the placeholder pictures used when no photos were picked.
+ * PathLoadCallback for the placeholder pictures used when no photos were picked; the ids are
+ * those of the loads, which count places as it does paths.
  */
 public final class ResourceLoadCallback extends PathLoadCallback {
-    public final int[] resIds;
-
     public ResourceLoadCallback(CollageMakerActivity activity, int width, int height, ArrayList<Bitmap> loaded, int count, int[] resIds) {
         super(activity, width, height, loaded, count);
-        this.resIds = resIds;
-    }
-
-    @Override
-    protected int photoCount() {
-        return resIds.length;
     }
 }
