@@ -94,14 +94,6 @@ public class Area {
         return areaRect.centerY();
     }
 
-    public float width() {
-        return areaRect.width();
-    }
-
-    public float height() {
-        return areaRect.height();
-    }
-
     /** The bounding rect of the inset shape. */
     public RectF getAreaRect() {
         return areaRect;

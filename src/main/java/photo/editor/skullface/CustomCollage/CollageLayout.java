@@ -158,20 +158,12 @@ public abstract class CollageLayout {
         build();
     }
 
-    public RectF getOuterBounds() {
-        return bounds;
-    }
-
     public int getAreaCount() {
         return areas.size();
     }
 
     public Area getArea(int index) {
         return areas.get(index);
-    }
-
-    public List<Area> getAreas() {
-        return areas;
     }
 
     public List<Line> getLines() {
@@ -187,17 +179,9 @@ public abstract class CollageLayout {
         update();
     }
 
-    public float getPadding() {
-        return padding;
-    }
-
     public void setRadian(float radian) {
         this.radian = radian;
         update();
-    }
-
-    public float getRadian() {
-        return radian;
     }
 
     public int getTheme() {

@@ -15,7 +15,7 @@ import puzzle.TransformUtils;
 public class PuzzlePiece {
     private Drawable drawable;
     private String path;
-    private Area area;
+    private final Area area;
     private final Matrix matrix = new Matrix();
     private final Matrix previousMatrix = new Matrix();
     private final RectF bounds = new RectF();
@@ -101,10 +101,6 @@ public class PuzzlePiece {
 
     public Area getArea() {
         return area;
-    }
-
-    public void setArea(Area area) {
-        this.area = area;
     }
 
     public Drawable getDrawable() {

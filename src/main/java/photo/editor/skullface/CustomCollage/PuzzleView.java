@@ -102,10 +102,6 @@ public class PuzzleView extends AppCompatImageView {
         invalidate();
     }
 
-    public CollageLayout getPuzzleLayout() {
-        return layout;
-    }
-
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
@@ -505,10 +501,6 @@ public class PuzzleView extends AppCompatImageView {
             }
         }
         invalidate();
-    }
-
-    public float getPiecePadding() {
-        return piecePadding;
     }
 
     /** The corner radius of the pieces, in pixels. */

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -132,7 +133,7 @@ public class CollageMakerActivityTest {
 
     /** The pixel (fx, fy) times area i's size from its centre. */
     private int at(Bitmap shot, int i, float fx, float fy) {
-        Area area = collage.layout.getArea(i);
+        RectF area = collage.layout.getArea(i).getAreaRect();
         return shot.getPixel((int) (area.centerX() + fx * area.width()), (int) (area.centerY() + fy * area.height()));
     }
 

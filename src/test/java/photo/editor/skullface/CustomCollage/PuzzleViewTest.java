@@ -31,9 +31,11 @@ import puzzle.TransformUtils;
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleViewTest {
     private PuzzleView view;
+    private CollageLayout layout;
 
     /** A view on screen showing the layout with two pieces of solid colours. */
     private void show(CollageLayout layout) {
+        this.layout = layout;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new PuzzleView(activity);
         activity.setContentView(view);
@@ -66,7 +68,7 @@ public class PuzzleViewTest {
     }
 
     private Area area(int i) {
-        return view.getPuzzleLayout().getArea(i);
+        return layout.getArea(i);
     }
 
     @Test
@@ -82,8 +84,8 @@ public class PuzzleViewTest {
                 assertEquals(kind[3], layout.getAreaCount());
                 assertEquals(kind[0] == 0, layout.isSlant());
                 float total = 0;
-                for (Area area : layout.getAreas()) {
-                    PointF[] c = area.getCorners();
+                for (int a = 0; a < kind[3]; a++) {
+                    PointF[] c = layout.getArea(a).getCorners();
                     float twice = 0;
                     for (int i = 0; i < 4; i++) {
                         twice += c[i].x * c[(i + 1) % 4].y - c[(i + 1) % 4].x * c[i].y;
@@ -100,7 +102,7 @@ public class PuzzleViewTest {
     @Test
     public void draggingALineResizesBothAreasUntilOneWouldBeTooSmall() {
         show(new Layout2Item(1));
-        Line line = view.getPuzzleLayout().getLines().get(0);
+        Line line = layout.getLines().get(0);
         float x = line.start.x;
         float y = view.getHeight() / 2f;
         drag(x, y, x + 30, y);
