@@ -123,7 +123,6 @@ public class PuzzleView extends AppCompatImageView {
                 map.setRectToRect(before[i], piece.getArea().getAreaRect(), Matrix.ScaleToFit.CENTER);
                 piece.getMatrix().postConcat(map);
                 moveToFill(piece);
-                piece.recordMatrix();
             }
         }
     }
@@ -358,7 +357,6 @@ public class PuzzleView extends AppCompatImageView {
         }
         for (PuzzlePiece piece : pieces) {
             moveToFill(piece);
-            piece.recordMatrix();
         }
     }
 
@@ -385,7 +383,6 @@ public class PuzzleView extends AppCompatImageView {
         float[] to = new float[9];
         piece.getMatrix().getValues(from);
         moveToFill(piece);
-        piece.recordMatrix();
         piece.getMatrix().getValues(to);
         if (animateDuration <= 0) {
             return;
@@ -417,7 +414,10 @@ public class PuzzleView extends AppCompatImageView {
         return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 
-    /** Scales the piece up to cover its area if it became too small, then moves it over the area. */
+    /**
+     * Scales the piece up to cover its area if it became too small, then moves it over the area;
+     * records the result as the start of the next gesture.
+     */
     private void moveToFill(PuzzlePiece piece) {
         Matrix matrix = piece.getMatrix();
         float minScale = TransformUtils.getMinScale(piece);
@@ -426,6 +426,7 @@ public class PuzzleView extends AppCompatImageView {
             matrix.postScale(minScale / scale, minScale / scale, piece.getArea().centerX(), piece.getArea().centerY());
         }
         if (piece.isFilledArea()) {
+            piece.recordMatrix();
             return;
         }
         float angle = piece.getMatrixAngle();
@@ -443,6 +444,7 @@ public class PuzzleView extends AppCompatImageView {
         rotate.setRotate(angle);
         rotate.mapVectors(offset);
         piece.translate(offset[0], offset[1]);
+        piece.recordMatrix();
     }
 
     public void setTouchEnable(boolean touchEnable) {
@@ -497,7 +499,6 @@ public class PuzzleView extends AppCompatImageView {
             layout.setPadding(padding);
             for (PuzzlePiece piece : pieces) {
                 moveToFill(piece);
-                piece.recordMatrix();
             }
         }
         invalidate();
