@@ -167,7 +167,6 @@ public class FeatherActivity extends ActivityHost implements View.OnClickListene
         @Override
         protected Void doInBackground(String... args) {
             featherStrength = Math.round(featherValue * sourceBitmap.getWidth() / (float) originalBitmap.getWidth());
-            featherAmount = 100;
             resultBitmap = featherBitmap(originalBitmap, featherValue);
             runOnUiThread(new FeatherImageUpdateRunnable(FeatherActivity.this, 0));
             return null;
