@@ -308,10 +308,6 @@ public final class EraserView extends ImageView implements View.OnTouchListener 
         @Override
         protected void onPostExecute(Bitmap result) {
             processing = false;
-            if (workBitmap == null || workIndex < 0) {
-                invalidate();
-                return;
-            }
             historyIndex = workIndex;
             show(result);
             commit();
