@@ -14,7 +14,6 @@ import puzzle.TransformUtils;
  */
 public class PuzzlePiece {
     private Drawable drawable;
-    private String path;
     private final Area area;
     private final Matrix matrix = new Matrix();
     private final Matrix previousMatrix = new Matrix();
@@ -23,15 +22,14 @@ public class PuzzlePiece {
     private final float[] sourcePoints = new float[8];
     private final float[] mappedPoints = new float[8];
 
-    public PuzzlePiece(Drawable drawable, Area area, String path) {
+    public PuzzlePiece(Drawable drawable, Area area) {
         this.area = area;
-        setDrawable(drawable, path);
+        setDrawable(drawable);
     }
 
     /** Puts a new picture in the piece; the caller fits it (fillArea). */
-    public void setDrawable(Drawable drawable, String path) {
+    public void setDrawable(Drawable drawable) {
         this.drawable = drawable;
-        this.path = path;
         drawable.setBounds(0, 0, getWidth(), getHeight());
         float[] corners = TransformUtils.getCornersFromRect(new RectF(0, 0, getWidth(), getHeight()));
         System.arraycopy(corners, 0, sourcePoints, 0, 8);
@@ -105,10 +103,6 @@ public class PuzzlePiece {
 
     public Drawable getDrawable() {
         return drawable;
-    }
-
-    public String getPath() {
-        return path;
     }
 
     public Matrix getMatrix() {

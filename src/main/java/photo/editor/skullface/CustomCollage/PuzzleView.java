@@ -129,14 +129,10 @@ public class PuzzleView extends AppCompatImageView {
 
     /** Adds a piece in the next empty area; once every area has one, further pieces are ignored. */
     public void addPiece(Bitmap bitmap) {
-        addPiece(bitmap, null);
-    }
-
-    public void addPiece(Bitmap bitmap, String path) {
         if (layout == null || pieces.size() >= layout.getAreaCount()) {
             return;
         }
-        PuzzlePiece piece = new PuzzlePiece(new BitmapDrawable(getResources(), bitmap), layout.getArea(pieces.size()), path);
+        PuzzlePiece piece = new PuzzlePiece(new BitmapDrawable(getResources(), bitmap), layout.getArea(pieces.size()));
         piece.fillArea();
         pieces.add(piece);
         invalidate();
@@ -148,12 +144,15 @@ public class PuzzleView extends AppCompatImageView {
         }
     }
 
-    /** Puts a new picture in the selected piece, fitted to its area; nothing when none is selected. */
+    /**
+     * Puts a new picture in the selected piece, fitted to its area; nothing when none is selected.
+     * The photo's path stays with the screen (its imagePaths).
+     */
     public void replacePiece(Bitmap bitmap, String path) {
         if (selectedPiece == null) {
             return;
         }
-        selectedPiece.setDrawable(new BitmapDrawable(getResources(), bitmap), path);
+        selectedPiece.setDrawable(new BitmapDrawable(getResources(), bitmap));
         selectedPiece.fillArea();
         invalidate();
     }
@@ -370,10 +369,9 @@ public class PuzzleView extends AppCompatImageView {
     /** Exchanges the pictures of two pieces, each fitted to its new area. */
     private void swap(PuzzlePiece a, PuzzlePiece b) {
         Drawable drawable = a.getDrawable();
-        String path = a.getPath();
-        a.setDrawable(b.getDrawable(), b.getPath());
+        a.setDrawable(b.getDrawable());
         a.fillArea();
-        b.setDrawable(drawable, path);
+        b.setDrawable(drawable);
         b.fillArea();
     }
 
