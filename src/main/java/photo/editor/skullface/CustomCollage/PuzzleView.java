@@ -102,10 +102,6 @@ public class PuzzleView extends AppCompatImageView {
         invalidate();
     }
 
-    public CollageLayout getPuzzleLayout() {
-        return layout;
-    }
-
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
@@ -127,21 +123,16 @@ public class PuzzleView extends AppCompatImageView {
                 map.setRectToRect(before[i], piece.getArea().getAreaRect(), Matrix.ScaleToFit.CENTER);
                 piece.getMatrix().postConcat(map);
                 moveToFill(piece);
-                piece.recordMatrix();
             }
         }
     }
 
     /** Adds a piece in the next empty area; once every area has one, further pieces are ignored. */
     public void addPiece(Bitmap bitmap) {
-        addPiece(bitmap, null);
-    }
-
-    public void addPiece(Bitmap bitmap, String path) {
         if (layout == null || pieces.size() >= layout.getAreaCount()) {
             return;
         }
-        PuzzlePiece piece = new PuzzlePiece(new BitmapDrawable(getResources(), bitmap), layout.getArea(pieces.size()), path);
+        PuzzlePiece piece = new PuzzlePiece(new BitmapDrawable(getResources(), bitmap), layout.getArea(pieces.size()));
         piece.fillArea();
         pieces.add(piece);
         invalidate();
@@ -153,12 +144,15 @@ public class PuzzleView extends AppCompatImageView {
         }
     }
 
-    /** Puts a new picture in the selected piece, fitted to its area; nothing when none is selected. */
+    /**
+     * Puts a new picture in the selected piece, fitted to its area; nothing when none is selected.
+     * The photo's path stays with the screen (its imagePaths).
+     */
     public void replacePiece(Bitmap bitmap, String path) {
         if (selectedPiece == null) {
             return;
         }
-        selectedPiece.setDrawable(new BitmapDrawable(getResources(), bitmap), path);
+        selectedPiece.setDrawable(new BitmapDrawable(getResources(), bitmap));
         selectedPiece.fillArea();
         invalidate();
     }
@@ -362,7 +356,6 @@ public class PuzzleView extends AppCompatImageView {
         }
         for (PuzzlePiece piece : pieces) {
             moveToFill(piece);
-            piece.recordMatrix();
         }
     }
 
@@ -376,10 +369,9 @@ public class PuzzleView extends AppCompatImageView {
     /** Exchanges the pictures of two pieces, each fitted to its new area. */
     private void swap(PuzzlePiece a, PuzzlePiece b) {
         Drawable drawable = a.getDrawable();
-        String path = a.getPath();
-        a.setDrawable(b.getDrawable(), b.getPath());
+        a.setDrawable(b.getDrawable());
         a.fillArea();
-        b.setDrawable(drawable, path);
+        b.setDrawable(drawable);
         b.fillArea();
     }
 
@@ -389,7 +381,6 @@ public class PuzzleView extends AppCompatImageView {
         float[] to = new float[9];
         piece.getMatrix().getValues(from);
         moveToFill(piece);
-        piece.recordMatrix();
         piece.getMatrix().getValues(to);
         if (animateDuration <= 0) {
             return;
@@ -421,7 +412,10 @@ public class PuzzleView extends AppCompatImageView {
         return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 
-    /** Scales the piece up to cover its area if it became too small, then moves it over the area. */
+    /**
+     * Scales the piece up to cover its area if it became too small, then moves it over the area;
+     * records the result as the start of the next gesture.
+     */
     private void moveToFill(PuzzlePiece piece) {
         Matrix matrix = piece.getMatrix();
         float minScale = TransformUtils.getMinScale(piece);
@@ -430,6 +424,7 @@ public class PuzzleView extends AppCompatImageView {
             matrix.postScale(minScale / scale, minScale / scale, piece.getArea().centerX(), piece.getArea().centerY());
         }
         if (piece.isFilledArea()) {
+            piece.recordMatrix();
             return;
         }
         float angle = piece.getMatrixAngle();
@@ -447,6 +442,7 @@ public class PuzzleView extends AppCompatImageView {
         rotate.setRotate(angle);
         rotate.mapVectors(offset);
         piece.translate(offset[0], offset[1]);
+        piece.recordMatrix();
     }
 
     public void setTouchEnable(boolean touchEnable) {
@@ -501,14 +497,9 @@ public class PuzzleView extends AppCompatImageView {
             layout.setPadding(padding);
             for (PuzzlePiece piece : pieces) {
                 moveToFill(piece);
-                piece.recordMatrix();
             }
         }
         invalidate();
-    }
-
-    public float getPiecePadding() {
-        return piecePadding;
     }
 
     /** The corner radius of the pieces, in pixels. */
