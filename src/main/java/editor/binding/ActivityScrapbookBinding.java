@@ -59,8 +59,4 @@ public final class ActivityScrapbookBinding {
         this.tv916 = tv916;
         this.tvFree = tvFree;
     }
-
-    public RelativeLayout getRoot() {
-        return rootView;
-    }
 }
