@@ -20,10 +20,7 @@ public final class HueSeekBarListener implements SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         View view = activity.selectedView;
         if (view instanceof AlphaProgressView) {
-            try {
-                ((AlphaProgressView) view).setHueProg(progress);
-            } catch (Exception ignored) {
-            }
+            ((AlphaProgressView) view).setHueProg(progress);
         }
     }
 
