@@ -1,19 +1,17 @@
 package photo.editor.skullface.imageblur.blurdrawing;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 import p8.ZoomableImageView;
 
 /**
- * The blur screen's image layers. In IMAGE mode touches zoom and pan; in DRAW mode the view leaves
- * them to the screen's brush.
+ * The blur screen's image layers. The screen only ever sets IMAGE mode, in which touches zoom and
+ * pan; its brush strokes are drawn by its own touch listener.
  */
 public class ImageViewTouchAndDraw extends ZoomableImageView {
 
-    public enum DrawMode { IMAGE, DRAW }
+    public enum DrawMode { IMAGE }
 
     public DrawMode drawMode = DrawMode.IMAGE;
 
@@ -23,14 +21,5 @@ public class ImageViewTouchAndDraw extends ZoomableImageView {
 
     public void setDrawMode(DrawMode mode) {
         this.drawMode = mode;
-    }
-
-    @SuppressLint("ClickableViewAccessibility")
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (drawMode == DrawMode.IMAGE) {
-            return super.onTouchEvent(event);
-        }
-        return true;
     }
 }
