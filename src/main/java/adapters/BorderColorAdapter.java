@@ -24,7 +24,7 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
 
     @Override
     public SwatchHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SwatchHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_border_color, parent, false));
+        return new SwatchHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bg_color, parent, false));
     }
 
     @Override
@@ -49,7 +49,7 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
 
         public SwatchHolder(View itemView) {
             super(itemView);
-            swatch = itemView.findViewById(R.id.borderSwatch);
+            swatch = itemView.findViewById(R.id.bgItemSwatch);
         }
     }
 }
