@@ -365,7 +365,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
         // If the config holds a sticker version different from the stored "StickersVersion"
         // (default "1"), only the bundled asset folders are listed and the pack list is fetched
         // online. The encrypted sticker data asset is read only when the versions match or
-        // configItems is empty. A non-empty configItems must have at least three entries.
+        // AppState.versions is empty. A non-empty versions list must have at least three entries.
         if (AppState.versions.size() != 0 && !AppState.versions.get(2).version.equals(prefsHelper.prefs.getString("StickersVersion", "1"))) {
             // The list is rebuilt only when it is null or has fewer than seven entries. Otherwise
             // the static list from an earlier visit is reused as is, including sticker lists
@@ -443,7 +443,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             }
         }
 
-        // Both adapters wrap the same static stickerItems list. onStickerListLoaded only has to
+        // Both adapters wrap the same static stickerItems list. onStickersUpdated only has to
         // notify the pack list once a fetch adds entries.
         stickerListRecycler.setHasFixedSize(true);
         stickerListLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -715,7 +715,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                     File folderFile = new File(stickersDir, ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).name);
                     // If the sticker file is missing but the zip is still there, the pack is
                     // extracted again and the same path is used. If the position lookup failed,
-                    // imagePath stays unset.
+                    // path stays unset.
                     if (!zipFile.exists()) {
                         downloadLayout.setVisibility(View.VISIBLE);
                         stickerRecycler.setVisibility(View.GONE);
@@ -775,7 +775,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
 
                 }
             };
-            // The new sticker becomes the selection directly, not through listener.onSelected, so
+            // The new sticker becomes the selection directly, not through stickerListener.onSelected, so
             // the alpha and hue bars are not synced to it here.
             selectedView = stickerView;
             ((AlphaProgressView) selectedView).setBorderVisibility(true);
@@ -834,7 +834,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                 executeTask.execute(new String[0]);
                 break;
             case R.id.downloadstickers:
-                // While busy, a press passes downloadId to mt.a and returns the button to its idle
+                // While busy, a press passes downloadId to DownloadQueue.cancel and returns the button to its idle
                 // Download state.
                 if (busy) {
                     DownloadQueue.cancel(downloadId);
@@ -843,7 +843,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                     downloadButton.setText("Download");
                     progressText.setText(R.string._02);
                 } else {
-                    // busy is set before the download starts, so selectPack and onStickerSelected
+                    // busy is set before the download starts, so onStickerPackSelected and onStickerSelected
                     // turn the user away until it ends.
                     busy = true;
                     try {
@@ -956,7 +956,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
 
     /**
      * The URL and target folder come from the pack selected when the call is made. The file is
-     * named ".zip", the name selectPack and onStickerSelected check for.
+     * named ".zip", the name onStickerPackSelected and onStickerSelected check for.
      */
     public final void downloadPack() {
         String url = ProPhotoEditing.stickerItems.get(StickerAdapter.selectedPosition).downloadUrl;

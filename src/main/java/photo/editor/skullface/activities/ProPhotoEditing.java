@@ -224,7 +224,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
     public Bitmap snapshot;
     public File stickersDir;
     /**
-     * Passed to mt.a when a sticker download is cancelled.
+     * Passed to DownloadQueue.cancel when a sticker download is cancelled.
      */
     public int downloadId;
     public View selectedText, selectedSticker;
@@ -771,7 +771,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 binding.adjustTitle.setText(getString(R.string.vignette));
                 break;
             case R.id.downloadstickers:
-                // A tap while downloading passes downloadId to mt.a and puts the button back to
+                // A tap while downloading passes downloadId to DownloadQueue.cancel and puts the button back to
                 // its download state.
                 if (downloading) {
                     DownloadQueue.cancel(downloadId);
@@ -964,7 +964,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
     }
 
     /**
-     * Shows the progress layout and sets loading so that selections are ignored. The o_2 task is
+     * Shows the progress layout and sets loading so that selections are ignored. LoadingEndRunnable is
      * posted to run one second later.
      */
     public final void showLoading() {
@@ -1109,7 +1109,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         binding.filterRecycler.setLayoutManager(filterLayoutManager);
         filterAdapter = new FilterAdapter(this, filterItems);
         binding.filterRecycler.setAdapter(filterAdapter);
-        // smoothScroller is replaced by an EffectSmoothScroller below. The last one assigned is
+        // smoothScroller is replaced by another StickerSmoothScroller below. The last one assigned is
         // shared by the filter, effect and sticker lists.
         smoothScroller = new StickerSmoothScroller(this);
         if (AppState.versions.size() != 0 && !AppState.versions.get(1).version.equals(prefs.prefs.getString("LightFXVersion", "1"))) {
@@ -2397,7 +2397,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             GPUImage gpuImage = binding.imageView.getGPUImage();
             // getBitmapWithFilterApplied renders the current image through the filter offscreen.
             // The on-screen renderer is told to delete its image and then to notify on the
-            // filter's monitor. The synchronized wait below blocks until that notify arrives, so
+            // filter's monitor. Its synchronized wait blocks until that notify arrives, so
             // the render thread has finished with the shared filter before the offscreen renderer
             // takes it over.
             // The offscreen renderer takes the same filter, the on-screen flip flags and the scale
@@ -2573,7 +2573,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         getApplicationContext();
         DownloaderSettings settings = DownloaderSettings.INSTANCE;
         // Timeouts are in milliseconds, 30 s each. The settings are filled in before
-        // DownloadCore.initialize() reads them.
+        // DownloadQueue.initialize() reads them.
         settings.readTimeout = 30000;
         settings.connectTimeout = 30000;
         settings.userAgent = "PRDownloader";
