@@ -56,22 +56,14 @@ public final class DataUpdater {
             ArrayList<FilterItem> newFilters = new ArrayList<>();
             ArrayList<EffectItem> newEffects = new ArrayList<>();
             try {
-                JSONObject data = new JSONObject(readText(server + file)).getJSONObject("data");
-                JSONArray groups = data.names();
-                for (int i = 0; groups != null && i < groups.length(); i++) {
-                    JSONObject group = data.getJSONObject(groups.getString(i));
-                    JSONArray keys = group.names();
-                    for (int j = 0; keys != null && j < keys.length() - 1; j++) {
-                        JSONObject item = group.getJSONObject(keys.getString(j));
-                        item.getString("id");
-                        String name = item.getString("name");
-                        String link = server + item.getString(linkKey);
-                        String thumb = server + item.getString("thumblink");
-                        if (filters) {
-                            newFilters.add(new FilterItem(name, link, thumb));
-                        } else {
-                            newEffects.add(new EffectItem(item.getInt("blendertype"), name, link, thumb));
-                        }
+                for (JSONObject item : readItems(server + file)) {
+                    String name = item.getString("name");
+                    String link = server + item.getString(linkKey);
+                    String thumb = server + item.getString("thumblink");
+                    if (filters) {
+                        newFilters.add(new FilterItem(name, link, thumb));
+                    } else {
+                        newEffects.add(new EffectItem(item.getInt("blendertype"), name, link, thumb));
                     }
                 }
             } catch (Exception e) {
@@ -131,6 +123,27 @@ public final class DataUpdater {
                 host.onStickersUpdated(!packs.isEmpty());
             });
         }).start();
+    }
+
+    /**
+     * The items of a remote list {"data":{group:{key:item}}} at url, read as the editor reads its
+     * cached copy: the last key of a group is not an item, and an item without an id spoils the
+     * list (throws). Blocking: call it off the main thread.
+     */
+    public static ArrayList<JSONObject> readItems(String url) throws Exception {
+        ArrayList<JSONObject> items = new ArrayList<>();
+        JSONObject data = new JSONObject(readText(url)).getJSONObject("data");
+        JSONArray groups = data.names();
+        for (int i = 0; groups != null && i < groups.length(); i++) {
+            JSONObject group = data.getJSONObject(groups.getString(i));
+            JSONArray keys = group.names();
+            for (int j = 0; keys != null && j < keys.length() - 1; j++) {
+                JSONObject item = group.getJSONObject(keys.getString(j));
+                item.getString("id");
+                items.add(item);
+            }
+        }
+        return items;
     }
 
     /** The text at url (UTF-8); an HTTP error status throws. */
