@@ -44,11 +44,6 @@ public class LineColorPicker extends View {
         }
     }
 
-    /** The selected colour, or 0 when none is selected. */
-    public int getColor() {
-        return selected < 0 ? 0 : colors[selected];
-    }
-
     public void setOnColorChangedListener(OnColorChangedListener listener) {
         this.listener = listener;
     }

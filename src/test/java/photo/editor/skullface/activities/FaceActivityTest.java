@@ -213,7 +213,6 @@ public class FaceActivityTest {
         activity.colorPicker.setSelectedColorPosition(1);
         assertNotEquals(plain, picture().getPixel(CX, CY));
         activity.hueBar.setProgress(90);
-        assertEquals(0, activity.colorPicker.getColor());
         assertEquals(plain, picture().getPixel(CX, CY));
     }
 
