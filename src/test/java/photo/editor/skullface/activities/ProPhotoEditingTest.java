@@ -344,8 +344,10 @@ public class ProPhotoEditingTest {
 
     @Test
     public void aRemoteLightEffectIsFetchedOnOpeningThePanelAndAFailedOneFreesTheList() throws Exception {
+        TestSupport.stopContentServer();
         open(TestSupport.photo(200, 100));
         waitFor(() -> !editor.lightFxLoading);
+        assertEquals(45, ProPhotoEditing.effectItems.size());
         TestSupport.startContentServer();
         click(R.id.Op_lightfx);
         waitFor(() -> ProPhotoEditing.effectItems.size() == 47);
