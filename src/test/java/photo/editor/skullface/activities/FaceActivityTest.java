@@ -221,6 +221,7 @@ public class FaceActivityTest {
         String host = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.content_server)).getHost();
         ServerSocket slow = new ServerSocket(0, 1, InetAddress.getByName(host));
         new Thread(() -> drip(slow)).start();
+        TestSupport.stopContentServer();
         open();
         ProPhotoEditing.stickerItems.add(new EditorLayer("Slow", null, "http://" + host + ":" + slow.getLocalPort() + "/slow.zip", new ArrayList<>()));
         activity.onStickersUpdated(true);
