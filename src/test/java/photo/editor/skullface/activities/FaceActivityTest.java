@@ -56,6 +56,7 @@ public class FaceActivityTest {
     public void setUp() {
         AppConfig.sharedBitmap = TestSupport.photo(300, 200);
         ProPhotoEditing.stickerItems = new ArrayList<>();
+        AppConfig.assetPackCount = 0;
     }
 
     @Test

@@ -62,7 +62,7 @@ import views.AlphaProgressView;
 public class ProPhotoEditingTest {
     ProPhotoEditing editor;
 
-    /** GPUImageView needs OpenGL ES 2.0, as a device reports; the lists start empty, as in a new process. */
+    /** GPUImageView needs OpenGL ES 2.0, as a device reports; the lists and the pack count start empty, as in a new process. */
     @Before
     public void setUp() {
         ConfigurationInfo info = new ConfigurationInfo();
@@ -71,6 +71,7 @@ public class ProPhotoEditingTest {
         ProPhotoEditing.filterItems = new ArrayList<>();
         ProPhotoEditing.effectItems = new ArrayList<>();
         ProPhotoEditing.stickerItems = new ArrayList<>();
+        AppConfig.assetPackCount = 0;
     }
 
     /** Opens the editor as another screen does: the picture in AppConfig.sharedBitmap. */
