@@ -154,6 +154,7 @@ public class FaceActivityTest {
         open();
         addSticker(0);
         int withSticker = picture().getPixel(CX, CY);
+        FaceActivity.fromEditor = false;
         click(R.id.ediMore);
         assertEquals(ProPhotoEditing.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(FaceActivity.fromEditor);
