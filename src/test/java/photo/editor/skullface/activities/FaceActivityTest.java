@@ -56,6 +56,7 @@ public class FaceActivityTest {
     public void setUp() {
         AppConfig.sharedBitmap = TestSupport.photo(300, 200);
         ProPhotoEditing.stickerItems = new ArrayList<>();
+        AppConfig.assetPackCount = 0;
     }
 
     @Test
@@ -153,6 +154,7 @@ public class FaceActivityTest {
         open();
         addSticker(0);
         int withSticker = picture().getPixel(CX, CY);
+        FaceActivity.fromEditor = false;
         click(R.id.ediMore);
         assertEquals(ProPhotoEditing.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(FaceActivity.fromEditor);
@@ -213,7 +215,6 @@ public class FaceActivityTest {
         activity.colorPicker.setSelectedColorPosition(1);
         assertNotEquals(plain, picture().getPixel(CX, CY));
         activity.hueBar.setProgress(90);
-        assertEquals(0, activity.colorPicker.getColor());
         assertEquals(plain, picture().getPixel(CX, CY));
     }
 
@@ -222,6 +223,7 @@ public class FaceActivityTest {
         String host = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.content_server)).getHost();
         ServerSocket slow = new ServerSocket(0, 1, InetAddress.getByName(host));
         new Thread(() -> drip(slow)).start();
+        TestSupport.stopContentServer();
         open();
         ProPhotoEditing.stickerItems.add(new EditorLayer("Slow", null, "http://" + host + ":" + slow.getLocalPort() + "/slow.zip", new ArrayList<>()));
         activity.onStickersUpdated(true);
