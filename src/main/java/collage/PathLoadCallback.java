@@ -8,6 +8,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import photo.editor.skullface.CollageMaker.CollageMakerActivity;
 
@@ -51,7 +52,7 @@ public class PathLoadCallback extends CustomTarget<Bitmap> {
             return;
         }
         ArrayList<Bitmap> photos = new ArrayList<>(loaded);
-        photos.removeIf(bitmap -> bitmap == FAILED);
+        photos.removeAll(Collections.singleton(FAILED));
         int areaCount = activity.layout.getAreaCount();
         // count is the photo count capped at the area count, so it is below it only when there are
         // fewer photos than areas.

@@ -8,7 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import callbacks.OnDataUpdatedListener;
@@ -20,6 +19,7 @@ import model.EffectItem;
 import model.FilterItem;
 import photo.editor.skull.face.photo.editor.pro.R;
 import photo.editor.skullface.activities.ProPhotoEditing;
+import textio.TextFileReader;
 
 /**
  * Fetches the remote lists (filters, light effects, sticker packs), appends their items to the
@@ -149,7 +149,7 @@ public final class DataUpdater {
     /** The text at url (UTF-8); an HTTP error status throws. */
     private static String readText(String url) throws Exception {
         try (InputStream in = new HttpClientFactory().connect(url).getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return TextFileReader.readText(in);
         }
     }
 }

@@ -2,11 +2,10 @@ package textio;
 
 import android.content.Context;
 
-import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * Reads text: the cached remote lists (hidden: none is kept, so null), asset files and plain
@@ -23,17 +22,27 @@ public final class TextFileReader {
 
     public static String readAsset(Context context, String path) {
         try (InputStream in = context.getAssets().open(path)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return readText(in);
         } catch (IOException e) {
             return "";
         }
     }
 
     public static String readTextFile(String path) {
-        try {
-            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        try (InputStream in = new FileInputStream(path)) {
+            return readText(in);
         } catch (IOException | RuntimeException e) {
             return "";
         }
+    }
+
+    /** The rest of the stream as UTF-8 text. */
+    public static String readText(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
     }
 }

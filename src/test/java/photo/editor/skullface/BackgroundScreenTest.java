@@ -290,11 +290,7 @@ public abstract class BackgroundScreenTest {
     protected Uri plainPhoto(int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        File file = new File(screen.getCacheDir(), "plain.png");
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+        return TestSupport.savePng(bitmap, new File(screen.getCacheDir(), "plain.png"));
     }
 
     protected static Bitmap draw(View view) {

@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -92,11 +93,14 @@ public final class TestSupport {
         ShadowPausedAsyncTask.overrideExecutor(BACKGROUND);
     }
 
-    /** Waits up to 10 s for work on another thread (a download), idling the main looper, until done holds. */
+    /**
+     * Waits up to 10 s for work on other threads (downloads, fetches, Glide) until done holds,
+     * running the main looper's clock meanwhile.
+     */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(done.getAsBoolean());
     }

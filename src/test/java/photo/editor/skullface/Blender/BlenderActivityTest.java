@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photo.editor.skullface.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import c8.BackgroundItem;
 import h7.BackgroundAdapter;
@@ -73,14 +73,6 @@ public class BlenderActivityTest {
     }
 
     /** Runs the main looper (and Glide's threads) until done, for at most 10 s. */
-    static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     static int pixel(View view, int x, int y) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));

@@ -42,7 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.locks.LockSupport;
@@ -74,11 +73,7 @@ public class CollageMakerActivityTest {
         canvas.drawColor(RIGHT[i]);
         canvas.clipRect(0, 0, 32, 64);
         canvas.drawColor(LEFT[i]);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+        return TestSupport.savePng(bitmap, new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png"));
     }
 
     /** Home screen, collage tool, the system picker's result: the collage opened with these photos. */

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import photo.editor.skull.face.photo.editor.pro.R;
 import photo.editor.skullface.TestSupport;
@@ -57,11 +56,7 @@ public class EraserActivityTest {
                 bitmap.setPixel(x, y, x < 106 ? RED : x < 213 ? ORANGE : Color.BLUE);
             }
         }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "stripes.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+        return TestSupport.savePng(bitmap, new File(RuntimeEnvironment.getApplication().getCacheDir(), "stripes.png"));
     }
 
     static EraserActivity open(Intent intent) throws Exception {
