@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import androidx.core.content.FileProvider;
 
@@ -79,6 +80,24 @@ public final class TestSupport {
         if (server != null) {
             server.stop(0);
         }
+    }
+
+    /** A finger touch with one pointer per x, y pair. */
+    public static MotionEvent touch(long downTime, long eventTime, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(downTime, eventTime, action, count, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** Makes FileProvider forget the folders it cached: each test has new ones, a device keeps its own. */

@@ -26,6 +26,7 @@ import java.time.Duration;
 
 import factory.CollageLayoutFactory;
 import grids.Layout2Item;
+import photo.editor.skullface.TestSupport;
 import puzzle.TransformUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,17 +141,10 @@ public class PuzzleViewTest {
         assertEquals(area(0).getAreaRect().left, mapped.left, 0.5f);
 
         // Pinched to half its size, it grows back to the least scale that covers.
-        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        ids[1].id = 1;
         touch(MotionEvent.ACTION_DOWN, x - 40, y);
         for (float[] step : new float[][] {{MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 40},
                 {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20}}) {
-            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-            at[0].x = x - step[1];
-            at[1].x = x + step[1];
-            at[0].y = y;
-            at[1].y = y;
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) step[0], 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            view.dispatchTouchEvent(TestSupport.touch(0, 0, (int) step[0], x - step[1], y, x + step[1], y));
         }
         touch(MotionEvent.ACTION_UP, x - 20, y);
         idle(400);

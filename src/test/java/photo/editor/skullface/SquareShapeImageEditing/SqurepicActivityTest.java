@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import photo.editor.skull.face.photo.editor.pro.R;
 import photo.editor.skullface.BackgroundScreenTest;
+import photo.editor.skullface.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class SqurepicActivityTest extends BackgroundScreenTest {
@@ -71,16 +72,6 @@ public class SqurepicActivityTest extends BackgroundScreenTest {
 
     /** A touch of one or two fingers at the given x, y pairs. */
     private static MotionEvent touch(int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            ids[i] = new MotionEvent.PointerProperties();
-            ids[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        return MotionEvent.obtain(0, 0, action, count, ids, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+        return TestSupport.touch(0, 0, action, xy);
     }
 }
