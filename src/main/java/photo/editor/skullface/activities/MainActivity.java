@@ -64,6 +64,7 @@ import utils.ImageLoader;
  * squareTool    2  SaveClickListener 3, PermissionCheckTaskK         -> SqurepicActivity
  * blurTool      3  PermissionCheckTaskE                              -> BlurActivity
  * eraserTool    7  PermissionCheckTaskE -> EraserActivity, no crop (then feather, then blender)
+ * editorTool    1  PermissionCheckTaskE                              -> ProPhotoEditing
  * 10 keeps only the picked uri (no tool sets it); any other mode opens ProPhotoEditing.
  * </pre>
  */
@@ -105,6 +106,7 @@ public class MainActivity extends ActivityHost {
         findViewById(R.id.squareTool).setOnClickListener(new SaveClickListener(this, 3));
         findViewById(R.id.blurTool).setOnClickListener(v -> startTool(3));
         findViewById(R.id.eraserTool).setOnClickListener(v -> startTool(7));
+        findViewById(R.id.editorTool).setOnClickListener(v -> startTool(1));
         findViewById(R.id.rateApp).setOnClickListener(new ViewClickListener(this, 3));
         findViewById(R.id.rateStar).setOnClickListener(new AnimationClickListener(this, 3));
         findViewById(R.id.moreApps).setOnClickListener(new ToolbarClickListener(this, 5));
@@ -133,7 +135,7 @@ public class MainActivity extends ActivityHost {
         dialog.show();
     }
 
-    /** The tools without a listener of their own: eraser and blur. */
+    /** The tools without a listener of their own: eraser, blur and the photo editor. */
     public void startTool(int mode) {
         AppConfig.mode = mode;
         new Handler().postDelayed(new PermissionCheckTaskE(this), 300L);
@@ -222,7 +224,7 @@ public class MainActivity extends ActivityHost {
     }
 
     /**
-     * Posted by the face tool (and the eraser and blur tools): checks the permission, then picks as
+     * Posted by the face tool (and the eraser, blur and photo-editor tools): checks the permission, then picks as
      * AppConfig.mode says. The other tools post the same task under their own names.
      */
     public static class PermissionCheckTaskE implements Runnable {

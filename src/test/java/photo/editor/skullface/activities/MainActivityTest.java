@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -78,6 +80,26 @@ public class MainActivityTest {
                 assertEquals(screens[i].getName(), cropAndGo(next).getComponent().getClassName());
             }
             assertIsThePhoto(AppConfig.sharedBitmap);
+        }
+    }
+
+    @Test
+    public void theEditorToolOpensThePhotoEditorWithAddChangeAndCropShown() throws Exception {
+        ConfigurationInfo info = new ConfigurationInfo();
+        info.reqGlEsVersion = 0x20000;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(info);
+        FaceActivity.fromEditor = false;
+        MainActivity main = startTool(R.id.editorTool);
+        ShadowDialog.getLatestDialog().findViewById(R.id.galleryButton).performClick();
+        ShadowActivity shadow = shadowOf(main);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TestSupport.photoUri(main, "pick", 200, 160)));
+        Intent next = cropAndGo(shadow.getNextStartedActivity());
+        assertEquals(ProPhotoEditing.class.getName(), next.getComponent().getClassName());
+        ProPhotoEditing editor = Robolectric.buildActivity(ProPhotoEditing.class, next).setup().get();
+        assertIsThePhoto(editor.sourceBitmap);
+        for (View option : new View[] {editor.binding.addImageOption, editor.binding.changeImageOption, editor.binding.cropOption}) {
+            assertEquals(View.VISIBLE, option.getVisibility());
         }
     }
 
