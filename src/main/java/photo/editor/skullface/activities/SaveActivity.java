@@ -1,5 +1,6 @@
 package photo.editor.skullface.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,11 +56,16 @@ public class SaveActivity extends ActivityHost {
             Toast.makeText(this, R.string.import_error, Toast.LENGTH_SHORT).show();
             return;
         }
-        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", savedFile);
+        share(this, savedFile);
+    }
+
+    /** Sends the share chooser for an image file under the FileProvider's paths. */
+    public static void share(Context context, File file) {
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("image/*");
         send.putExtra(Intent.EXTRA_STREAM, uri);
         send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        launchActivity(0, this, Intent.createChooser(send, getString(R.string.save_share)));
+        launchActivity(0, context, Intent.createChooser(send, context.getString(R.string.save_share)));
     }
 }

@@ -734,8 +734,6 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
                 e2.printStackTrace();
                 this.failed = true;
             }
-            // processing is set here and never cleared by this task, so a later share or import
-            // tap will not take a new snapshot.
             return this.failed;
         }
 
@@ -743,6 +741,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
         public final void onPostExecute(Boolean result) {
 
             System.gc();
+            BlurActivity.this.processing = false;
             progressLayout.setVisibility(8);
 	        getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
 

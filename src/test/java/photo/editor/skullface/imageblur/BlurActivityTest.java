@@ -3,14 +3,17 @@ package photo.editor.skullface.imageblur;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -255,6 +259,13 @@ public class BlurActivityTest {
         assertBlurredMiddle(decode(new File(AppConfig.savedImagePath)));
         assertEquals(SaveActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // back from the save screen, Edit hands the same picture to the photo editor
+        AppConfig.sharedBitmap = null;
+        click(R.id.done);
+        TestSupport.finishBackgroundWork();
+        assertBlurredMiddle(AppConfig.sharedBitmap);
+        assertEquals(ProPhotoEditing.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -316,18 +327,31 @@ public class BlurActivityTest {
         assertEquals("Image not supported", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A share tap hands a snapshot on; taps in the next second are ignored. */
+    /** A share tap sends a PNG of the shown picture a second later; taps in that second are ignored. */
     @Test
-    public void shareTakesOneSnapshotPerSecond() {
+    public void shareSendsOneSnapshotPerSecond() throws Exception {
+        TestSupport.resetFileProvider();
         start(photo);
+        blurMiddle();
         click(R.id.shareLayout);
-        assertTrue(AppConfig.sharedBitmap.sameAs(photo));
-        AppConfig.sharedBitmap = null;
+        Bitmap shown = AppConfig.sharedBitmap;
+        assertBlurredMiddle(shown);
         click(R.id.shareLayout);
-        assertNull(AppConfig.sharedBitmap);
+        assertSame(shown, AppConfig.sharedBitmap);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = screen.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class))) {
+            assertTrue(BitmapFactory.decodeStream(in).sameAs(shown));
+        }
         click(R.id.shareLayout);
-        assertTrue(AppConfig.sharedBitmap.sameAs(photo));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
     }
 
     /** The blur reaches as far as its radius, from 1 up to the bar's 70, even past a small image's size. */
