@@ -21,8 +21,10 @@ public final class EnhanceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 1: {
-                // Scrapbook done: flatten the canvas and open the photo editor on it.
-                ((ScrapbookActivity) target).new PrepareEditTask().execute();
+                // Scrapbook done: flatten the canvas, without the selection frame, and open the photo editor on it.
+                ScrapbookActivity activity = (ScrapbookActivity) target;
+                activity.hideSelectedBorder();
+                activity.new PrepareEditTask().execute();
                 return;
             }
             case 2: {

@@ -20,8 +20,10 @@ public final class OptionActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 3: {
-                // Scrapbook OP_enhance: flatten the canvas and open the photo editor on it.
-                ((ScrapbookActivity) target).new PrepareEditTask().execute();
+                // Scrapbook OP_enhance: flatten the canvas, without the selection frame, and open the photo editor on it.
+                ScrapbookActivity activity = (ScrapbookActivity) target;
+                activity.hideSelectedBorder();
+                activity.new PrepareEditTask().execute();
                 return;
             }
             default:

@@ -29,8 +29,10 @@ public final class BlurTabClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                // Scrapbook save: write the canvas to a PNG and open the save screen.
-                ((ScrapbookActivity) target).new SaveImageTask().execute();
+                // Scrapbook save: write the canvas, without the selection frame, to a PNG and open the save screen.
+                ScrapbookActivity activity = (ScrapbookActivity) target;
+                activity.hideSelectedBorder();
+                activity.new SaveImageTask().execute();
                 return;
             }
             case 4: {

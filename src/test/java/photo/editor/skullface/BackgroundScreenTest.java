@@ -152,7 +152,6 @@ public abstract class BackgroundScreenTest {
     @Test
     public void saveWritesAPngOfTheFrameAndOpensTheSaveScreen() throws Exception {
         View frame = view(R.id.squrepicRL);
-        Bitmap shown = draw(frame);
         click(R.id.save);
         TestSupport.finishBackgroundWork();
         assertEquals(SaveActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -160,7 +159,8 @@ public abstract class BackgroundScreenTest {
         try (InputStream in = new FileInputStream(AppConfig.savedImagePath)) {
             png = BitmapFactory.decodeStream(in);
         }
-        assertTrue(png.sameAs(shown));
+        // the frame as shown once the save began (the scrapbook hides its selection frame first)
+        assertTrue(png.sameAs(draw(frame)));
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Uri.fromFile(new File(AppConfig.savedImagePath)), scan.getData());
         // the overlay stays up until the user comes back
@@ -184,11 +184,10 @@ public abstract class BackgroundScreenTest {
     @Test
     public void doneOpensThePhotoEditorWithTheFrame() throws Exception {
         FaceActivity.fromEditor = false;
-        Bitmap shown = draw(view(R.id.squrepicRL));
         click(R.id.done);
         TestSupport.finishBackgroundWork();
         assertEquals(ProPhotoEditing.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(AppConfig.sharedBitmap.sameAs(shown));
+        assertTrue(AppConfig.sharedBitmap.sameAs(draw(view(R.id.squrepicRL))));
         assertTrue(FaceActivity.fromEditor);
     }
 

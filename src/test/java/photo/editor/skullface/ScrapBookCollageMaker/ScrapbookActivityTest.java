@@ -1,8 +1,12 @@
 package photo.editor.skullface.ScrapBookCollageMaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import photo.editor.skull.face.photo.editor.pro.R;
 import photo.editor.skullface.BackgroundScreenTest;
 import photo.editor.skullface.TestSupport;
+import utils.AppConfig;
 import views.AlphaProgressView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +94,30 @@ public class ScrapbookActivityTest extends BackgroundScreenTest {
         assertEquals(Color.RED, pixel(sticker, 0.3f, 0.3f));
         ((SeekBar) view(R.id.opacity_seekbar)).setProgress(128);
         assertEquals(127, Color.alpha(pixel(sticker, 0.3f, 0.3f)), 2);
+    }
+
+    /** Right after adding, the sticker is selected; save, OP_enhance and done capture it without its frame and handles. */
+    @Test
+    public void saveAndEditRightAfterAddingAStickerCarryNoSelectionFrame() throws Exception {
+        ViewGroup frame = view(R.id.squrepicRL);
+        click(R.id.addImage);
+        pickAndCrop(TestSupport.photoUri(screen, "sticker", 60, 60));
+        AlphaProgressView sticker = (AlphaProgressView) frame.getChildAt(frame.getChildCount() - 1);
+        Bitmap framed = draw(frame);
+        sticker.setBorderVisibility(false);
+        Bitmap plain = draw(frame);
+        assertFalse(plain.sameAs(framed));
+        sticker.setBorderVisibility(true);
+        click(R.id.save);
+        TestSupport.finishBackgroundWork();
+        assertTrue(BitmapFactory.decodeFile(AppConfig.savedImagePath).sameAs(plain));
+        for (int edit : new int[] {R.id.OP_enhance, R.id.done}) {
+            sticker.setBorderVisibility(true);
+            AppConfig.sharedBitmap = null;
+            click(edit);
+            TestSupport.finishBackgroundWork();
+            assertTrue(AppConfig.sharedBitmap.sameAs(plain));
+        }
     }
 
     @Test
