@@ -13,8 +13,9 @@ public final class FeatherStrengthSeekBarListener implements SeekBar.OnSeekBarCh
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         FeatherActivity activity = this.activity;
-        // Progress 0 shows the original bitmap and leaves resultBitmap unchanged.
+        // Progress 0 shows the original bitmap, which becomes the result again.
         if (seekBar.getProgress() == 0) {
+            activity.resultBitmap = activity.originalBitmap;
             activity.resultView.setImageBitmap(activity.originalBitmap);
         } else {
             ImageView imageView = activity.resultView;

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import photo.editor.skull.face.photo.editor.pro.R;
 import photo.editor.skullface.TestSupport;
 import shared.SharedImages;
+import utils.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeatherActivityTest {
@@ -71,6 +72,9 @@ public class FeatherActivityTest {
         assertEquals(255, resultAlpha(70, 150));
         release(0);
         assertEquals(255, resultAlpha(50, 150));
+        // Next hands the blender what the screen shows: the unfeathered cut-out
+        activity.findViewById(R.id.feather_next).performClick();
+        assertTrue(AppConfig.sharedBitmap.sameAs(cutOut()));
     }
 
     @Test
