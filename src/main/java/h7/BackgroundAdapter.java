@@ -18,7 +18,7 @@ import photo.editor.skull.face.photo.editor.pro.R;
 import photo.editor.skullface.Blender.BlenderActivity;
 
 /**
- * The blender's strip of background thumbnails. The first three are bundled assets, the rest
+ * The blender's strip of background thumbnails. The first ones are the bundled assets, the rest
  * remote; a tap asks the screen to apply that background, the selected one is framed.
  */
 public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Holder> {
@@ -44,7 +44,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         String thumb = items.get(position).thumbLink;
-        Glide.with(activity).load(position <= 2 ? "file:///android_asset/" + thumb : thumb).into(holder.thumb);
+        Glide.with(activity).load(position < activity.assetBackgrounds.size() ? "file:///android_asset/" + thumb : thumb).into(holder.thumb);
         holder.itemView.setSelected(position == selectedPosition);
         holder.itemView.setOnClickListener(new ItemClickListener(activity, holder));
     }

@@ -234,11 +234,11 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
                 centred = false;
             }
 
-            // Only the first three positions, 0 to 2, are loaded here from the app's assets,
+            // Only the bundled positions, the asset set, are loaded here from the app's assets,
             // synchronously, and the selection state is updated at once. Every other position is
             // loaded from its link through BackgroundLoadListener, and canLoad stays true on that
             // path until something outside this method clears it.
-            if (i <= 2) {
+            if (i < assetBackgrounds.size()) {
                 Glide.with(this).load("file:///android_asset/" + backgrounds.get(i).bgLink).transition(DrawableTransitionOptions.withCrossFade()).into(bgImageView);
                 index = i;
                 BackgroundAdapter.selectedPosition = i;

@@ -108,15 +108,21 @@ public class BlenderActivityTest {
 
     @Test
     public void aBundledAndARemoteBackgroundAreApplied() throws Exception {
+        // A first opening with the server down keeps the two bundled backgrounds; the next one fetches again.
+        TestSupport.stopContentServer();
+        open(square(Color.RED)).finish();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, BlenderActivity.backgrounds.size());
         TestSupport.startContentServer();
         BlenderActivity activity = open(square(Color.RED));
-        waitFor(() -> BlenderActivity.backgrounds.size() == 5);
-        assertEquals("BG-5", BlenderActivity.backgrounds.get(4).name);
+        waitFor(() -> BlenderActivity.backgrounds.size() == 4);
+        assertEquals("BG-5", BlenderActivity.backgrounds.get(3).name);
 
         tapBackground(activity, 1);
         waitFor(() -> pixel(activity.bgImageView, 5, 5) == 0xFF81C784);
-        tapBackground(activity, 3);
-        waitFor(() -> activity.index == 3 && !activity.canLoad);
+        tapBackground(activity, 2);
+        waitFor(() -> activity.index == 2 && !activity.canLoad);
         waitFor(() -> pixel(activity.bgImageView, 5, 5) == 0xFF00897B);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
     }
@@ -125,21 +131,21 @@ public class BlenderActivityTest {
     public void aRemoteBackgroundThatFailsLeavesTheStripUsable() throws Exception {
         TestSupport.startContentServer();
         ArrayList<BackgroundItem> list = new ArrayList<>();
-        for (int i = 1; i <= 3; i++) {
+        for (int i = 1; i <= 2; i++) {
             list.add(new BackgroundItem("OBG-" + i, "bgs/bg" + i + ".png", "tbgs/bg" + i + ".png"));
         }
         list.add(new BackgroundItem("gone", "http://127.0.0.1:8765/backgrounds/gone.png", "http://127.0.0.1:8765/backgrounds/gone.png"));
         BlenderActivity.backgrounds = list;
-        // As a blender closed on the fourth background leaves it.
-        BackgroundAdapter.selectedPosition = 3;
+        // As a blender closed on the third background leaves it.
+        BackgroundAdapter.selectedPosition = 2;
         BlenderActivity activity = open(square(Color.RED));
-        tapBackground(activity, 3);
+        tapBackground(activity, 2);
         waitFor(() -> !activity.canLoad);
         assertEquals(0, activity.index);
         assertTrue(activity.gridBackground.findViewHolderForAdapterPosition(0).itemView.isSelected());
         assertEquals(View.GONE, activity.progressBar.getVisibility());
-        tapBackground(activity, 2);
-        assertEquals(2, activity.index);
+        tapBackground(activity, 1);
+        assertEquals(1, activity.index);
     }
 
     /** Taps the button, picks a 160 x 120 photo in the gallery and confirms the crop screen. */
@@ -176,9 +182,9 @@ public class BlenderActivityTest {
         assertEquals(frame.width * 3 / 4, frame.height, 1);
         assertEquals(-1, BackgroundAdapter.selectedPosition);
 
-        tapBackground(activity, 2);
+        tapBackground(activity, 1);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, activity.mainLayout.getLayoutParams().height);
-        assertEquals(2, BackgroundAdapter.selectedPosition);
+        assertEquals(1, BackgroundAdapter.selectedPosition);
     }
 
     @Test
