@@ -13,7 +13,8 @@ import utils.AppConfig;
 
 /**
  * Runs one second after the blur screen's share tap took its snapshot (AppConfig.sharedBitmap):
- * writes it as a PNG into the cache, sends the share chooser, then ends the processing state so
+ * writes it as a PNG into the cache and sends the share chooser, unless Edit has handed it on
+ * meanwhile, then ends the processing state so
  * the next tap is taken.
  */
 public final class ShareRunnable implements Runnable {
@@ -25,12 +26,15 @@ public final class ShareRunnable implements Runnable {
 
     @Override
     public final void run() {
+        Bitmap snapshot = AppConfig.sharedBitmap;
         File file = new File(activity.getCacheDir(), "share.png");
         try {
-            try (OutputStream out = new FileOutputStream(file)) {
-                AppConfig.sharedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (snapshot != null) {
+                try (OutputStream out = new FileOutputStream(file)) {
+                    snapshot.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                SaveActivity.share(activity, file);
             }
-            SaveActivity.share(activity, file);
         } catch (IOException e) {
             e.printStackTrace();
         }

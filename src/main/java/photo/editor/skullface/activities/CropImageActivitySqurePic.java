@@ -16,7 +16,7 @@ import views.CropView;
 /**
  * The crop screen. It shows the hand-off bitmap (AppConfig.sharedBitmap) under a crop rectangle the
  * user moves and resizes (kept square when AppConfig.cropSquare is set); Done writes the crop back
- * to the same field. Opened for a result it returns RESULT_OK; opened from the home screen it opens
+ * to the same field, Cancel or back clears both. Opened for a result it returns RESULT_OK; opened from the home screen it opens
  * the screen that the chosen tool (AppConfig.mode, see MainActivity) names.
  */
 public class CropImageActivitySqurePic extends ActivityHost {
@@ -34,8 +34,16 @@ public class CropImageActivitySqurePic extends ActivityHost {
         }
         cropImageView = findViewById(R.id.cropImageView);
         cropImageView.setBitmap(bitmap, AppConfig.cropSquare);
-        findViewById(R.id.cropCancel).setOnClickListener(v -> finish());
+        findViewById(R.id.cropCancel).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.cropDone).setOnClickListener(v -> onCropDone());
+    }
+
+    /** Closed without Done: the square flag and the bitmap handed in end with this screen. */
+    @Override
+    public void onBackPressed() {
+        AppConfig.cropSquare = false;
+        AppConfig.sharedBitmap = null;
+        super.onBackPressed();
     }
 
     public void onCropDone() {

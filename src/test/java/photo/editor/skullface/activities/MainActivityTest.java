@@ -89,17 +89,23 @@ public class MainActivityTest {
         info.reqGlEsVersion = 0x20000;
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(info);
         FaceActivity.fromEditor = false;
-        MainActivity main = startTool(R.id.editorTool);
-        ShadowDialog.getLatestDialog().findViewById(R.id.galleryButton).performClick();
-        ShadowActivity shadow = shadowOf(main);
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TestSupport.photoUri(main, "pick", 200, 160)));
-        Intent next = cropAndGo(shadow.getNextStartedActivity());
-        assertEquals(ProPhotoEditing.class.getName(), next.getComponent().getClassName());
-        ProPhotoEditing editor = Robolectric.buildActivity(ProPhotoEditing.class, next).setup().get();
-        assertIsThePhoto(editor.sourceBitmap);
-        for (View option : new View[] {editor.binding.addImageOption, editor.binding.changeImageOption, editor.binding.cropOption}) {
-            assertEquals(View.VISIBLE, option.getVisibility());
+        // the second time round, after the editor's square crop was cancelled, the crop still takes the whole photo
+        for (int round = 0; round < 2; round++) {
+            MainActivity main = startTool(R.id.editorTool);
+            ShadowDialog.getLatestDialog().findViewById(R.id.galleryButton).performClick();
+            ShadowActivity shadow = shadowOf(main);
+            Intent pick = shadow.getNextStartedActivityForResult().intent;
+            shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TestSupport.photoUri(main, "pick", 200, 160)));
+            Intent next = cropAndGo(shadow.getNextStartedActivity());
+            assertEquals(ProPhotoEditing.class.getName(), next.getComponent().getClassName());
+            ProPhotoEditing editor = Robolectric.buildActivity(ProPhotoEditing.class, next).setup().get();
+            assertIsThePhoto(editor.sourceBitmap);
+            for (View option : new View[] {editor.binding.addImageOption, editor.binding.changeImageOption, editor.binding.cropOption}) {
+                assertEquals(View.VISIBLE, option.getVisibility());
+            }
+            editor.findViewById(R.id.Op_crop).performClick();
+            Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
+            Robolectric.buildActivity(CropImageActivitySqurePic.class, crop).setup().get().findViewById(R.id.cropCancel).performClick();
         }
     }
 

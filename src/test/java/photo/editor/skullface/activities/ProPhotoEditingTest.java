@@ -3,6 +3,7 @@ package photo.editor.skullface.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -295,6 +296,21 @@ public class ProPhotoEditingTest {
         AlphaProgressView sticker = (AlphaProgressView) editor.binding.stickerContainer.getChildAt(0);
         assertEquals("STICKER3", sticker.getComponentInfo().type);
         assertEquals(80, sticker.getComponentInfo().bitmap.getWidth());
+    }
+
+    /** A crop closed with Cancel leaves no bitmap behind, so a picked file that can't be read adds nothing. */
+    @Test
+    public void aCropClosedWithoutDoneLeavesNothingForTheNextAddImage() throws Exception {
+        open(TestSupport.photo(200, 100));
+        click(R.id.Op_crop);
+        Intent crop = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        Robolectric.buildActivity(CropImageActivitySqurePic.class, crop).setup().get().findViewById(R.id.cropCancel).performClick();
+        answer(Activity.RESULT_CANCELED, null);
+        click(R.id.Op_addimage);
+        answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(editor.getCacheDir(), "missing.png"))));
+        assertEquals("Fail to add image Sorry!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, editor.binding.stickerContainer.getChildCount());
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
     }
 
     @Test

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -349,6 +351,20 @@ public class BlurActivityTest {
         try (InputStream in = screen.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class))) {
             assertTrue(BitmapFactory.decodeStream(in).sameAs(shown));
         }
+        click(R.id.shareLayout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
+        // Edit within the second hands the snapshot to the photo editor, which takes it; the share then sends nothing
+        ConfigurationInfo info = new ConfigurationInfo();
+        info.reqGlEsVersion = 0x20000;
+        shadowOf(screen.getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(info);
+        click(R.id.shareLayout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        click(R.id.done);
+        TestSupport.finishBackgroundWork();
+        assertBlurredMiddle(Robolectric.buildActivity(ProPhotoEditing.class, shadowOf(screen).getNextStartedActivity()).setup().get().sourceBitmap);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(screen).getNextStartedActivity());
         click(R.id.shareLayout);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
