@@ -14,8 +14,7 @@ import utils.AppConfig;
 /**
  * Runs one second after the blur screen's share tap took its snapshot (AppConfig.sharedBitmap):
  * writes it as a PNG into the cache and sends the share chooser, unless Edit has handed it on
- * meanwhile, then ends the processing state so
- * the next tap is taken.
+ * meanwhile, then ends the processing state so the next tap is taken.
  */
 public final class ShareRunnable implements Runnable {
     public final BlurActivity activity;

@@ -16,8 +16,9 @@ import views.CropView;
 /**
  * The crop screen. It shows the hand-off bitmap (AppConfig.sharedBitmap) under a crop rectangle the
  * user moves and resizes (kept square when AppConfig.cropSquare is set); Done writes the crop back
- * to the same field, Cancel or back clears both. Opened for a result it returns RESULT_OK; opened from the home screen it opens
- * the screen that the chosen tool (AppConfig.mode, see MainActivity) names.
+ * to the same field, Cancel or back clears both. Opened for a result it returns RESULT_OK; opened
+ * from the home screen it opens the screen that the chosen tool (AppConfig.mode, see MainActivity)
+ * names.
  */
 public class CropImageActivitySqurePic extends ActivityHost {
     public CropView cropImageView;

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -85,9 +83,7 @@ public class MainActivityTest {
 
     @Test
     public void theEditorToolOpensThePhotoEditorWithAddChangeAndCropShown() throws Exception {
-        ConfigurationInfo info = new ConfigurationInfo();
-        info.reqGlEsVersion = 0x20000;
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(info);
+        TestSupport.reportOpenGlEs2();
         FaceActivity.fromEditor = false;
         // the second time round, after the editor's square crop was cancelled, the crop still takes the whole photo
         for (int round = 0; round < 2; round++) {

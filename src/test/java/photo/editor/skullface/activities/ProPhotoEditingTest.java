@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static photo.editor.skullface.TestSupport.waitFor;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,9 +63,7 @@ public class ProPhotoEditingTest {
     /** GPUImageView needs OpenGL ES 2.0, as a device reports; the lists and the pack count start empty, as in a new process. */
     @Before
     public void setUp() {
-        ConfigurationInfo info = new ConfigurationInfo();
-        info.reqGlEsVersion = 0x20000;
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(info);
+        TestSupport.reportOpenGlEs2();
         ProPhotoEditing.filterItems = new ArrayList<>();
         ProPhotoEditing.effectItems = new ArrayList<>();
         ProPhotoEditing.stickerItems = new ArrayList<>();

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -355,9 +353,7 @@ public class BlurActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
         // Edit within the second hands the snapshot to the photo editor, which takes it; the share then sends nothing
-        ConfigurationInfo info = new ConfigurationInfo();
-        info.reqGlEsVersion = 0x20000;
-        shadowOf(screen.getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(info);
+        TestSupport.reportOpenGlEs2();
         click(R.id.shareLayout);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         click(R.id.done);
