@@ -38,9 +38,8 @@ public final class GalleryPickClickListener implements View.OnClickListener {
                 activity.galleryLauncher.launch(intent);
                 AppState.pickingImage = true;
             } else {
-                // This GET_CONTENT intent is built and dropped; the launch below still uses the
-                // ACTION_PICK intent.
-                new Intent("android.intent.action.GET_CONTENT").setType("image/*");
+                // No app resolves ACTION_PICK, so GET_CONTENT for images is launched instead.
+                intent = new Intent("android.intent.action.GET_CONTENT").setType("image/*");
                 activity.galleryLauncher.launch(intent);
                 AppState.pickingImage = true;
             }

@@ -39,12 +39,12 @@ public final class MultiImagePickResultCallback implements ActivityResultCallbac
         if (result.getResultCode() == Activity.RESULT_OK && data != null) {
             List<String> imagePaths = new ArrayList<>();
 
-            // On API 33 and up the URIs come from ClipData; getClipData is null for a single pick,
-            // and the loop would then throw.
+            // On API 33 and up the URIs come from ClipData; a single pick carries no ClipData,
+            // only the intent's data URI.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ClipData clipData = data.getClipData();
-                for (int i = 0; i < clipData.getItemCount(); i++) {
-                    Uri uri = clipData.getItemAt(i).getUri();
+                for (int i = 0; i < (clipData != null ? clipData.getItemCount() : 1); i++) {
+                    Uri uri = clipData != null ? clipData.getItemAt(i).getUri() : data.getData();
                     String path;
                     try {
                         path = activity.getPathFromUri(uri);

@@ -374,9 +374,8 @@ public class EraserActivity extends ActivityHost implements View.OnClickListener
 
     @Override
     public final void onBackPressed() {
-        // Visibility 4 is INVISIBLE. This class itself only sets the seek container to VISIBLE or
-        // GONE, so this branch depends on other code setting it to INVISIBLE.
-        if (this.seekContainer.getVisibility() == 4) {
+        // Visibility 0 is VISIBLE: a tool's options are open, and back returns to zoom.
+        if (this.seekContainer.getVisibility() == 0) {
             hideOptions();
             return;
         }

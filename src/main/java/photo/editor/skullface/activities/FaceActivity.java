@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -291,7 +292,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             // Adding a listener to an observer that is no longer alive throws
             // IllegalStateException.
             if (vto.isAlive()) {
-                vto.addOnGlobalLayoutListener(new LayoutListener(this, imageWidth));
+                vto.addOnGlobalLayoutListener(new LayoutListener(this, Gravity.CENTER));
             }
         } catch (Exception e) {
             finish();
@@ -317,12 +318,12 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        FileOutputStream outputStream = new FileOutputStream(out);
-        try {
-            // PNG is lossless, so the quality value 100 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+        try (FileOutputStream outputStream = new FileOutputStream(out)) {
+            // PNG is lossless, so the quality value 100 is ignored. compress answers false when
+            // the write fails.
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream))
+                throw new IOException();
             outputStream.flush();
-            outputStream.close();
             MediaScannerConnection.scanFile(this, new String[]{out.getAbsolutePath()}, null, new ScanCompletedListener());
         } catch (Exception e) {
             Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
@@ -654,7 +655,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
     public final void onPause() {
         super.onPause();
         // Both static selections drop to 0 while paused. onResume puts them back from
-        // selectedPack.
+        // selectedPack, also while a download runs, so it completes into its own pack.
         StickerPackAdapter.selectedIndex = 0;
         StickerAdapter.selectedPosition = 0;
     }
@@ -673,6 +674,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
         // If a download is still running, busy makes this only show the wait toast.
         onStickerPackSelected(selectedPack);
         StickerPackAdapter.selectedIndex = selectedPack;
+        StickerAdapter.selectedPosition = selectedPack;
         if (AppState.isPro) {
             if (adLayout != null)
                 adLayout.setVisibility(View.GONE);
@@ -1100,7 +1102,6 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
         @Override
         public final Boolean doInBackground(String[] params) {
             try {
-                mBitmap = ProPhotoEditing.captureLayout(mainFrameLayout);
                 try {
                     File dst = StorageUtils.getSaveDir(FaceActivity.this);
                     if (dst.exists() || dst.mkdirs()) {
@@ -1111,11 +1112,10 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                         if (!file.exists()) {
                             file.createNewFile();
                         }
-                        try {
-                            FileOutputStream out = new FileOutputStream(file);
-                            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            if (!mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+                                throw new IOException();
                             out.flush();
-                            out.close();
                             // The broadcast asks the media scanner to index the new file so it
                             // appears in galleries.
                             FaceActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
@@ -1150,6 +1150,13 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             // Flag 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE. It blocks touches while
             // saving, and onPostExecute clears it.
             getWindow().setFlags(16, 16);
+            // The views are drawn here, on the main thread; a failed capture leaves mBitmap null,
+            // and doInBackground then reports the save as failed.
+            try {
+                mBitmap = ProPhotoEditing.captureLayout(mainFrameLayout);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
         }
 
         @Override

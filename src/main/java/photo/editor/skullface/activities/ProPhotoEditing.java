@@ -19,6 +19,7 @@ import android.opengl.GLSurfaceView;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -323,7 +324,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                     changeImageLauncher.launch(changeIntent);
                     AppState.pickingImage = true;
                 } else {
-                    new Intent("android.intent.action.GET_CONTENT").setType("image/*");
+                    changeIntent = new Intent("android.intent.action.GET_CONTENT").setType("image/*");
                     changeImageLauncher.launch(changeIntent);
                     AppState.pickingImage = true;
                 }
@@ -450,8 +451,8 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 }
                 filterIndex = 0;
                 savedFilterIndex = 0;
-                filterStrengthValue = 10.0f;
-                savedFilterStrength = 10.0f;
+                filterStrengthValue = 1.0f;
+                savedFilterStrength = 1.0f;
                 applyFilters();
                 binding.filterValue.setText("None");
                 FilterAdapter.selectedIndex = 0;
@@ -804,7 +805,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                     pickImageLauncher.launch(addIntent);
                     AppState.pickingImage = true;
                 } else {
-                    new Intent("android.intent.action.GET_CONTENT").setType("image/*");
+                    addIntent = new Intent("android.intent.action.GET_CONTENT").setType("image/*");
                     pickImageLauncher.launch(addIntent);
                     AppState.pickingImage = true;
                 }
@@ -896,7 +897,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                     binding.imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     int finalHeight = binding.imageView.getHeight();
                     int finalWidth = binding.imageView.getWidth();
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(finalWidth, finalHeight, centerX);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(finalWidth, finalHeight, Gravity.CENTER);
                     RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(finalWidth, finalHeight);
                     binding.captureFrame.setLayoutParams(rlParams);
                     binding.stickerContainer.setLayoutParams(params);
@@ -2266,11 +2267,11 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
      * Any failure shows a toast and is rethrown as an IOException.
      */
     public final void saveBitmap(Bitmap imageToSave, File file) throws IOException {
-        FileOutputStream strm = new FileOutputStream(file);
-        try {
-            imageToSave.compress(Bitmap.CompressFormat.PNG, 100, strm);
+        try (FileOutputStream strm = new FileOutputStream(file)) {
+            // compress answers false when the write fails.
+            if (!imageToSave.compress(Bitmap.CompressFormat.PNG, 100, strm))
+                throw new IOException();
             strm.flush();
-            strm.close();
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, new ScanCompletedListener());
         } catch (Exception e) {
             Toast.makeText(this, "Saving Failed", Toast.LENGTH_SHORT).show();
@@ -2436,10 +2437,11 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                         if (!file2.exists()) {
                             file2.createNewFile();
                         }
-                        FileOutputStream outputStream = new FileOutputStream(file2);
-                        snapshot.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                        outputStream.flush();
-                        outputStream.close();
+                        try (FileOutputStream outputStream = new FileOutputStream(file2)) {
+                            if (!snapshot.compress(Bitmap.CompressFormat.PNG, 100, outputStream))
+                                throw new IOException();
+                            outputStream.flush();
+                        }
                         // The scan broadcast makes the new PNG visible to gallery apps.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
                         saveFailed = false;

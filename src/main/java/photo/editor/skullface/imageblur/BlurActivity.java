@@ -39,6 +39,7 @@ import o8.ShareRunnable;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import p8.BitmapOperation;
 import p8.ZoomableImageView;
@@ -647,7 +648,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
                     BlurActivity.this.loadFailed = false;
                 } catch (OutOfMemoryError e) {
                     BlurActivity.this.loadFailed = true;
-                    Toast.makeText(BlurActivity.this, "Low Memory Detected !", Toast.LENGTH_LONG).show();
+                    runOnUiThread(() -> Toast.makeText(BlurActivity.this, "Low Memory Detected !", Toast.LENGTH_LONG).show());
                 }
             } catch (Throwable e2) {
                 e2.printStackTrace();
@@ -716,11 +717,13 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
 		                    file.createNewFile();
 		                }
 
-		                FileOutputStream fos = new FileOutputStream(file);
-		                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		                try (FileOutputStream fos = new FileOutputStream(file)) {
+		                    // compress answers false when the write fails.
+		                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos))
+		                        throw new IOException();
 
-		                fos.flush();
-		                fos.close();
+		                    fos.flush();
+		                }
 
 		                // let gallery know about the new file
 		                BlurActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));

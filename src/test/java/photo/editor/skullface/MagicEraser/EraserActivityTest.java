@@ -196,6 +196,8 @@ public class EraserActivityTest {
 
         activity.findViewById(R.id.lasso_btn_lay).performClick();
         activity.onBackPressed();
+        assertEquals(View.GONE, activity.seekContainer.getVisibility());
+        activity.onBackPressed();
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

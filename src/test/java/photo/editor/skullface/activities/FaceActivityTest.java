@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +51,7 @@ public class FaceActivityTest {
     /** Where the first sticker sits: the centre of the 300x200 photo. */
     private static final int CX = 150;
     private static final int CY = 100;
+    private ActivityController<FaceActivity> controller;
     private FaceActivity activity;
 
     @Before
@@ -118,6 +120,20 @@ public class FaceActivityTest {
         settle();
         assertEquals(1, activity.stickerViewContainer.getChildCount());
         assertNotEquals(0xFFFFFF00, picture().getPixel(CX, CY));
+    }
+
+    @Test
+    public void aDownloadGoingOnThroughAPauseCompletesIntoItsOwnPack() throws Exception {
+        TestSupport.startContentServer();
+        open();
+        waitFor(() -> ProPhotoEditing.stickerItems.size() == 4);
+        click(R.id.Op_sticker_face);
+        item(R.id.stickerListRecyclerview, 2).performClick();
+        activity.findViewById(R.id.downloadstickers).performClick();
+        controller.pause().resume();
+        waitFor(() -> !activity.busy);
+        assertEquals(2, activity.stickerRecycler.getAdapter().getItemCount());
+        assertEquals(2, ProPhotoEditing.stickerItems.get(2).stickers.size());
     }
 
     @Test
@@ -258,7 +274,8 @@ public class FaceActivityTest {
 
     /** Opens the sticker screen on the test photo, as the crop screen hands it on. */
     private void open() throws Exception {
-        activity = Robolectric.buildActivity(FaceActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FaceActivity.class).setup();
+        activity = controller.get();
         settle();
     }
 

@@ -68,7 +68,7 @@ public class MainActivityTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.galleryButton).performClick();
             ShadowActivity shadow = shadowOf(main);
             Intent pick = shadow.getNextStartedActivityForResult().intent;
-            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
             shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
             Intent next = shadow.getNextStartedActivity();
             if (screens[i] == EraserActivity.class) {
@@ -160,6 +160,17 @@ public class MainActivityTest {
                 assertIsThePhoto(BitmapFactory.decodeStream(in));
             }
         }
+    }
+
+    @Test
+    public void aSinglePickWithoutClipDataOpensTheCollageWithOnePath() throws Exception {
+        MainActivity main = startTool(R.id.collageTool);
+        ShadowActivity shadow = shadowOf(main);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TestSupport.photoUri(main, "a", 200, 160)));
+        assertEquals(CollageMakerActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, CollageMakerActivity.imagePaths.size());
+        assertIsThePhoto(BitmapFactory.decodeFile(CollageMakerActivity.imagePaths.get(0)));
     }
 
     @Test
