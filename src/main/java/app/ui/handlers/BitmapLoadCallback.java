@@ -30,7 +30,7 @@ public final class BitmapLoadCallback implements RequestListener<Bitmap> {
         try {
             editor.saveBitmap(bitmap, file);
         } catch (IOException e) {
-            // The progress layout is hidden even when saving fails, so the user gets no error.
+            // saveBitmap has shown "Saving Failed"; the preview itself has loaded either way.
             e.printStackTrace();
         }
         editor.binding.stickerLoadingView.setVisibility(View.GONE);
