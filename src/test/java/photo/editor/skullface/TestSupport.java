@@ -25,6 +25,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -113,6 +115,13 @@ public final class TestSupport {
     /** Runs AsyncTasks on a background thread this class can wait for; call it before the screen starts. */
     public static void trackAsyncTasks() {
         ShadowPausedAsyncTask.overrideExecutor(BACKGROUND);
+    }
+
+    /** Holds the AsyncTasks' background work in the returned list, for the test to run when it likes. */
+    public static List<Runnable> holdAsyncTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
     }
 
     /**

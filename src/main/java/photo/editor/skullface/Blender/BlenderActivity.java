@@ -640,10 +640,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
             // Flag 16 is FLAG_NOT_TOUCHABLE. It blocks all touches while the layout is being
             // captured, and every path in onPostExecute clears it again.
             BlenderActivity.this.getWindow().setFlags(16, 16);
-        }
-
-        @Override
-        public final Boolean doInBackground(String... strArr) {
+            // The views are drawn here, on the main thread, before the background step starts.
             try {
                 try {
                     View view = mainLayout;
@@ -662,6 +659,10 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
                 e2.printStackTrace();
                 importFailed = true;
             }
+        }
+
+        @Override
+        public final Boolean doInBackground(String... strArr) {
             // The return value is always true. Success or failure is carried in importFailed,
             // which onPostExecute reads.
             return true;
@@ -695,6 +696,8 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
          * failure.
          */
         public boolean saveFailed = true;
+        /** The layout as onPreExecute drew it on the main thread; null if that failed. */
+        public Bitmap createBitmap;
 
         public SaveImageTask() {
         }
@@ -703,9 +706,6 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         public final Boolean doInBackground(String... strArr) {
             BlenderActivity blenderActivity = BlenderActivity.this;
             try {
-                View view = blenderActivity.mainLayout;
-                Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-                view.draw(new Canvas(createBitmap));
                 // The name is unique per millisecond, for example Saved_1700000000000.png. Two
                 // saves within the same millisecond would target the same file.
                 String str = "Saved_" + System.currentTimeMillis() + ".png";
@@ -724,13 +724,13 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
                         if (!file.exists()) {
                             file.createNewFile();
                         }
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
-
-                        // PNG is lossless, so the quality value of 100 has no effect on the
-                        // output.
-                        createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                            // PNG is lossless, so the quality value of 100 has no effect on the
+                            // output. A failed capture (null) or write throws and counts as a
+                            // failed save.
+                            if (!createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) throw new IOException();
+                            fileOutputStream.flush();
+                        }
 
                         // This broadcast asks the media scanner to index the new file so that it
                         // appears in the gallery.
@@ -757,6 +757,13 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
             progreebarLL.setVisibility(View.VISIBLE);
             dialogText.setText(BlenderActivity.this.getResources().getString(R.string.saving_image));
             BlenderActivity.this.getWindow().setFlags(16, 16);
+            try {
+                View view = mainLayout;
+                createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+                view.draw(new Canvas(createBitmap));
+            } catch (Throwable e2) {
+                e2.printStackTrace();
+            }
         }
 
         @Override

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import c8.BackgroundItem;
 import h7.BackgroundAdapter;
@@ -263,6 +264,19 @@ public class BlenderActivityTest {
         assertEquals(activity.mainLayout.getHeight(), AppConfig.sharedBitmap.getHeight());
         assertTrue(FaceActivity.fromEditor);
         assertEquals(ProPhotoEditing.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void doneHandsOnTheBlendAsShownWhenTapped() throws Exception {
+        BlenderActivity activity = open(square(Color.RED));
+        List<Runnable> held = TestSupport.holdAsyncTasks();
+        activity.findViewById(R.id.done).performClick();
+        Bitmap shown = Bitmap.createBitmap(activity.mainLayout.getWidth(), activity.mainLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        activity.mainLayout.draw(new Canvas(shown));
+        activity.flSticker.setVisibility(View.INVISIBLE);
+        held.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppConfig.sharedBitmap.sameAs(shown));
     }
 
     @Test
