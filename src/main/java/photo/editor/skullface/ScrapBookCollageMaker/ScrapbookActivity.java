@@ -102,6 +102,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Random;
 
 import photo.editor.skull.face.photo.editor.pro.R;
@@ -139,7 +140,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
     public ActivityResultLauncher<Intent> exitLauncher;
 
     /**
-     * Renders squareImageContainer to a bitmap in the background, stores it in AppConfig.sharedBitmap
+     * Renders squareImageContainer to a bitmap on the main thread, stores it in AppConfig.sharedBitmap
      * and then opens ProPhotoEditing. While it runs, a "saving" overlay is shown and touch input
      * is blocked.
      */
@@ -156,6 +157,25 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
 
         @Override
         public final Boolean doInBackground(String... params) {
+            // true means failure. The result is the inverse of "success", and onPostExecute reads
+            // the failed field rather than this argument, so both must stay in step.
+            return failed;
+        }
+
+
+        @Override
+        public final void onProgressUpdate(Integer... values) {
+        }
+
+        @Override
+        public final void onPreExecute() {
+            progressBarLayout.setVisibility(View.VISIBLE);
+            dialogText.setText(getResources().getString(R.string.saving_image));
+
+            // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE. It blocks all touches on the
+            // window while the canvas is being captured, and onPostExecute clears it on both
+            // outcomes.
+            getWindow().setFlags(16, 16);
 
             // The catch order matters. OutOfMemoryError is an Error, not an Exception, so it needs
             // its own clause. Throwable catches anything left over. Every path ends with failed
@@ -178,26 +198,6 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
                 th.printStackTrace();
                 failed = true;
             }
-
-            // true means failure. The result is the inverse of "success", and onPostExecute reads
-            // the failed field rather than this argument, so both must stay in step.
-            return failed;
-        }
-
-
-        @Override
-        public final void onProgressUpdate(Integer... values) {
-        }
-
-        @Override
-        public final void onPreExecute() {
-            progressBarLayout.setVisibility(View.VISIBLE);
-            dialogText.setText(getResources().getString(R.string.saving_image));
-
-            // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE. It blocks all touches on the
-            // window while the canvas is being captured, and onPostExecute clears it on both
-            // outcomes.
-            getWindow().setFlags(16, 16);
         }
 
 
@@ -234,6 +234,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
         public boolean failed;
 
 
+        /** The frame as onPreExecute drew it on the main thread; null if that failed. */
         public Bitmap layoutBitmap;
 
 
@@ -248,7 +249,6 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
             try {
                 ScrapbookActivity scrapbookActivity = ScrapbookActivity.this;
 
-                layoutBitmap = ScrapbookActivity.createLayoutBitmap(squareImageContainer);
                 try {
 
                     File sDcardAppDir = StorageUtils.getSaveDir(scrapbookActivity);
@@ -269,11 +269,12 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
                             convertFile.createNewFile();
                         }
 
-                        FileOutputStream fos = new FileOutputStream(convertFile);
-                        // PNG is lossless, so the quality value 100 has no effect on the output.
-                        layoutBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(convertFile)) {
+                            // PNG is lossless, so the quality value 100 has no effect on the output.
+                            // A failed capture (null) or write throws and counts as a failed save.
+                            if (!layoutBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) throw new IOException();
+                            fos.flush();
+                        }
                         // Asks the media scanner to index the new file, so it shows up in gallery
                         // apps without a rescan.
                         scrapbookActivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(convertFile)));
@@ -317,6 +318,11 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
             // 16 is FLAG_NOT_TOUCHABLE, which blocks touches so the canvas cannot change during
             // capture. onPostExecute clears it whether the save succeeds or fails.
             getWindow().setFlags(16, 16);
+            try {
+                layoutBitmap = ScrapbookActivity.createLayoutBitmap(squareImageContainer);
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
         }
 
         @Override
@@ -750,6 +756,10 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
         blurScript.setInput(inputAllocation);
         blurScript.forEach(outputAllocation);
         outputAllocation.copyTo(outputBitmap);
+        inputAllocation.destroy();
+        outputAllocation.destroy();
+        blurScript.destroy();
+        renderScript.destroy();
         return outputBitmap;
     }
 

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import photo.editor.skull.face.photo.editor.pro.R;
 import photo.editor.skullface.BackgroundScreenTest;
 import photo.editor.skullface.TestSupport;
@@ -118,6 +120,17 @@ public class ScrapbookActivityTest extends BackgroundScreenTest {
             TestSupport.finishBackgroundWork();
             assertTrue(AppConfig.sharedBitmap.sameAs(plain));
         }
+    }
+
+    @Test
+    public void saveWritesTheFrameAsShownWhenTapped() throws Exception {
+        List<Runnable> held = TestSupport.holdAsyncTasks();
+        click(R.id.save);
+        Bitmap shown = draw(view(R.id.squrepicRL));
+        bg().setVisibility(View.INVISIBLE);
+        held.forEach(Runnable::run);
+        idle(20);
+        assertTrue(BitmapFactory.decodeFile(AppConfig.savedImagePath).sameAs(shown));
     }
 
     @Test
