@@ -62,6 +62,7 @@ import imaging.GlideCacheStrategy;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Random;
 
 import app.listeners.PickerClickListener;
@@ -324,6 +325,10 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         theIntrinsic.setInput(support);
         theIntrinsic.forEach(output);
         output.copyTo(outputBitmap);
+        support.destroy();
+        output.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 
@@ -671,10 +676,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
             // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE; touches are blocked while
             // capturing. onPostExecute clears it on both outcomes.
             getWindow().setFlags(16, 16);
-        }
-
-        @Override
-        protected Boolean doInBackground(String... params) {
+            // The container is drawn here, on the main thread, before the background step starts.
             try {
                 Bitmap bitmapToSave = captureLayout(squareContainer);
                 AppConfig.sharedBitmap = bitmapToSave;
@@ -685,6 +687,10 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
                 th.printStackTrace();
                 this.savingFailed = true;
             }
+        }
+
+        @Override
+        protected Boolean doInBackground(String... params) {
             // Returns true on failure; onPostExecute reads the field, not this value.
             return this.savingFailed;
         }
@@ -718,6 +724,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
     @SuppressLint("StaticFieldLeak")
     public final class SaveImageTask extends AsyncTask<String, String, Boolean> {
         public boolean savingFailed = true;
+        /** The container as onPreExecute drew it on the main thread; null if that failed. */
         public Bitmap finalBitmap;
 
         @Override
@@ -727,12 +734,16 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
             progressPanel.setVisibility(View.VISIBLE);
             dialogText.setText(getResources().getString(R.string.saving_image));
             getWindow().setFlags(16, 16);
+            try {
+                finalBitmap = captureLayout(squareContainer);
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
         }
 
         @Override
         protected Boolean doInBackground(String... params) {
             try {
-                finalBitmap = captureLayout(squareContainer);
                 try {
                     File dir = StorageUtils.getSaveDir(SqurepicActivity.this);
                     if (!dir.exists() && !dir.mkdirs()) {
@@ -745,11 +756,12 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
                         if (!savedImageFile.exists()) {
                             savedImageFile.createNewFile();
                         }
-                        FileOutputStream fileOutputStream = new FileOutputStream(savedImageFile);
-                        // PNG is lossless; the quality value 100 is ignored for this format.
-                        finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(savedImageFile)) {
+                            // PNG is lossless; the quality value 100 is ignored for this format. A
+                            // failed capture (null) or write throws and counts as a failed save.
+                            if (!finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) throw new IOException();
+                            fileOutputStream.flush();
+                        }
                         // Asks the media scanner to index the new file so galleries can list it.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(savedImageFile)));
                         this.savingFailed = false;
