@@ -76,6 +76,7 @@ import history.RedoClickListener
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Random
@@ -429,13 +430,14 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
                             {
                                 // A single path is always slot 0. Otherwise the path at
                                 // selectedPieceIndex is swapped in place, so imagePaths stays
-                                // index-aligned with the pieces.
-                                if (imagePaths!!.size == 1)
+                                // index-aligned with the pieces. A collage of placeholders has no
+                                // path list; only its piece is replaced.
+                                if (imagePaths?.size == 1)
                                 {
                                     imagePaths!!.removeAt(0)
                                     imagePaths!!.add(0, imagePath)
                                 }
-                                else
+                                else if (imagePaths != null)
                                 {
                                     // If selectedPieceIndex is -1 or past the end, removeAt throws
                                     // before replacePiece, leaving both the list and the view
@@ -860,10 +862,12 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
                     degreeSeekBar.visibility = View.INVISIBLE
                     return
                 }
+                // The corner range is set before the progress, so a radius above the border's 30
+                // is not clamped.
+                degreeSeekBar.max = 100
                 degreeSeekBar.progress = puzzleView.getPieceRadian().toInt()
                 editMode = 2
                 degreeSeekBar.visibility = View.VISIBLE
-                degreeSeekBar.max = 100
             }
             R.id.OP_patturn ->
             {
@@ -1223,7 +1227,7 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
         }
     }
 
-    // Captures puzzleView into AppConfig.sharedBitmap off the main thread, then opens
+    // Captures puzzleView into AppConfig.sharedBitmap on the main thread, then opens
     // ProPhotoEditing. Touches are blocked meanwhile so the collage cannot change mid-capture.
     @SuppressLint("StaticFieldLeak")
     inner class SaveCollageTask : AsyncTask<String, String, Boolean>()
@@ -1234,10 +1238,6 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
             loaderText.text = "Saving Image..."
             progressLayout.visibility = View.VISIBLE
             window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-        }
-
-        override fun doInBackground(vararg params: String?): Boolean?
-        {
             try
             {
                 AppConfig.sharedBitmap = BitmapCapture.capture(puzzleView)
@@ -1256,6 +1256,10 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
                 th.printStackTrace()
                 saveFailed = true
             }
+        }
+
+        override fun doInBackground(vararg params: String?): Boolean?
+        {
             // Returns true on failure; onPostExecute reads saveFailed directly, not this result.
             return saveFailed
         }
@@ -1287,6 +1291,7 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
     @SuppressLint("StaticFieldLeak")
     inner class SaveImageTask : AsyncTask<String, String, Boolean>()
     {
+        // The collage as onPreExecute drew it on the main thread; null if that failed.
         var bitmap: Bitmap? = null
         var saveFailed = true
         override fun onPreExecute()
@@ -1294,13 +1299,20 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
             loaderText.text = "Saving Image..."
             progressLayout.visibility = View.VISIBLE
             window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+            try
+            {
+                bitmap = BitmapCapture.capture(puzzleView)
+            }
+            catch (th: Throwable)
+            {
+                th.printStackTrace()
+            }
         }
 
         override fun doInBackground(vararg params: String?): Boolean?
         {
             try
             {
-                bitmap = BitmapCapture.capture(puzzleView)
                 try
                 {
                     val outputDir = StorageUtils.getSaveDir(this@CollageMakerActivity)
@@ -1320,11 +1332,12 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
                         {
                             file.createNewFile()
                         }
-                        val fileOutputStream = FileOutputStream(file)
-                        // PNG is lossless, so the quality value 100 has no effect.
-                        bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-                        fileOutputStream.flush()
-                        fileOutputStream.close()
+                        FileOutputStream(file).use { fileOutputStream ->
+                            // PNG is lossless, so the quality value 100 has no effect. A failed
+                            // capture (null) or write throws and counts as a failed save.
+                            if (!bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) throw IOException()
+                            fileOutputStream.flush()
+                        }
                         // The media scanner broadcast makes the new file visible to gallery apps.
                         sendBroadcast(Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)))
                         saveFailed = false
@@ -1379,9 +1392,11 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
         cursor = contentResolver.query(uri, data, null, null, null)
         if (cursor != null)
         {
-            val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            cursor.moveToFirst()
-            filePath = cursor.getString(column_index)
+            cursor.use {
+                val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                cursor.moveToFirst()
+                filePath = cursor.getString(column_index)
+            }
         }
         else
         {

@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -44,6 +45,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -355,6 +357,18 @@ public class CollageMakerActivityTest {
         assertPhoto(AppConfig.sharedBitmap, 1, 1);
         assertTrue(FaceActivity.fromEditor);
         assertEquals(ProPhotoEditing.class.getName(), shadowOf(collage).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void doneHandsOnTheCollageAsShownWhenTapped() throws Exception {
+        open(2);
+        List<Runnable> held = TestSupport.holdAsyncTasks();
+        click(R.id.done);
+        Bitmap shown = shot();
+        collage.puzzleView.getPieces().get(0).setDrawable(new ColorDrawable(Color.BLACK));
+        held.forEach(Runnable::run);
+        idle(100);
+        assertTrue(AppConfig.sharedBitmap.sameAs(shown));
     }
 
     @Test
