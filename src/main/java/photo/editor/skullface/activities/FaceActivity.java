@@ -286,7 +286,6 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             // indexes them, so user input must not reach it before this point.
             setupColorPickers();
             showPanel(null);
-            int imageWidth = getResources().getDisplayMetrics().widthPixels / 2;
             mainFrameLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             ViewTreeObserver vto = mainImage.getViewTreeObserver();
             // Adding a listener to an observer that is no longer alive throws
