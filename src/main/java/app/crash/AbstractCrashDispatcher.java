@@ -1,11 +1,11 @@
 package app.crash;
 
-import dispatch.BaseDispatcher;
-import dispatch.DispatcherFeature;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
- * Base type for crash dispatchers, joining the base dispatcher with the dispatcher feature; adds
+ * Base type for crash dispatchers, joining the main coroutine dispatcher with delay support; adds
  * no members.
  */
-public abstract class AbstractCrashDispatcher extends BaseDispatcher implements DispatcherFeature {
+public abstract class AbstractCrashDispatcher extends MainCoroutineDispatcher implements Delay {
 }

@@ -2,25 +2,24 @@ package app.crash;
 
 import android.os.Build;
 
-import context.AbstractContextElement;
-import context.ExecutionContext;
-
-import dispatch.ExceptionHandler;
-
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * Context element that passes a dispatched exception to the thread's uncaught-exception
  * pre-handler, when the platform exposes a getter for it.
  */
-public final class UncaughtPreHandlerDispatcher extends AbstractContextElement implements ExceptionHandler {
+public final class UncaughtPreHandlerDispatcher extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     // Holds this until the pre-handler getter has been looked up, then the Method or null.
     private volatile Object _preHandler = this;
 
     @Override
-    public void dispatchException(ExecutionContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) {
         Object pre;
         Method method;
         // The pre-handler is only consulted on API 26 and 27.
@@ -47,7 +46,11 @@ public final class UncaughtPreHandlerDispatcher extends AbstractContextElement i
             this._preHandler = method;
         }
         if (method != null) {
-            pre = method.invoke(null);
+            try {
+                pre = method.invoke(null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         } else {
             pre = null;
         }
@@ -64,6 +67,6 @@ public final class UncaughtPreHandlerDispatcher extends AbstractContextElement i
     }
 
     public UncaughtPreHandlerDispatcher() {
-        super(ExceptionHandler.Key.INSTANCE);
+        super(CoroutineExceptionHandler.Key);
     }
 }
