@@ -36,8 +36,6 @@ public final class SaveClickListener implements View.OnClickListener {
                 ((SqurepicActivity) activityHost).showPanel(((SqurepicActivity) activityHost).cuteBgPanel);
                 return;
             default:
-                boolean firstLoad = MainActivity.sFirstLoad;
-                ((MainActivity) activityHost).getClass();
                 // Set before posting, so the permission task sees mode 2 when it runs 300 ms
                 // later.
                 AppConfig.mode = 2;

@@ -30,7 +30,6 @@ public final class CameraCaptureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean flag = MainActivity.actionFlag;
         if (dialog.isShowing()) dialog.dismiss();
 
         Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");

@@ -24,7 +24,6 @@ public final class GalleryPickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean flag = MainActivity.actionFlag;
         if (dialog.isShowing()) dialog.dismiss();
 
         try {

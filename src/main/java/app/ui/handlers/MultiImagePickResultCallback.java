@@ -61,7 +61,6 @@ public final class MultiImagePickResultCallback implements ActivityResultCallbac
                 ArrayList<Image> images = data.getParcelableArrayListExtra("ImagePickerImages");
                 for (int i = 0; i < images.size(); i++) {
                     imagePaths.add(images.get(i).f);
-                    String val = images.get(i).f;
                 }
             }
 
@@ -77,9 +76,6 @@ public final class MultiImagePickResultCallback implements ActivityResultCallbac
             }
 
             CollageMakerActivity.collageType = imagePaths.size();
-            imagePaths.size();
-
-            boolean flag = MainActivity.actionFlag;
 
             activity.openActivity(CollageMakerActivity.class);
         }

@@ -2,15 +2,13 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import photo.editor.skullface.activities.MainActivity;
-
 /**
- * Click handler whose body only reads MainActivity.actionFlag; it changes no state.
+ * Click handler that does nothing: the home screen's overlay takes the clicks meant for the
+ * screen below it with this while the next screen opens.
  */
 public final class StaticFlagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean flag = MainActivity.actionFlag;
     }
 }

@@ -69,9 +69,6 @@ import utils.ImageLoader;
  * </pre>
  */
 public class MainActivity extends ActivityHost {
-    public static boolean actionFlag;
-    public static boolean sFirstLoad;
-
     public View toolbarLayout;
     /** The bounds a picked photo is decoded within: the screen size. */
     public int maxWidth;
