@@ -30,8 +30,8 @@ public final class ActionClickListener implements View.OnClickListener {
     public final AppCompatActivity target;
     public final int kind;
 
-    public ActionClickListener(AppCompatActivity activity, int i) {
-        kind = i;
+    public ActionClickListener(AppCompatActivity activity, int kind) {
+        this.kind = kind;
         target = activity;
     }
 

@@ -41,7 +41,7 @@ public final class CameraResultCallback implements ActivityResultCallback<Activi
                     AppConfig.imageUri = Uri.fromFile(file);
                     AppConfig.sharedBitmap = ImageLoader.decodeScaled(activity, Uri.fromFile(file), activity.maxWidth, activity.maxHeight);
                     if (AppConfig.sharedBitmap == null) {
-                        Toast.makeText(activity, "Can't Load This Image Sorry!!", 0).show();
+                        Toast.makeText(activity, "Can't Load This Image Sorry!!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (AppConfig.mode == 7) {
@@ -51,7 +51,7 @@ public final class CameraResultCallback implements ActivityResultCallback<Activi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(activity, "Image Not Found Please Select Another One !!", 0).show();
+                    Toast.makeText(activity, "Image Not Found Please Select Another One !!", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {

@@ -61,8 +61,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     dialog.dismiss();
                 }
-                // Literal 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(settings, "Thank You For Your Honest Feedback!!", 0).show();
+                Toast.makeText(settings, "Thank You For Your Honest Feedback!!", Toast.LENGTH_SHORT).show();
                 try {
                     dialog.cancel();
                 } catch (Exception e) {

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -27,8 +28,8 @@ public final class ImagePickResultCallback implements ActivityResultCallback<Act
 
     @Override
     public void onActivityResult(ActivityResult result) {
-        // -1 is Activity.RESULT_OK; any other code only clears pickingImage.
-        if (result.getResultCode() == -1) {
+        // Any code but RESULT_OK only clears pickingImage.
+        if (result.getResultCode() == Activity.RESULT_OK) {
             AppState.pickingImage = false;
             Intent data = result.getData();
             // With RESULT_OK, a null Intent would throw here.
@@ -43,12 +44,12 @@ public final class ImagePickResultCallback implements ActivityResultCallback<Act
                         // The image is scaled to fit within the activity's maxWidth and maxHeight.
                         AppConfig.sharedBitmap = ImageLoader.decodeScaled(activity, AppConfig.imageUri, activity.maxWidth, activity.maxHeight);
                         if (AppConfig.sharedBitmap == null) {
-                            Toast.makeText(activity, "Can't Load This Image Sorry!!", 0).show();
+                            Toast.makeText(activity, "Can't Load This Image Sorry!!", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(activity, "Image Not Found Please Select Another One !!", 0).show();
+                        Toast.makeText(activity, "Image Not Found Please Select Another One !!", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
