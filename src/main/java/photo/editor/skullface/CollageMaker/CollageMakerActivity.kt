@@ -367,15 +367,15 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
     }
 
     // A null class finishes this activity instead of launching anything.
-    fun openActivity(c1: Class<*>?)
+    fun openActivity(activityClass: Class<*>?)
     {
-        if (c1 == null)
+        if (activityClass == null)
         {
             finish()
         }
         else
         {
-            launchActivity(0, this, Intent(this, c1))
+            launchActivity(0, this, Intent(this, activityClass))
         }
     }
 
