@@ -483,98 +483,98 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
         }
     }
 
-    // Scrolls so the tapped item at color1 is not left at an edge. Near the first visible item it
+    // Scrolls so the tapped item at position is not left at an edge. Near the first visible item it
     // aims one or two positions earlier, near the last one or two later, and positions 0 and 1
     // clamp to 0.
-    fun scrollToItem(color1: Int, linearLayoutManager: LinearLayoutManager)
+    fun scrollToItem(position: Int, linearLayoutManager: LinearLayoutManager)
     {
         try
         {
             // Partially visible edges are tested before completely visible ones, so the first
             // matching branch decides the target.
-            if (linearLayoutManager.findFirstVisibleItemPosition() == color1)
+            if (linearLayoutManager.findFirstVisibleItemPosition() == position)
             {
-                if (color1 == 0)
+                if (position == 0)
                 {
                     smoothScroller.targetPosition = 0
                 }
-                else if (color1 == 1)
-                {
-                    smoothScroller.targetPosition = 0
-                }
-                else
-                {
-                    smoothScroller.targetPosition = color1 - 1
-                }
-            }
-            else if (linearLayoutManager.findFirstVisibleItemPosition() + 1 == color1)
-            {
-                if (color1 == 0)
-                {
-                    smoothScroller.targetPosition = 0
-                }
-                else if (color1 == 1)
-                {
-                    smoothScroller.targetPosition = 0
-                }
-                else if (color1 == 2)
-                {
-                    smoothScroller.targetPosition = color1 - 1
-                }
-                else
-                {
-                    smoothScroller.targetPosition = color1 - 2
-                }
-            }
-            else if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() == color1)
-            {
-                if (color1 == 0)
-                {
-                    smoothScroller.targetPosition = 0
-                }
-                else if (color1 == 1)
+                else if (position == 1)
                 {
                     smoothScroller.targetPosition = 0
                 }
                 else
                 {
-                    smoothScroller.targetPosition = color1 - 1
+                    smoothScroller.targetPosition = position - 1
                 }
             }
-            else if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() + 1 == color1)
+            else if (linearLayoutManager.findFirstVisibleItemPosition() + 1 == position)
             {
-                if (color1 == 0)
+                if (position == 0)
                 {
                     smoothScroller.targetPosition = 0
                 }
-                else if (color1 == 1)
+                else if (position == 1)
                 {
                     smoothScroller.targetPosition = 0
                 }
-                else if (color1 == 2)
+                else if (position == 2)
                 {
-                    smoothScroller.targetPosition = color1 - 1
+                    smoothScroller.targetPosition = position - 1
                 }
                 else
                 {
-                    smoothScroller.targetPosition = color1 - 2
+                    smoothScroller.targetPosition = position - 2
                 }
             }
-            else if (linearLayoutManager.findLastVisibleItemPosition() + 1 == color1)
+            else if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() == position)
             {
-                smoothScroller.targetPosition = color1 + 1
+                if (position == 0)
+                {
+                    smoothScroller.targetPosition = 0
+                }
+                else if (position == 1)
+                {
+                    smoothScroller.targetPosition = 0
+                }
+                else
+                {
+                    smoothScroller.targetPosition = position - 1
+                }
             }
-            else if (linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1 == color1)
+            else if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() + 1 == position)
             {
-                smoothScroller.targetPosition = color1 + 2
+                if (position == 0)
+                {
+                    smoothScroller.targetPosition = 0
+                }
+                else if (position == 1)
+                {
+                    smoothScroller.targetPosition = 0
+                }
+                else if (position == 2)
+                {
+                    smoothScroller.targetPosition = position - 1
+                }
+                else
+                {
+                    smoothScroller.targetPosition = position - 2
+                }
             }
-            else if (linearLayoutManager.findLastVisibleItemPosition() == color1)
+            else if (linearLayoutManager.findLastVisibleItemPosition() + 1 == position)
             {
-                smoothScroller.targetPosition = color1 + 1
+                smoothScroller.targetPosition = position + 1
             }
-            else if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == color1)
+            else if (linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1 == position)
             {
-                smoothScroller.targetPosition = color1 + 1
+                smoothScroller.targetPosition = position + 2
+            }
+            else if (linearLayoutManager.findLastVisibleItemPosition() == position)
+            {
+                smoothScroller.targetPosition = position + 1
+            }
+            else if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == position)
+            {
+                smoothScroller.targetPosition = position + 1
             }
         }
         catch (e: NumberFormatException)
