@@ -68,12 +68,12 @@ public final class MultiImagePickResultCallback implements ActivityResultCallbac
             // The cast holds because imagePaths is always built as an ArrayList above.
             CollageMakerActivity.imagePaths = (ArrayList<String>) imagePaths;
 
-            // Up to 3 images use pieceSize 0 and 4 or more use 1; for example, 3 paths give 0 and
+            // Up to 3 images use layoutType 0 and 4 or more use 1; for example, 3 paths give 0 and
             // 5 give 1.
             if (imagePaths.size() <= 3) {
-                CollageMakerActivity.pieceSize = 0;
+                CollageMakerActivity.layoutType = 0;
             } else {
-                CollageMakerActivity.pieceSize = 1;
+                CollageMakerActivity.layoutType = 1;
             }
 
             CollageMakerActivity.collageType = imagePaths.size();

@@ -956,9 +956,9 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
 
         val displayMetrics = resources.displayMetrics
         screenWidth = displayMetrics.widthPixels
-        // pieceSize and collageType are companion fields that must be set before this activity
+        // layoutType and collageType are companion fields that must be set before this activity
         // starts.
-        layout = CollageLayoutFactory.create(pieceSize, collageType, 0)
+        layout = CollageLayoutFactory.create(layoutType, collageType, 0)
         imagePaths.toString()
         ImageLoader.getMaxImageSize(this)
         ImageLoader.initialize(this)
@@ -1440,7 +1440,7 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
         // starts.
         @JvmField var imagePaths: ArrayList<String?>? = null
         @JvmField var collageType = 0
-        @JvmField var pieceSize = 0
+        @JvmField var layoutType = 0
         // A null intent is ignored; activity must be non-null.
         fun safeStartActivityForResult(activity: Activity?, intent: Intent?, requestCode: Int) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V")
