@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
-import android.content.res.Resources
 import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -648,7 +647,6 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
                 {
                     val images = ArrayList<Image>()
                     val config = Config()
-                    val resources: Resources = resources
                     config.c = "#212121"
                     config.d = "#000000"
                     config.e = "#FFFFFF"
@@ -666,7 +664,6 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
                     config.q = resources.getString(R.string.imagepicker_title_folder)
                     config.r = resources.getString(R.string.imagepicker_title_image)
                     config.t = Config.y
-                    val packageManager: PackageManager = packageManager
                     var applicationInfo: ApplicationInfo? = null
                     try
                     {
@@ -959,7 +956,6 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
         // layoutType and collageType are companion fields that must be set before this activity
         // starts.
         layout = CollageLayoutFactory.create(layoutType, collageType, 0)
-        imagePaths.toString()
         ImageLoader.getMaxImageSize(this)
         ImageLoader.initialize(this)
         progressLayout = findViewById(R.id.progreebarLL)
