@@ -1034,7 +1034,7 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
         puzzleView.setNeedDrawLine(false)
         puzzleView.setNeedDrawOuterLine(false)
         puzzleView.setLineSize(10)
-        puzzleView.setLineColor(-16711936)
+        puzzleView.setLineColor(Color.GREEN)
         puzzleView.setSelectedLineColor(resources.getColor(R.color.colorAccent))
         puzzleView.setHandleBarColor(resources.getColor(R.color.colorAccent))
         puzzleView.setAnimateDuration(300)

@@ -3,6 +3,7 @@ package photo.editor.skullface.CustomCollage;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -81,7 +82,7 @@ public class PuzzleView extends AppCompatImageView {
     public PuzzleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setColor(0xFFFFFFFF);
+        linePaint.setColor(Color.WHITE);
         selectedPaint.setStyle(Paint.Style.STROKE);
         selectedPaint.setColor(0xFF2196F3);
         selectedPaint.setStrokeWidth(3f * getResources().getDisplayMetrics().density);
