@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
-import android.content.res.Resources
 import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -367,15 +366,15 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
     }
 
     // A null class finishes this activity instead of launching anything.
-    fun openActivity(c1: Class<*>?)
+    fun openActivity(activityClass: Class<*>?)
     {
-        if (c1 == null)
+        if (activityClass == null)
         {
             finish()
         }
         else
         {
-            launchActivity(0, this, Intent(this, c1))
+            launchActivity(0, this, Intent(this, activityClass))
         }
     }
 
@@ -483,98 +482,98 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
         }
     }
 
-    // Scrolls so the tapped item at color1 is not left at an edge. Near the first visible item it
+    // Scrolls so the tapped item at position is not left at an edge. Near the first visible item it
     // aims one or two positions earlier, near the last one or two later, and positions 0 and 1
     // clamp to 0.
-    fun scrollToItem(color1: Int, linearLayoutManager: LinearLayoutManager)
+    fun scrollToItem(position: Int, linearLayoutManager: LinearLayoutManager)
     {
         try
         {
             // Partially visible edges are tested before completely visible ones, so the first
             // matching branch decides the target.
-            if (linearLayoutManager.findFirstVisibleItemPosition() == color1)
+            if (linearLayoutManager.findFirstVisibleItemPosition() == position)
             {
-                if (color1 == 0)
+                if (position == 0)
                 {
                     smoothScroller.targetPosition = 0
                 }
-                else if (color1 == 1)
-                {
-                    smoothScroller.targetPosition = 0
-                }
-                else
-                {
-                    smoothScroller.targetPosition = color1 - 1
-                }
-            }
-            else if (linearLayoutManager.findFirstVisibleItemPosition() + 1 == color1)
-            {
-                if (color1 == 0)
-                {
-                    smoothScroller.targetPosition = 0
-                }
-                else if (color1 == 1)
-                {
-                    smoothScroller.targetPosition = 0
-                }
-                else if (color1 == 2)
-                {
-                    smoothScroller.targetPosition = color1 - 1
-                }
-                else
-                {
-                    smoothScroller.targetPosition = color1 - 2
-                }
-            }
-            else if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() == color1)
-            {
-                if (color1 == 0)
-                {
-                    smoothScroller.targetPosition = 0
-                }
-                else if (color1 == 1)
+                else if (position == 1)
                 {
                     smoothScroller.targetPosition = 0
                 }
                 else
                 {
-                    smoothScroller.targetPosition = color1 - 1
+                    smoothScroller.targetPosition = position - 1
                 }
             }
-            else if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() + 1 == color1)
+            else if (linearLayoutManager.findFirstVisibleItemPosition() + 1 == position)
             {
-                if (color1 == 0)
+                if (position == 0)
                 {
                     smoothScroller.targetPosition = 0
                 }
-                else if (color1 == 1)
+                else if (position == 1)
                 {
                     smoothScroller.targetPosition = 0
                 }
-                else if (color1 == 2)
+                else if (position == 2)
                 {
-                    smoothScroller.targetPosition = color1 - 1
+                    smoothScroller.targetPosition = position - 1
                 }
                 else
                 {
-                    smoothScroller.targetPosition = color1 - 2
+                    smoothScroller.targetPosition = position - 2
                 }
             }
-            else if (linearLayoutManager.findLastVisibleItemPosition() + 1 == color1)
+            else if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() == position)
             {
-                smoothScroller.targetPosition = color1 + 1
+                if (position == 0)
+                {
+                    smoothScroller.targetPosition = 0
+                }
+                else if (position == 1)
+                {
+                    smoothScroller.targetPosition = 0
+                }
+                else
+                {
+                    smoothScroller.targetPosition = position - 1
+                }
             }
-            else if (linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1 == color1)
+            else if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() + 1 == position)
             {
-                smoothScroller.targetPosition = color1 + 2
+                if (position == 0)
+                {
+                    smoothScroller.targetPosition = 0
+                }
+                else if (position == 1)
+                {
+                    smoothScroller.targetPosition = 0
+                }
+                else if (position == 2)
+                {
+                    smoothScroller.targetPosition = position - 1
+                }
+                else
+                {
+                    smoothScroller.targetPosition = position - 2
+                }
             }
-            else if (linearLayoutManager.findLastVisibleItemPosition() == color1)
+            else if (linearLayoutManager.findLastVisibleItemPosition() + 1 == position)
             {
-                smoothScroller.targetPosition = color1 + 1
+                smoothScroller.targetPosition = position + 1
             }
-            else if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == color1)
+            else if (linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1 == position)
             {
-                smoothScroller.targetPosition = color1 + 1
+                smoothScroller.targetPosition = position + 2
+            }
+            else if (linearLayoutManager.findLastVisibleItemPosition() == position)
+            {
+                smoothScroller.targetPosition = position + 1
+            }
+            else if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == position)
+            {
+                smoothScroller.targetPosition = position + 1
             }
         }
         catch (e: NumberFormatException)
@@ -648,7 +647,6 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
                 {
                     val images = ArrayList<Image>()
                     val config = Config()
-                    val resources: Resources = resources
                     config.c = "#212121"
                     config.d = "#000000"
                     config.e = "#FFFFFF"
@@ -666,7 +664,6 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
                     config.q = resources.getString(R.string.imagepicker_title_folder)
                     config.r = resources.getString(R.string.imagepicker_title_image)
                     config.t = Config.y
-                    val packageManager: PackageManager = packageManager
                     var applicationInfo: ApplicationInfo? = null
                     try
                     {
@@ -956,10 +953,9 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
 
         val displayMetrics = resources.displayMetrics
         screenWidth = displayMetrics.widthPixels
-        // pieceSize and collageType are companion fields that must be set before this activity
+        // layoutType and collageType are companion fields that must be set before this activity
         // starts.
-        layout = CollageLayoutFactory.create(pieceSize, collageType, 0)
-        imagePaths.toString()
+        layout = CollageLayoutFactory.create(layoutType, collageType, 0)
         ImageLoader.getMaxImageSize(this)
         ImageLoader.initialize(this)
         progressLayout = findViewById(R.id.progreebarLL)
@@ -1038,7 +1034,7 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
         puzzleView.setNeedDrawLine(false)
         puzzleView.setNeedDrawOuterLine(false)
         puzzleView.setLineSize(10)
-        puzzleView.setLineColor(-16711936)
+        puzzleView.setLineColor(Color.GREEN)
         puzzleView.setSelectedLineColor(resources.getColor(R.color.colorAccent))
         puzzleView.setHandleBarColor(resources.getColor(R.color.colorAccent))
         puzzleView.setAnimateDuration(300)
@@ -1440,7 +1436,7 @@ class CollageMakerActivity : ActivityHost(), View.OnClickListener, ItemClickList
         // starts.
         @JvmField var imagePaths: ArrayList<String?>? = null
         @JvmField var collageType = 0
-        @JvmField var pieceSize = 0
+        @JvmField var layoutType = 0
         // A null intent is ignored; activity must be non-null.
         fun safeStartActivityForResult(activity: Activity?, intent: Intent?, requestCode: Int) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V")
