@@ -823,7 +823,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
  * paints only the option passed in with colorAccent. The argument is compared by reference with
  * the binding's lll views. Any other view, including null, leaves every option unhighlighted.
  */
-public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
+public final void highlightSelectedOption(LinearLayout option) {
         this.viewBinding.llFree.setColorFilter(ContextCompat.getColor(this, R.color.textColorOnPdarkBg), PorterDuff.Mode.SRC_IN);
         viewBinding.tvFree.setTextColor(ContextCompat.getColor(this, R.color.textColorOnPdarkBg));
         this.viewBinding.ll11.setColorFilter(ContextCompat.getColor(this, R.color.textColorOnPdarkBg), PorterDuff.Mode.SRC_IN);
@@ -854,52 +854,52 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
 
         this.viewBinding.tv169.setTextColor(ContextCompat.getColor(this, R.color.textColorOnPdarkBg));
 
-        if (ratio1x1Option1 == this.viewBinding.lllFree) {
+        if (option == this.viewBinding.lllFree) {
             this.viewBinding.llFree.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
             viewBinding.tvFree.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-        } else if (ratio1x1Option1 == this.viewBinding.lll11) {
+        } else if (option == this.viewBinding.lll11) {
             this.viewBinding.ll11.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
             this.viewBinding.tv11.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
 
 
-        } else if (ratio1x1Option1 == this.viewBinding.lll23) {
+        } else if (option == this.viewBinding.lll23) {
 
             this.viewBinding.ll23.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
             this.viewBinding.tv23.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-        } else if (ratio1x1Option1 == this.viewBinding.lll32) {
+        } else if (option == this.viewBinding.lll32) {
 
             this.viewBinding.ll32.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
             this.viewBinding.tv32.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-        } else if (ratio1x1Option1 == this.viewBinding.lll34) {
+        } else if (option == this.viewBinding.lll34) {
 
             this.viewBinding.ll34.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
             this.viewBinding.tv34.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-        } else if (ratio1x1Option1 == this.viewBinding.lll43) {
+        } else if (option == this.viewBinding.lll43) {
 
             this.viewBinding.ll43.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
             this.viewBinding.tv43.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-        }  else if (ratio1x1Option1 == this.viewBinding.lll46) {
+        }  else if (option == this.viewBinding.lll46) {
 
             this.viewBinding.ll46.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
             this.viewBinding.tv46.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-        } else if (ratio1x1Option1 == this.viewBinding.lll64) {
+        } else if (option == this.viewBinding.lll64) {
 
             this.viewBinding.ll64.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
             this.viewBinding.tv64.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-        } else if (ratio1x1Option1 == this.viewBinding.lll916) {
+        } else if (option == this.viewBinding.lll916) {
 
             this.viewBinding.ll916.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
             this.viewBinding.tv916.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-        }else if (ratio1x1Option1 == this.viewBinding.lll169) {
+        }else if (option == this.viewBinding.lll169) {
 
             this.viewBinding.ll169.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
