@@ -402,8 +402,8 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
     public LinearLayout ratio9x16Option;
     public int selectedPatternIndex = 0;
     /**
-     * Current background mode. 0 is a solid colour tint (onColorClicked), 2 is a pattern
-     * (onPatternClicked) and 3 is the blurred photo (blur seek bar, and the initial state set in
+     * Current background mode. 0 is a solid colour tint (onColorSelected), 2 is a pattern
+     * (onPatternSelected) and 3 is the blurred photo (blur seek bar, and the initial state set in
      * onCreate). hideBgImageDelayed reads it to decide whether a ratio change hides the
      * background.
      */
@@ -438,7 +438,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
 
 
     /**
-     * A position in this array is the pattern index used by PatternAdapter and onPatternClicked,
+     * A position in this array is the pattern index used by PatternAdapter and onPatternSelected,
      * and the order is the on-screen order. ptn_36 sits after ptn_40.
      */
     public final int[] patternIds = new int[]{R.drawable.ptn_1, R.drawable.ptn_2, R.drawable.ptn_3, R.drawable.ptn_4, R.drawable.ptn_5, R.drawable.ptn_6, R.drawable.ptn_7, R.drawable.ptn_8, R.drawable.ptn_9, R.drawable.ptn_10, R.drawable.ptn_11, R.drawable.ptn_12, R.drawable.ptn_13, R.drawable.ptn_14, R.drawable.ptn_15, R.drawable.ptn_16, R.drawable.ptn_17, R.drawable.ptn_18, R.drawable.ptn_19, R.drawable.ptn_20, R.drawable.ptn_21, R.drawable.ptn_22, R.drawable.ptn_23, R.drawable.ptn_24, R.drawable.ptn_25, R.drawable.ptn_26, R.drawable.ptn_27, R.drawable.ptn_28, R.drawable.ptn_29, R.drawable.ptn_30, R.drawable.ptn_31, R.drawable.ptn_32, R.drawable.ptn_33, R.drawable.ptn_34, R.drawable.ptn_35, R.drawable.ptn_37, R.drawable.ptn_38, R.drawable.ptn_39, R.drawable.ptn_40, R.drawable.ptn_36, R.drawable.ptn0, R.drawable.ptn1, R.drawable.ptn2, R.drawable.ptn3, R.drawable.ptn4, R.drawable.ptn5, R.drawable.ptn6, R.drawable.ptn7, R.drawable.ptn8, R.drawable.ptn9, R.drawable.ptn10, R.drawable.ptn11, R.drawable.ptn12, R.drawable.ptn13, R.drawable.ptn14, R.drawable.ptn15, R.drawable.ptn16, R.drawable.ptn17, R.drawable.ptn18, R.drawable.ptn19, R.drawable.ptn20, R.drawable.ptn21, R.drawable.ptn22, R.drawable.ptn23, R.drawable.ptn24, R.drawable.ptn25, R.drawable.ptn26, R.drawable.ptn27, R.drawable.ptn28, R.drawable.ptn29, R.drawable.ptn30, R.drawable.ptn31, R.drawable.ptn32, R.drawable.ptn33, R.drawable.ptn34, R.drawable.ptn35, R.drawable.ptn36, R.drawable.ptn37, R.drawable.ptn38, R.drawable.ptn39, R.drawable.ptn40, R.drawable.ptn41, R.drawable.ptn42, R.drawable.ptn43, R.drawable.ptn44, R.drawable.ptn45, R.drawable.ptn46, R.drawable.ptn47, R.drawable.ptn48, R.drawable.ptn49, R.drawable.ptn50, R.drawable.ptn51, R.drawable.ptn52, R.drawable.ptn53, R.drawable.ptn54, R.drawable.ptn55, R.drawable.ptn56, R.drawable.ptn57, R.drawable.ptn58, R.drawable.ptn59, R.drawable.ptn60, R.drawable.ptn61, R.drawable.ptn62, R.drawable.ptn63, R.drawable.ptn64, R.drawable.ptn65, R.drawable.ptn66, R.drawable.ptn67, R.drawable.ptn68, R.drawable.ptn69, R.drawable.ptn70, R.drawable.ptn71, R.drawable.ptn72, R.drawable.ptn73, R.drawable.ptn74, R.drawable.ptn75, R.drawable.ptn76, R.drawable.ptn77, R.drawable.ptn78, R.drawable.ptn79, R.drawable.ptn80};
@@ -765,7 +765,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
 
     /**
      * Only runs for background modes other than 3 (blur) and 0 (colour). In practice this means
-     * the pattern mode set by onPatternClicked. A pattern bitmap is rendered at bgImageView's
+     * the pattern mode set by onPatternSelected. A pattern bitmap is rendered at bgImageView's
      * pixel size at the time of the click, while a colour tint and the blurred image are not tied
      * to a size. The view is hidden here and a task is posted 10 ms later on this thread's looper,
      * after the new container size has been applied.
@@ -998,7 +998,7 @@ public final void highlightSelectedOption(LinearLayout option) {
         }
 
         // Colour 0 is fully transparent, so the SRC_ATOP filter from setColorFilter(int) leaves
-        // the pattern's pixels unchanged. This clears a tint left by onColorClicked.
+        // the pattern's pixels unchanged. This clears a tint left by onColorSelected.
         this.bgImageView.setColorFilter(0);
         try {
 
