@@ -796,20 +796,20 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
     }
 
     /**
-     * Fills an i2×i3 bitmap with drawable resource i tiled in both directions. i2 and i3 come from
-     * bgImageView's current size, so a size of 0 makes Bitmap.createBitmap throw
+     * Fills a width×height bitmap with drawable resource drawableId tiled in both directions. The
+     * size comes from bgImageView's current size, so a size of 0 makes Bitmap.createBitmap throw
      * IllegalArgumentException. On OutOfMemoryError it shows a toast, finishes the activity and
      * returns null, so callers must accept null.
      */
-    public final Bitmap createPatternBitmap(int i, int i2, int i3) {
-        Rect rect = new Rect(0, 0, i2, i3);
+    public final Bitmap createPatternBitmap(int drawableId, int width, int height) {
+        Rect rect = new Rect(0, 0, width, height);
         Paint paint = new Paint();
         // The tile is decoded with default options, which means at the resource's density-scaled
         // size, and repeats on both axes from the top-left corner.
-        paint.setShader(new BitmapShader(BitmapFactory.decodeResource(getResources(), i, new BitmapFactory.Options()), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+        paint.setShader(new BitmapShader(BitmapFactory.decodeResource(getResources(), drawableId, new BitmapFactory.Options()), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
         Bitmap patternBitmap = null;
         try {
-            patternBitmap = Bitmap.createBitmap(i2, i3, Bitmap.Config.ARGB_8888);
+            patternBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             new Canvas(patternBitmap).drawRect(rect, paint);
         } catch (OutOfMemoryError e) {
             Toast.makeText(this, "Low Memory Detected !! Please DELETE Catch Data", Toast.LENGTH_SHORT).show();
