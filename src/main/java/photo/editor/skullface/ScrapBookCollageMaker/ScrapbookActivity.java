@@ -741,7 +741,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
      * For example, 1080×1350 is blurred at 432×540. The returned bitmap is the reduced size, not
      * the input size.
      */
-    public final Bitmap blurBitmap(Bitmap bitmap, int i) {
+    public final Bitmap blurBitmap(Bitmap bitmap, int radius) {
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(((float) bitmap.getWidth()) * 0.4f), Math.round(((float) bitmap.getHeight()) * 0.4f), false);
         // The output buffer has the same size and configuration as the scaled input, which the
         // input and output allocations of forEach need.
@@ -752,7 +752,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
         Allocation outputAllocation = Allocation.createFromBitmap(renderScript, outputBitmap);
         // ScriptIntrinsicBlur accepts radii above 0 and up to 25, and throws for anything outside
         // that range. Callers must stay inside it.
-        blurScript.setRadius((float) i);
+        blurScript.setRadius(radius);
         blurScript.setInput(inputAllocation);
         blurScript.forEach(outputAllocation);
         outputAllocation.copyTo(outputBitmap);
@@ -782,9 +782,8 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
      * Converts dp to px using the system display density, not the density of the given context's
      * resources, and truncates the result. For example, 100 dp at density 2.75 becomes 275 px.
      */
-    public final int dpToPx(Context context, int i) {
-        context.getResources();
-        return (int) (((float) i) * Resources.getSystem().getDisplayMetrics().density);
+    public final int dpToPx(Context context, int dp) {
+        return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
