@@ -966,7 +966,7 @@ public final void highlightSelectedOption(LinearLayout option) {
     }
 
     @Override
-    public final void onColorSelected(int i) {
+    public final void onColorSelected(int position) {
         pendingMode = 0;
         if (PatternAdapter.selectedPosition != -1) {
             PatternAdapter.selectedPosition = -1;
@@ -976,17 +976,17 @@ public final void highlightSelectedOption(LinearLayout option) {
             StickerAdapter.selectedPosition = -1;
         }
 
-        // setColorFilter(int) tints with SRC_ATOP over whatever bgImageView currently shows. i is
-        // an adapter position and must be a valid index into androidColors.
-        this.bgImageView.setColorFilter(this.androidColors[i]);
-        smoothScrollTo(i, this.colorLayoutManager);
+        // setColorFilter(int) tints with SRC_ATOP over whatever bgImageView currently shows.
+        // position is an adapter position and must be a valid index into androidColors.
+        this.bgImageView.setColorFilter(this.androidColors[position]);
+        smoothScrollTo(position, this.colorLayoutManager);
     }
 
     @Override
-    public final void onPatternSelected(int i) {
+    public final void onPatternSelected(int position) {
         // Switches to pattern mode. pendingMode 2 makes a later aspect-ratio change hide this
         // background until it is redrawn at the new size.
-        this.selectedPatternIndex = i;
+        this.selectedPatternIndex = position;
         this.pendingMode = 2;
         if (ColorAdapter.selectedPosition != -1) {
             ColorAdapter.selectedPosition = -1;
@@ -1003,7 +1003,7 @@ public final void highlightSelectedOption(LinearLayout option) {
 
             // Renders the pattern at bgImageView's current size. IllegalArgumentException from a
             // zero size and OutOfMemoryError both end in the low-memory toast and finish().
-            Glide.with(this).load(createPatternBitmap(this.patternIds[i], this.bgImageView.getWidth(), this.bgImageView.getHeight())).apply(GlideCacheStrategy.create()).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(this.bgImageView);
+            Glide.with(this).load(createPatternBitmap(this.patternIds[position], this.bgImageView.getWidth(), this.bgImageView.getHeight())).apply(GlideCacheStrategy.create()).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(this.bgImageView);
         } catch (Exception e) {
             Toast.makeText(this, "Low Memory Detected !! Please DELETE Catch Data", Toast.LENGTH_SHORT).show();
             finish();
@@ -1012,7 +1012,7 @@ public final void highlightSelectedOption(LinearLayout option) {
             finish();
         }
 
-        smoothScrollTo(i, this.patternLayoutManager);
+        smoothScrollTo(position, this.patternLayoutManager);
         // hideBgImageDelayed may have left the background INVISIBLE after a ratio change. Picking
         // a pattern must bring it back.
         if (this.bgImageView.getVisibility() != View.VISIBLE) {
