@@ -771,8 +771,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
      * after the new container size has been applied.
      */
     public final void hideBgImageDelayed() {
-        int i = this.pendingMode;
-        if (i != 3 && i != 0) {
+        if (this.pendingMode != 3 && this.pendingMode != 0) {
             this.bgImageView.setVisibility(View.INVISIBLE);
             new Handler().postDelayed(new PatternRedrawRunnable(this), 10L);
         }
@@ -1337,7 +1336,6 @@ public final void highlightSelectedOption(LinearLayout option) {
         this.hueSeekBar = (SeekBar) findViewById(R.id.hue_seekbar);
         this.hueSeekBar.setOnSeekBarChangeListener(new HueSeekBarListener(this));
         this.opacitySeekBar.setOnSeekBarChangeListener(new OpacitySeekBarListener(this));
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
 
 
@@ -1374,7 +1372,6 @@ public final void highlightSelectedOption(LinearLayout option) {
         this.saveButton = (TextView) findViewById(R.id.save);
         this.colorRecycler = (RecyclerView) findViewById(R.id.colorHV);
         this.patternRecycler = (RecyclerView) findViewById(R.id.patternHV);
-        RecyclerView cuteBgRecycler = (RecyclerView) findViewById(R.id.cutebgHV);
         this.mainFrame = (FrameLayout) findViewById(R.id.mainLL);
         this.squareImageContainer = (FrameLayout) findViewById(R.id.squrepicRL);
         this.closeAdjustButton = (ImageView) findViewById(R.id.closesickeradjust);
