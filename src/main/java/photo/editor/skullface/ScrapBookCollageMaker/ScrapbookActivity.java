@@ -919,7 +919,7 @@ public final void highlightSelectedOption(LinearLayout option) {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 111 && resultCode == -1) {
+        if (requestCode == 111 && resultCode == RESULT_OK) {
             if (data != null && data.getData() != null) {
                 AppConfig.imageUri = data.getData();
                 AppConfig.imagePicked = true;
@@ -943,7 +943,7 @@ public final void highlightSelectedOption(LinearLayout option) {
                     this.cropLauncher.launch(new Intent(this, CropImageActivitySqurePic.class));
                 }
             }
-        } else if (requestCode == 555 && resultCode == -1) {
+        } else if (requestCode == 555 && resultCode == RESULT_OK) {
             finish();
         }
     }
