@@ -402,8 +402,8 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
     public LinearLayout ratio9x16Option;
     public int selectedPatternIndex = 0;
     /**
-     * Current background mode. 0 is a solid colour tint (onColorClicked), 2 is a pattern
-     * (onPatternClicked) and 3 is the blurred photo (blur seek bar, and the initial state set in
+     * Current background mode. 0 is a solid colour tint (onColorSelected), 2 is a pattern
+     * (onPatternSelected) and 3 is the blurred photo (blur seek bar, and the initial state set in
      * onCreate). hideBgImageDelayed reads it to decide whether a ratio change hides the
      * background.
      */
@@ -438,7 +438,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
 
 
     /**
-     * A position in this array is the pattern index used by PatternAdapter and onPatternClicked,
+     * A position in this array is the pattern index used by PatternAdapter and onPatternSelected,
      * and the order is the on-screen order. ptn_36 sits after ptn_40.
      */
     public final int[] patternIds = new int[]{R.drawable.ptn_1, R.drawable.ptn_2, R.drawable.ptn_3, R.drawable.ptn_4, R.drawable.ptn_5, R.drawable.ptn_6, R.drawable.ptn_7, R.drawable.ptn_8, R.drawable.ptn_9, R.drawable.ptn_10, R.drawable.ptn_11, R.drawable.ptn_12, R.drawable.ptn_13, R.drawable.ptn_14, R.drawable.ptn_15, R.drawable.ptn_16, R.drawable.ptn_17, R.drawable.ptn_18, R.drawable.ptn_19, R.drawable.ptn_20, R.drawable.ptn_21, R.drawable.ptn_22, R.drawable.ptn_23, R.drawable.ptn_24, R.drawable.ptn_25, R.drawable.ptn_26, R.drawable.ptn_27, R.drawable.ptn_28, R.drawable.ptn_29, R.drawable.ptn_30, R.drawable.ptn_31, R.drawable.ptn_32, R.drawable.ptn_33, R.drawable.ptn_34, R.drawable.ptn_35, R.drawable.ptn_37, R.drawable.ptn_38, R.drawable.ptn_39, R.drawable.ptn_40, R.drawable.ptn_36, R.drawable.ptn0, R.drawable.ptn1, R.drawable.ptn2, R.drawable.ptn3, R.drawable.ptn4, R.drawable.ptn5, R.drawable.ptn6, R.drawable.ptn7, R.drawable.ptn8, R.drawable.ptn9, R.drawable.ptn10, R.drawable.ptn11, R.drawable.ptn12, R.drawable.ptn13, R.drawable.ptn14, R.drawable.ptn15, R.drawable.ptn16, R.drawable.ptn17, R.drawable.ptn18, R.drawable.ptn19, R.drawable.ptn20, R.drawable.ptn21, R.drawable.ptn22, R.drawable.ptn23, R.drawable.ptn24, R.drawable.ptn25, R.drawable.ptn26, R.drawable.ptn27, R.drawable.ptn28, R.drawable.ptn29, R.drawable.ptn30, R.drawable.ptn31, R.drawable.ptn32, R.drawable.ptn33, R.drawable.ptn34, R.drawable.ptn35, R.drawable.ptn36, R.drawable.ptn37, R.drawable.ptn38, R.drawable.ptn39, R.drawable.ptn40, R.drawable.ptn41, R.drawable.ptn42, R.drawable.ptn43, R.drawable.ptn44, R.drawable.ptn45, R.drawable.ptn46, R.drawable.ptn47, R.drawable.ptn48, R.drawable.ptn49, R.drawable.ptn50, R.drawable.ptn51, R.drawable.ptn52, R.drawable.ptn53, R.drawable.ptn54, R.drawable.ptn55, R.drawable.ptn56, R.drawable.ptn57, R.drawable.ptn58, R.drawable.ptn59, R.drawable.ptn60, R.drawable.ptn61, R.drawable.ptn62, R.drawable.ptn63, R.drawable.ptn64, R.drawable.ptn65, R.drawable.ptn66, R.drawable.ptn67, R.drawable.ptn68, R.drawable.ptn69, R.drawable.ptn70, R.drawable.ptn71, R.drawable.ptn72, R.drawable.ptn73, R.drawable.ptn74, R.drawable.ptn75, R.drawable.ptn76, R.drawable.ptn77, R.drawable.ptn78, R.drawable.ptn79, R.drawable.ptn80};
@@ -741,7 +741,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
      * For example, 1080×1350 is blurred at 432×540. The returned bitmap is the reduced size, not
      * the input size.
      */
-    public final Bitmap blurBitmap(Bitmap bitmap, int i) {
+    public final Bitmap blurBitmap(Bitmap bitmap, int radius) {
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(((float) bitmap.getWidth()) * 0.4f), Math.round(((float) bitmap.getHeight()) * 0.4f), false);
         // The output buffer has the same size and configuration as the scaled input, which the
         // input and output allocations of forEach need.
@@ -752,7 +752,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
         Allocation outputAllocation = Allocation.createFromBitmap(renderScript, outputBitmap);
         // ScriptIntrinsicBlur accepts radii above 0 and up to 25, and throws for anything outside
         // that range. Callers must stay inside it.
-        blurScript.setRadius((float) i);
+        blurScript.setRadius(radius);
         blurScript.setInput(inputAllocation);
         blurScript.forEach(outputAllocation);
         outputAllocation.copyTo(outputBitmap);
@@ -765,14 +765,13 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
 
     /**
      * Only runs for background modes other than 3 (blur) and 0 (colour). In practice this means
-     * the pattern mode set by onPatternClicked. A pattern bitmap is rendered at bgImageView's
+     * the pattern mode set by onPatternSelected. A pattern bitmap is rendered at bgImageView's
      * pixel size at the time of the click, while a colour tint and the blurred image are not tied
      * to a size. The view is hidden here and a task is posted 10 ms later on this thread's looper,
      * after the new container size has been applied.
      */
     public final void hideBgImageDelayed() {
-        int i = this.pendingMode;
-        if (i != 3 && i != 0) {
+        if (this.pendingMode != 3 && this.pendingMode != 0) {
             this.bgImageView.setVisibility(View.INVISIBLE);
             new Handler().postDelayed(new PatternRedrawRunnable(this), 10L);
         }
@@ -782,9 +781,8 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
      * Converts dp to px using the system display density, not the density of the given context's
      * resources, and truncates the result. For example, 100 dp at density 2.75 becomes 275 px.
      */
-    public final int dpToPx(Context context, int i) {
-        context.getResources();
-        return (int) (((float) i) * Resources.getSystem().getDisplayMetrics().density);
+    public final int dpToPx(Context context, int dp) {
+        return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
@@ -796,20 +794,20 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
     }
 
     /**
-     * Fills an i2×i3 bitmap with drawable resource i tiled in both directions. i2 and i3 come from
-     * bgImageView's current size, so a size of 0 makes Bitmap.createBitmap throw
+     * Fills a width×height bitmap with drawable resource drawableId tiled in both directions. The
+     * size comes from bgImageView's current size, so a size of 0 makes Bitmap.createBitmap throw
      * IllegalArgumentException. On OutOfMemoryError it shows a toast, finishes the activity and
      * returns null, so callers must accept null.
      */
-    public final Bitmap createPatternBitmap(int i, int i2, int i3) {
-        Rect rect = new Rect(0, 0, i2, i3);
+    public final Bitmap createPatternBitmap(int drawableId, int width, int height) {
+        Rect rect = new Rect(0, 0, width, height);
         Paint paint = new Paint();
         // The tile is decoded with default options, which means at the resource's density-scaled
         // size, and repeats on both axes from the top-left corner.
-        paint.setShader(new BitmapShader(BitmapFactory.decodeResource(getResources(), i, new BitmapFactory.Options()), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+        paint.setShader(new BitmapShader(BitmapFactory.decodeResource(getResources(), drawableId, new BitmapFactory.Options()), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
         Bitmap patternBitmap = null;
         try {
-            patternBitmap = Bitmap.createBitmap(i2, i3, Bitmap.Config.ARGB_8888);
+            patternBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             new Canvas(patternBitmap).drawRect(rect, paint);
         } catch (OutOfMemoryError e) {
             Toast.makeText(this, "Low Memory Detected !! Please DELETE Catch Data", Toast.LENGTH_SHORT).show();
@@ -823,7 +821,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
  * paints only the option passed in with colorAccent. The argument is compared by reference with
  * the binding's lll views. Any other view, including null, leaves every option unhighlighted.
  */
-public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
+public final void highlightSelectedOption(LinearLayout option) {
         this.viewBinding.llFree.setColorFilter(ContextCompat.getColor(this, R.color.textColorOnPdarkBg), PorterDuff.Mode.SRC_IN);
         viewBinding.tvFree.setTextColor(ContextCompat.getColor(this, R.color.textColorOnPdarkBg));
         this.viewBinding.ll11.setColorFilter(ContextCompat.getColor(this, R.color.textColorOnPdarkBg), PorterDuff.Mode.SRC_IN);
@@ -854,52 +852,52 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
 
         this.viewBinding.tv169.setTextColor(ContextCompat.getColor(this, R.color.textColorOnPdarkBg));
 
-        if (ratio1x1Option1 == this.viewBinding.lllFree) {
+        if (option == this.viewBinding.lllFree) {
             this.viewBinding.llFree.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
             viewBinding.tvFree.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-        } else if (ratio1x1Option1 == this.viewBinding.lll11) {
+        } else if (option == this.viewBinding.lll11) {
             this.viewBinding.ll11.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
             this.viewBinding.tv11.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
 
 
-        } else if (ratio1x1Option1 == this.viewBinding.lll23) {
+        } else if (option == this.viewBinding.lll23) {
 
             this.viewBinding.ll23.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
             this.viewBinding.tv23.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-        } else if (ratio1x1Option1 == this.viewBinding.lll32) {
+        } else if (option == this.viewBinding.lll32) {
 
             this.viewBinding.ll32.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
             this.viewBinding.tv32.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-        } else if (ratio1x1Option1 == this.viewBinding.lll34) {
+        } else if (option == this.viewBinding.lll34) {
 
             this.viewBinding.ll34.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
             this.viewBinding.tv34.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-        } else if (ratio1x1Option1 == this.viewBinding.lll43) {
+        } else if (option == this.viewBinding.lll43) {
 
             this.viewBinding.ll43.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
             this.viewBinding.tv43.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-        }  else if (ratio1x1Option1 == this.viewBinding.lll46) {
+        }  else if (option == this.viewBinding.lll46) {
 
             this.viewBinding.ll46.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
             this.viewBinding.tv46.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-        } else if (ratio1x1Option1 == this.viewBinding.lll64) {
+        } else if (option == this.viewBinding.lll64) {
 
             this.viewBinding.ll64.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
             this.viewBinding.tv64.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-        } else if (ratio1x1Option1 == this.viewBinding.lll916) {
+        } else if (option == this.viewBinding.lll916) {
 
             this.viewBinding.ll916.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
             this.viewBinding.tv916.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-        }else if (ratio1x1Option1 == this.viewBinding.lll169) {
+        }else if (option == this.viewBinding.lll169) {
 
             this.viewBinding.ll169.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
@@ -921,7 +919,7 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 111 && resultCode == -1) {
+        if (requestCode == 111 && resultCode == RESULT_OK) {
             if (data != null && data.getData() != null) {
                 AppConfig.imageUri = data.getData();
                 AppConfig.imagePicked = true;
@@ -945,7 +943,7 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
                     this.cropLauncher.launch(new Intent(this, CropImageActivitySqurePic.class));
                 }
             }
-        } else if (requestCode == 555 && resultCode == -1) {
+        } else if (requestCode == 555 && resultCode == RESULT_OK) {
             finish();
         }
     }
@@ -967,7 +965,7 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
     }
 
     @Override
-    public final void onColorSelected(int i) {
+    public final void onColorSelected(int position) {
         pendingMode = 0;
         if (PatternAdapter.selectedPosition != -1) {
             PatternAdapter.selectedPosition = -1;
@@ -977,17 +975,17 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
             StickerAdapter.selectedPosition = -1;
         }
 
-        // setColorFilter(int) tints with SRC_ATOP over whatever bgImageView currently shows. i is
-        // an adapter position and must be a valid index into androidColors.
-        this.bgImageView.setColorFilter(this.androidColors[i]);
-        smoothScrollTo(i, this.colorLayoutManager);
+        // setColorFilter(int) tints with SRC_ATOP over whatever bgImageView currently shows.
+        // position is an adapter position and must be a valid index into androidColors.
+        this.bgImageView.setColorFilter(this.androidColors[position]);
+        smoothScrollTo(position, this.colorLayoutManager);
     }
 
     @Override
-    public final void onPatternSelected(int i) {
+    public final void onPatternSelected(int position) {
         // Switches to pattern mode. pendingMode 2 makes a later aspect-ratio change hide this
         // background until it is redrawn at the new size.
-        this.selectedPatternIndex = i;
+        this.selectedPatternIndex = position;
         this.pendingMode = 2;
         if (ColorAdapter.selectedPosition != -1) {
             ColorAdapter.selectedPosition = -1;
@@ -998,13 +996,13 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
         }
 
         // Colour 0 is fully transparent, so the SRC_ATOP filter from setColorFilter(int) leaves
-        // the pattern's pixels unchanged. This clears a tint left by onColorClicked.
+        // the pattern's pixels unchanged. This clears a tint left by onColorSelected.
         this.bgImageView.setColorFilter(0);
         try {
 
             // Renders the pattern at bgImageView's current size. IllegalArgumentException from a
             // zero size and OutOfMemoryError both end in the low-memory toast and finish().
-            Glide.with(this).load(createPatternBitmap(this.patternIds[i], this.bgImageView.getWidth(), this.bgImageView.getHeight())).apply(GlideCacheStrategy.create()).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(this.bgImageView);
+            Glide.with(this).load(createPatternBitmap(this.patternIds[position], this.bgImageView.getWidth(), this.bgImageView.getHeight())).apply(GlideCacheStrategy.create()).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(this.bgImageView);
         } catch (Exception e) {
             Toast.makeText(this, "Low Memory Detected !! Please DELETE Catch Data", Toast.LENGTH_SHORT).show();
             finish();
@@ -1013,7 +1011,7 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
             finish();
         }
 
-        smoothScrollTo(i, this.patternLayoutManager);
+        smoothScrollTo(position, this.patternLayoutManager);
         // hideBgImageDelayed may have left the background INVISIBLE after a ratio change. Picking
         // a pattern must bring it back.
         if (this.bgImageView.getVisibility() != View.VISIBLE) {
@@ -1338,7 +1336,6 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
         this.hueSeekBar = (SeekBar) findViewById(R.id.hue_seekbar);
         this.hueSeekBar.setOnSeekBarChangeListener(new HueSeekBarListener(this));
         this.opacitySeekBar.setOnSeekBarChangeListener(new OpacitySeekBarListener(this));
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
 
 
@@ -1375,7 +1372,6 @@ public final void highlightSelectedOption(LinearLayout ratio1x1Option1) {
         this.saveButton = (TextView) findViewById(R.id.save);
         this.colorRecycler = (RecyclerView) findViewById(R.id.colorHV);
         this.patternRecycler = (RecyclerView) findViewById(R.id.patternHV);
-        RecyclerView cuteBgRecycler = (RecyclerView) findViewById(R.id.cutebgHV);
         this.mainFrame = (FrameLayout) findViewById(R.id.mainLL);
         this.squareImageContainer = (FrameLayout) findViewById(R.id.squrepicRL);
         this.closeAdjustButton = (ImageView) findViewById(R.id.closesickeradjust);
