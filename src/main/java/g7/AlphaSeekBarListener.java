@@ -17,7 +17,7 @@ public final class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        BlendImage selected = activity.J_BLEND_Image;
+        BlendImage selected = activity.selectedImage;
         if (selected == null) {
             return;
         }

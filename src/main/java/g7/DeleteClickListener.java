@@ -21,7 +21,7 @@ public final class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BlenderActivity activity = target;
-        View layer = activity.J_BLEND_Image == null ? null : activity.flSticker.findViewById(activity.J_BLEND_Image.id);
+        View layer = activity.selectedImage == null ? null : activity.flSticker.findViewById(activity.selectedImage.id);
         if (layer == null) {
             Toast.makeText(activity, "There Is nothing To Delete", Toast.LENGTH_SHORT).show();
             return;
@@ -31,7 +31,7 @@ public final class DeleteClickListener implements View.OnClickListener {
         if (count > 0) {
             activity.callback(activity.flSticker.getChildAt(count - 1));
         } else {
-            activity.J_BLEND_Image = null;
+            activity.selectedImage = null;
             activity.imageAlphaLayout.setVisibility(View.GONE);
             activity.MainOptionLL.setVisibility(View.GONE);
         }

@@ -20,7 +20,7 @@ public final class SideBlurSeekBarListener implements SeekBar.OnSeekBarChangeLis
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        BlendImage selected = activity.J_BLEND_Image;
+        BlendImage selected = activity.selectedImage;
         if (selected == null) {
             return;
         }

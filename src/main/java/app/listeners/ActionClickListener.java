@@ -43,7 +43,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     // With no selected item the NullPointerException shows a toast.
                     // OutOfMemoryError is caught too, so a large bitmap does not crash the screen.
-                    activity.addBitmapView(activity.J_BLEND_Image.bitmap);
+                    activity.addBitmapView(activity.selectedImage.bitmap);
                 } catch (NullPointerException e) {
                     Toast.makeText(activity, "There Is nothing To Duplicate", Toast.LENGTH_SHORT).show();
                 } catch (OutOfMemoryError memoryError) {

@@ -138,7 +138,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
     public SeekBar imageAlphaBar;
     public SeekBar sideBlurBar;
 
-    public BlendImage J_BLEND_Image;
+    public BlendImage selectedImage;
 
     public boolean centred = false;
 
@@ -209,7 +209,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         }
     }
 
-    private void m_changer(final int i) {
+    private void changeBackground(final int i) {
 
         // canLoad works as a busy flag. While a background load is in flight, any further
         // selection is ignored rather than queued.
@@ -326,12 +326,12 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         // The new layer starts fully opaque, at alpha 255. The same bitmap is passed for both
         // bitmap arguments.
         BlendImage blendImage = new BlendImage(this.imageCount, bitmap, bitmap, 1, 255);
-        this.J_BLEND_Image = blendImage;
+        this.selectedImage = blendImage;
         // The tag links the view to its BlendImage, and callback reads it back to change which
         // layer is selected.
-        imageView.setTag(this.J_BLEND_Image);
+        imageView.setTag(this.selectedImage);
         this.flSticker.addView(imageView);
-        m_selected_bleder();
+        showSelectedImage();
         this.imageAlphaLayout.setVisibility(View.VISIBLE);
         this.MainOptionLL.setVisibility(View.VISIBLE);
         this.MainOptionLL.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_up));
@@ -339,18 +339,18 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
     }
 
     @SuppressLint("SetTextI18n")
-    public final void m_selected_bleder() {
-        this.selectedstatus_tv.setText("Image No (" + this.J_BLEND_Image.id + ") Is Selected !!");
-        this.imageAlphaBar.setProgress(this.J_BLEND_Image.alpha);
-        this.sideBlurBar.setProgress(this.J_BLEND_Image.sideBlur);
+    public final void showSelectedImage() {
+        this.selectedstatus_tv.setText("Image No (" + this.selectedImage.id + ") Is Selected !!");
+        this.imageAlphaBar.setProgress(this.selectedImage.alpha);
+        this.sideBlurBar.setProgress(this.selectedImage.sideBlur);
     }
 
     @Override
     public void callback(View view) {
         // Selecting a view makes its BlendImage the target of the alpha and side-blur bars, which
         // are then synced to its values.
-        this.J_BLEND_Image = (BlendImage) view.getTag();
-        m_selected_bleder();
+        this.selectedImage = (BlendImage) view.getTag();
+        showSelectedImage();
     }
 
     @Override
@@ -549,7 +549,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         this.downButton = (ImageView) findViewById(R.id.downRL);
         try {
             // This shows the first asset background right away. It is the only thing that displays
-            // it on start, since m_changer(0) returns early.
+            // it on start, since changeBackground(0) returns early.
             Glide.with(this).load("file:///android_asset/" + this.assetBackgrounds.get(0)).transition(DrawableTransitionOptions.withCrossFade()).into(this.bgImageView);
         } catch (NullPointerException e2) {
 
@@ -599,7 +599,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         // BlendImage.
         AppConfig.sharedBitmap = null;
         System.gc();
-        m_changer(0);
+        changeBackground(0);
 
     }
 
@@ -625,7 +625,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
 
     @Override
     public final void onBackgroundSelected(int gridID) {
-        m_changer(gridID);
+        changeBackground(gridID);
     }
 
     public final class CaptureImageTask extends AsyncTask<String, String, Boolean> {

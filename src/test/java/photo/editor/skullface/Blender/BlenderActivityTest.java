@@ -170,7 +170,7 @@ public class BlenderActivityTest {
         assertEquals(2, activity.flSticker.getChildCount());
         assertEquals(Color.RED, layerBitmap(activity, 1).getPixel(5, 5));
         assertEquals(Color.YELLOW, layerBitmap(activity, 1).getPixel(155, 115));
-        assertEquals(2, activity.J_BLEND_Image.id);
+        assertEquals(2, activity.selectedImage.id);
     }
 
     @Test
@@ -192,7 +192,7 @@ public class BlenderActivityTest {
     public void aTouchedLayerIsSelectedAndFollowsTheFinger() throws Exception {
         BlenderActivity activity = open(square(Color.RED));
         activity.findViewById(R.id.imageDuplicate).performClick();
-        assertEquals(2, activity.J_BLEND_Image.id);
+        assertEquals(2, activity.selectedImage.id);
         View first = activity.flSticker.getChildAt(0);
         long now = SystemClock.uptimeMillis();
         first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -200,7 +200,7 @@ public class BlenderActivityTest {
         first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 60, 40, 0));
         assertEquals(50f, first.getTranslationX(), 0.01f);
         assertEquals(30f, first.getTranslationY(), 0.01f);
-        assertEquals(1, activity.J_BLEND_Image.id);
+        assertEquals(1, activity.selectedImage.id);
         assertEquals("Image No (1) Is Selected !!", activity.selectedstatus_tv.getText().toString());
     }
 
@@ -216,7 +216,7 @@ public class BlenderActivityTest {
         Bitmap faded = layerBitmap(activity, 0);
         assertTrue(Color.alpha(faded.getPixel(0, 50)) < 30);
         assertEquals(255, Color.alpha(faded.getPixel(50, 50)));
-        assertEquals(255, Color.alpha(activity.J_BLEND_Image.original.getPixel(0, 50)));
+        assertEquals(255, Color.alpha(activity.selectedImage.original.getPixel(0, 50)));
     }
 
     @Test
@@ -228,7 +228,7 @@ public class BlenderActivityTest {
 
         activity.findViewById(R.id.imageDelete).performClick();
         assertEquals(1, activity.flSticker.getChildCount());
-        assertEquals(1, activity.J_BLEND_Image.id);
+        assertEquals(1, activity.selectedImage.id);
         activity.findViewById(R.id.imageDelete).performClick();
         assertEquals(0, activity.flSticker.getChildCount());
         assertEquals(View.GONE, activity.MainOptionLL.getVisibility());
