@@ -29,7 +29,7 @@ public final class BackgroundLoadListener implements RequestListener<Drawable> {
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         activity.index = position;
         BackgroundAdapter.selectedPosition = position;
-        activity.canLoad = false;
+        activity.loading = false;
         activity.backgroundAdapter.notifyDataSetChanged();
         activity.progressBar.setVisibility(View.GONE);
         BlenderActivity.scrollToSelected(activity);
@@ -38,7 +38,7 @@ public final class BackgroundLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        activity.canLoad = false;
+        activity.loading = false;
         activity.progressBar.setVisibility(View.GONE);
         Toast.makeText(activity, "Can Not Load This Background !!", Toast.LENGTH_SHORT).show();
         return false;

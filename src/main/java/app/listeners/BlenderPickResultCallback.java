@@ -17,7 +17,7 @@ import core.AppState;
 
 /**
  * Handles a picked background image: it loads a bitmap and opens the crop screen through
- * eraseLauncher.
+ * cropBackgroundLauncher.
  */
 public final class BlenderPickResultCallback implements ActivityResultCallback {
     public final BlenderActivity activity;
@@ -42,7 +42,7 @@ public final class BlenderPickResultCallback implements ActivityResultCallback {
                     // The decode is bounded by the screen size. If it throws, the crop screen is
                     // not opened and a toast is shown.
                     AppConfig.sharedBitmap = ImageLoader.decodeScaled(activity, selectedImageUri, activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels);
-                    activity.eraseLauncher.launch(new Intent(activity, CropImageActivitySqurePic.class));
+                    activity.cropBackgroundLauncher.launch(new Intent(activity, CropImageActivitySqurePic.class));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(activity, "Something went wrong on Creating Image!!", Toast.LENGTH_LONG).show();

@@ -107,7 +107,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
 
     public ActivityResultLauncher<Intent> pickImageLauncher;
     public ActivityResultLauncher<Intent> pickBackgroundLauncher;
-    public ActivityResultLauncher<Intent> eraseLauncher;
+    public ActivityResultLauncher<Intent> cropBackgroundLauncher;
     public ActivityResultLauncher<Intent> cropLauncher;
     public LinearLayoutManager layoutManager;
     public RecyclerView gridBackground;
@@ -144,7 +144,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
 
     public TextView optionTV;
 
-    public boolean canLoad = false;
+    public boolean loading = false;
     public int index = 0;
 
     public int imageCount = 0;
@@ -211,14 +211,14 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
 
     private void changeBackground(final int i) {
 
-        // canLoad works as a busy flag. While a background load is in flight, any further
+        // loading works as a busy flag. While a background load is in flight, any further
         // selection is ignored rather than queued.
-        if (this.canLoad) {
+        if (this.loading) {
             return;
         } else if (index == i) {
             return;
         } else {
-            canLoad = true;
+            loading = true;
             progressBar.setVisibility(View.VISIBLE);
 
             if (centred) {
@@ -236,13 +236,13 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
 
             // Only the bundled positions, the asset set, are loaded here from the app's assets,
             // synchronously, and the selection state is updated at once. Every other position is
-            // loaded from its link through BackgroundLoadListener, and canLoad stays true on that
+            // loaded from its link through BackgroundLoadListener, and loading stays true on that
             // path until something outside this method clears it.
             if (i < assetBackgrounds.size()) {
                 Glide.with(this).load("file:///android_asset/" + backgrounds.get(i).bgLink).transition(DrawableTransitionOptions.withCrossFade()).into(bgImageView);
                 index = i;
                 BackgroundAdapter.selectedPosition = i;
-                canLoad = false;
+                loading = false;
                 backgroundAdapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.GONE);
                 String selectedLink = backgrounds.get(i).bgLink;
@@ -434,7 +434,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
 
         this.pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BlenderCropResultCallback(this));
         this.pickBackgroundLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BlenderPickResultCallback(this));
-        this.eraseLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new EraseResultCallback(this));
+        this.cropBackgroundLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new EraseResultCallback(this));
         this.cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BlenderBitmapResultCallback(this));
 
         this.assetBackgrounds = new ArrayList<>();

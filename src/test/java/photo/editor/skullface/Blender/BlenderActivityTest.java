@@ -123,7 +123,7 @@ public class BlenderActivityTest {
         tapBackground(activity, 1);
         waitFor(() -> pixel(activity.bgImageView, 5, 5) == 0xFF81C784);
         tapBackground(activity, 2);
-        waitFor(() -> activity.index == 2 && !activity.canLoad);
+        waitFor(() -> activity.index == 2 && !activity.loading);
         waitFor(() -> pixel(activity.bgImageView, 5, 5) == 0xFF00897B);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
     }
@@ -141,7 +141,7 @@ public class BlenderActivityTest {
         BackgroundAdapter.selectedPosition = 2;
         BlenderActivity activity = open(square(Color.RED));
         tapBackground(activity, 2);
-        waitFor(() -> !activity.canLoad);
+        waitFor(() -> !activity.loading);
         assertEquals(0, activity.index);
         assertTrue(activity.gridBackground.findViewHolderForAdapterPosition(0).itemView.isSelected());
         assertEquals(View.GONE, activity.progressBar.getVisibility());
