@@ -7,12 +7,12 @@ import photo.editor.skullface.MagicEraser.EraserActivity;
  * Shows or hides the eraser's seek container; run it on the UI thread, since it touches a view.
  */
 public final class EraserVisibilityRunnable implements Runnable {
-    public final EraseActionListener activity;
+    public final EraseActionListener listener;
     public final int visibility;
 
     @Override
     public final void run() {
-        EraserActivity eraserActivity = this.activity.activity;
+        EraserActivity eraserActivity = this.listener.activity;
         int i = this.visibility;
         // 0 hides the container (View.GONE) and 1 shows it (View.VISIBLE); any other value leaves
         // it unchanged.
@@ -25,7 +25,7 @@ public final class EraserVisibilityRunnable implements Runnable {
     }
 
     public EraserVisibilityRunnable(EraseActionListener eraseActionListener, int i) {
-        this.activity = eraseActionListener;
+        this.listener = eraseActionListener;
         this.visibility = i;
     }
 }
