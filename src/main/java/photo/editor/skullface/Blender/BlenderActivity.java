@@ -354,13 +354,13 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. A successful result for request 248 closes this screen as well and
+        super.onActivityResult(requestCode, resultCode, data);
+        // A successful result for request 248 closes this screen as well and
         // passes success back to the caller.
-        if (i2 == -1 && i == 248) {
-            setResult(-1);
+        if (resultCode == RESULT_OK && requestCode == 248) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -394,12 +394,12 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
     }
 
     @Override
-    public final void onPaidChanged(boolean z2) {
+    public final void onPaidChanged(boolean paid) {
 
     }
 
     @Override
-    public final void onAdVisibilityChanged(boolean bool) {
+    public final void onAdVisibilityChanged(boolean visible) {
 
     }
 
@@ -409,13 +409,13 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
     }
 
     @Override
-    public final void onRewardChanged(boolean z2) {
+    public final void onRewardChanged(boolean rewarded) {
 
     }
 
     @Override
-    public final void onBackgroundsChanged(boolean bool) {
-        if (bool) {
+    public final void onBackgroundsChanged(boolean changed) {
+        if (changed) {
             backgroundAdapter.notifyDataSetChanged();
         }
     }
