@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 import model.EditorLayer;
-import photo.editor.skullface.MagicEraser.FeatherActivity;
 import photo.editor.skullface.activities.ProPhotoEditing;
 
 /**
@@ -19,7 +18,6 @@ public final class DialogDismissClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.actionId) {
             case 0:
-                int sharedFlag = FeatherActivity.sharedFlag;
                 dialogInterface.dismiss();
                 return;
             default:

@@ -11,9 +11,7 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
     public final EraserActivity activity;
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int backgroundIndex = EraserActivity.bgIndex;
         EraserActivity activity = this.activity;
-        activity.getClass();
         dialog.dismiss();
         activity.openScreen(null);
     }

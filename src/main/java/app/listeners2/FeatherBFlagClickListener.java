@@ -16,9 +16,7 @@ public final class FeatherBFlagClickListener implements View.OnClickListener {
     public final int valueB;
     @Override
     public final void onClick(View view) {
-        int sharedFlag = FeatherActivity.sharedFlag;
         FeatherActivity activity = this.activity;
-        activity.getClass();
         dialog.dismiss();
         // valueA 12 and valueB 30 give featherValue 30. It is set before the task is created and
         // started.

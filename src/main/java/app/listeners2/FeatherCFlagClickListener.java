@@ -16,9 +16,7 @@ public final class FeatherCFlagClickListener implements View.OnClickListener {
     public final int valueB;
     @Override
     public final void onClick(View view) {
-        int sharedFlag = FeatherActivity.sharedFlag;
         FeatherActivity activity = this.activity;
-        activity.getClass();
         dialog.dismiss();
         // The larger value wins: valueA 40 and valueB 25 give featherValue 40. It is set before
         // the task starts.

@@ -16,9 +16,7 @@ public final class FeatherDFlagClickListener implements View.OnClickListener {
     public final int valueB;
     @Override
     public final void onClick(View view) {
-        int sharedFlag = FeatherActivity.sharedFlag;
         FeatherActivity activity = this.activity;
-        activity.getClass();
         dialog.dismiss();
         // Order does not matter: (5, 18) and (18, 5) both give featherValue 18, set before the
         // task starts.

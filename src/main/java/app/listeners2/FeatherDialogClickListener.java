@@ -24,8 +24,6 @@ public final class FeatherDialogClickListener implements DialogInterface.OnClick
         switch (actionId) {
             case 0:
                 FeatherActivity featherActivity = (FeatherActivity) activityHost;
-                int sharedFlag = FeatherActivity.sharedFlag;
-                featherActivity.getClass();
                 // The dialog is dismissed before the screen changes, so it is not left showing
                 // over an activity that is leaving.
                 dialogInterface.dismiss();

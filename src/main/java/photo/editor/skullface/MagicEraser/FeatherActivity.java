@@ -33,8 +33,6 @@ import utils.BitmapUtils;
  * the presets of the enhance mode, then hands it on to the blender.
  */
 public class FeatherActivity extends ActivityHost implements View.OnClickListener {
-    public static int sharedFlag;
-
     /** The preset's strength in pixels of the cut-out. */
     public int featherValue;
     /** The preview's strength (in its own pixels) and how much of it applies (0..100). */
