@@ -33,7 +33,6 @@ import c4.PreferenceUtils;
 import c8.BackgroundItem;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import d8.BackgroundDownloader;
 
@@ -245,10 +244,9 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
                 loading = false;
                 backgroundAdapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.GONE);
-                String selectedLink = backgrounds.get(i).bgLink;
             } else {
-                ((RequestBuilder) Glide.with(this).load(backgrounds.get(i).bgLink)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)).transition(DrawableTransitionOptions.withCrossFade()).listener(new BackgroundLoadListener(this, i)).into(bgImageView);
+                Glide.with(this).load(backgrounds.get(i).bgLink)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).transition(DrawableTransitionOptions.withCrossFade()).listener(new BackgroundLoadListener(this, i)).into(bgImageView);
             }
 
         }
@@ -297,7 +295,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
             int i = 0;
             while (i < backgroundFiles.size()) {
                 // Names are 1-based. The third pair, at index 2, becomes "OBG-3".
-                BackgroundItem item = new BackgroundItem("OBG-" + (i + 1), (String) backgroundFiles.get(i), (String) thumbFiles.get(i));
+                BackgroundItem item = new BackgroundItem("OBG-" + (i + 1), backgroundFiles.get(i), thumbFiles.get(i));
                 arrayList.add(item);
                 i++;
             }
@@ -311,10 +309,9 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
     public final void addBitmapView(Bitmap bitmap) {
         ImageView imageView = new ImageView(this);
         imageView.setImageBitmap(bitmap);
-        float f = 200.0f;
         // The view starts at 200 dp square, converted to pixels with the system density. At a
         // density of 2.0, that is 400 by 400 pixels.
-        imageView.setLayoutParams(new FrameLayout.LayoutParams((int) (Resources.getSystem().getDisplayMetrics().density * f), (int) (f * Resources.getSystem().getDisplayMetrics().density), Gravity.CENTER));
+        imageView.setLayoutParams(new FrameLayout.LayoutParams((int) (Resources.getSystem().getDisplayMetrics().density * 200.0f), (int) (200.0f * Resources.getSystem().getDisplayMetrics().density), Gravity.CENTER));
         // View ids start at 1 and increase with each added image. The same number becomes the
         // BlendImage id shown in the status text.
         this.imageCount++;
@@ -379,10 +376,10 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle((CharSequence) "HoldUp! Are You Sure ?");
-        builder.setMessage((CharSequence) "Do You Want To EXIT Without Saving Your WORK ?");
-        builder.setPositiveButton((CharSequence) "I'm Sure", new BlenderDialogClickListener(this));
-        builder.setNegativeButton((CharSequence) "Cancel", new DialogDismissClickListener(1));
+        builder.setTitle("HoldUp! Are You Sure ?");
+        builder.setMessage("Do You Want To EXIT Without Saving Your WORK ?");
+        builder.setPositiveButton("I'm Sure", new BlenderDialogClickListener(this));
+        builder.setNegativeButton("Cancel", new DialogDismissClickListener(1));
 
         // show throws BadTokenException if the window is already gone. In that case the prompt is
         // simply skipped.
@@ -575,7 +572,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         this.imageAlphaBar = (SeekBar) findViewById(R.id.imageAlphaBar);
         this.imageAlphaBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
         this.sideBlurBar.setOnSeekBarChangeListener(new SideBlurSeekBarListener(this));
-        ((LinearLayout) findViewById(R.id.imageDuplicate)).setOnClickListener(new ActionClickListener(this, 0));
+        imageDuplicate.setOnClickListener(new ActionClickListener(this, 0));
         this.imageDelete.setOnClickListener(new g7.DeleteClickListener(this, 2));
         // Without a source bitmap the activity finishes. Execution still continues, and the
         // following try block absorbs the resulting exception.
