@@ -3,6 +3,7 @@ package photo.editor.skullface.MagicEraser;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.os.AsyncTask;
@@ -200,7 +201,7 @@ public class EraserActivity extends ActivityHost implements View.OnClickListener
             Canvas canvas = new Canvas(createBitmap);
             Paint paint = new Paint();
             // Opaque green as an ARGB int. The alpha is lowered on the next line.
-            paint.setColor(-16711936);
+            paint.setColor(Color.GREEN);
             paint.setAlpha(80);
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
             canvas.drawPaint(paint);
@@ -374,8 +375,8 @@ public class EraserActivity extends ActivityHost implements View.OnClickListener
 
     @Override
     public final void onBackPressed() {
-        // Visibility 0 is VISIBLE: a tool's options are open, and back returns to zoom.
-        if (this.seekContainer.getVisibility() == 0) {
+        // A tool's options are open, and back returns to zoom.
+        if (this.seekContainer.getVisibility() == View.VISIBLE) {
             hideOptions();
             return;
         }
