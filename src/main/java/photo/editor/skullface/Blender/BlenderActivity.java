@@ -33,7 +33,6 @@ import c4.PreferenceUtils;
 import c8.BackgroundItem;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import d8.BackgroundDownloader;
 
@@ -107,7 +106,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
 
     public ActivityResultLauncher<Intent> pickImageLauncher;
     public ActivityResultLauncher<Intent> pickBackgroundLauncher;
-    public ActivityResultLauncher<Intent> eraseLauncher;
+    public ActivityResultLauncher<Intent> cropBackgroundLauncher;
     public ActivityResultLauncher<Intent> cropLauncher;
     public LinearLayoutManager layoutManager;
     public RecyclerView gridBackground;
@@ -138,13 +137,13 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
     public SeekBar imageAlphaBar;
     public SeekBar sideBlurBar;
 
-    public BlendImage J_BLEND_Image;
+    public BlendImage selectedImage;
 
     public boolean centred = false;
 
     public TextView optionTV;
 
-    public boolean canLoad = false;
+    public boolean loading = false;
     public int index = 0;
 
     public int imageCount = 0;
@@ -209,16 +208,16 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         }
     }
 
-    private void m_changer(final int i) {
+    private void changeBackground(final int i) {
 
-        // canLoad works as a busy flag. While a background load is in flight, any further
+        // loading works as a busy flag. While a background load is in flight, any further
         // selection is ignored rather than queued.
-        if (this.canLoad) {
+        if (this.loading) {
             return;
         } else if (index == i) {
             return;
         } else {
-            canLoad = true;
+            loading = true;
             progressBar.setVisibility(View.VISIBLE);
 
             if (centred) {
@@ -236,19 +235,18 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
 
             // Only the bundled positions, the asset set, are loaded here from the app's assets,
             // synchronously, and the selection state is updated at once. Every other position is
-            // loaded from its link through BackgroundLoadListener, and canLoad stays true on that
+            // loaded from its link through BackgroundLoadListener, and loading stays true on that
             // path until something outside this method clears it.
             if (i < assetBackgrounds.size()) {
                 Glide.with(this).load("file:///android_asset/" + backgrounds.get(i).bgLink).transition(DrawableTransitionOptions.withCrossFade()).into(bgImageView);
                 index = i;
                 BackgroundAdapter.selectedPosition = i;
-                canLoad = false;
+                loading = false;
                 backgroundAdapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.GONE);
-                String selectedLink = backgrounds.get(i).bgLink;
             } else {
-                ((RequestBuilder) Glide.with(this).load(backgrounds.get(i).bgLink)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)).transition(DrawableTransitionOptions.withCrossFade()).listener(new BackgroundLoadListener(this, i)).into(bgImageView);
+                Glide.with(this).load(backgrounds.get(i).bgLink)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).transition(DrawableTransitionOptions.withCrossFade()).listener(new BackgroundLoadListener(this, i)).into(bgImageView);
             }
 
         }
@@ -297,7 +295,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
             int i = 0;
             while (i < backgroundFiles.size()) {
                 // Names are 1-based. The third pair, at index 2, becomes "OBG-3".
-                BackgroundItem item = new BackgroundItem("OBG-" + (i + 1), (String) backgroundFiles.get(i), (String) thumbFiles.get(i));
+                BackgroundItem item = new BackgroundItem("OBG-" + (i + 1), backgroundFiles.get(i), thumbFiles.get(i));
                 arrayList.add(item);
                 i++;
             }
@@ -311,10 +309,9 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
     public final void addBitmapView(Bitmap bitmap) {
         ImageView imageView = new ImageView(this);
         imageView.setImageBitmap(bitmap);
-        float f = 200.0f;
         // The view starts at 200 dp square, converted to pixels with the system density. At a
         // density of 2.0, that is 400 by 400 pixels.
-        imageView.setLayoutParams(new FrameLayout.LayoutParams((int) (Resources.getSystem().getDisplayMetrics().density * f), (int) (f * Resources.getSystem().getDisplayMetrics().density), Gravity.CENTER));
+        imageView.setLayoutParams(new FrameLayout.LayoutParams((int) (Resources.getSystem().getDisplayMetrics().density * 200.0f), (int) (200.0f * Resources.getSystem().getDisplayMetrics().density), Gravity.CENTER));
         // View ids start at 1 and increase with each added image. The same number becomes the
         // BlendImage id shown in the status text.
         this.imageCount++;
@@ -326,12 +323,12 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         // The new layer starts fully opaque, at alpha 255. The same bitmap is passed for both
         // bitmap arguments.
         BlendImage blendImage = new BlendImage(this.imageCount, bitmap, bitmap, 1, 255);
-        this.J_BLEND_Image = blendImage;
+        this.selectedImage = blendImage;
         // The tag links the view to its BlendImage, and callback reads it back to change which
         // layer is selected.
-        imageView.setTag(this.J_BLEND_Image);
+        imageView.setTag(this.selectedImage);
         this.flSticker.addView(imageView);
-        m_selected_bleder();
+        showSelectedImage();
         this.imageAlphaLayout.setVisibility(View.VISIBLE);
         this.MainOptionLL.setVisibility(View.VISIBLE);
         this.MainOptionLL.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_up));
@@ -339,28 +336,28 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
     }
 
     @SuppressLint("SetTextI18n")
-    public final void m_selected_bleder() {
-        this.selectedstatus_tv.setText("Image No (" + this.J_BLEND_Image.id + ") Is Selected !!");
-        this.imageAlphaBar.setProgress(this.J_BLEND_Image.alpha);
-        this.sideBlurBar.setProgress(this.J_BLEND_Image.sideBlur);
+    public final void showSelectedImage() {
+        this.selectedstatus_tv.setText("Image No (" + this.selectedImage.id + ") Is Selected !!");
+        this.imageAlphaBar.setProgress(this.selectedImage.alpha);
+        this.sideBlurBar.setProgress(this.selectedImage.sideBlur);
     }
 
     @Override
     public void callback(View view) {
         // Selecting a view makes its BlendImage the target of the alpha and side-blur bars, which
         // are then synced to its values.
-        this.J_BLEND_Image = (BlendImage) view.getTag();
-        m_selected_bleder();
+        this.selectedImage = (BlendImage) view.getTag();
+        showSelectedImage();
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. A successful result for request 248 closes this screen as well and
+        super.onActivityResult(requestCode, resultCode, data);
+        // A successful result for request 248 closes this screen as well and
         // passes success back to the caller.
-        if (i2 == -1 && i == 248) {
-            setResult(-1);
+        if (resultCode == RESULT_OK && requestCode == 248) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -379,10 +376,10 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle((CharSequence) "HoldUp! Are You Sure ?");
-        builder.setMessage((CharSequence) "Do You Want To EXIT Without Saving Your WORK ?");
-        builder.setPositiveButton((CharSequence) "I'm Sure", new BlenderDialogClickListener(this));
-        builder.setNegativeButton((CharSequence) "Cancel", new DialogDismissClickListener(1));
+        builder.setTitle("HoldUp! Are You Sure ?");
+        builder.setMessage("Do You Want To EXIT Without Saving Your WORK ?");
+        builder.setPositiveButton("I'm Sure", new BlenderDialogClickListener(this));
+        builder.setNegativeButton("Cancel", new DialogDismissClickListener(1));
 
         // show throws BadTokenException if the window is already gone. In that case the prompt is
         // simply skipped.
@@ -394,12 +391,12 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
     }
 
     @Override
-    public final void onPaidChanged(boolean z2) {
+    public final void onPaidChanged(boolean paid) {
 
     }
 
     @Override
-    public final void onAdVisibilityChanged(boolean bool) {
+    public final void onAdVisibilityChanged(boolean visible) {
 
     }
 
@@ -409,13 +406,13 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
     }
 
     @Override
-    public final void onRewardChanged(boolean z2) {
+    public final void onRewardChanged(boolean rewarded) {
 
     }
 
     @Override
-    public final void onBackgroundsChanged(boolean bool) {
-        if (bool) {
+    public final void onBackgroundsChanged(boolean changed) {
+        if (changed) {
             backgroundAdapter.notifyDataSetChanged();
         }
     }
@@ -434,7 +431,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
 
         this.pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BlenderCropResultCallback(this));
         this.pickBackgroundLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BlenderPickResultCallback(this));
-        this.eraseLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new EraseResultCallback(this));
+        this.cropBackgroundLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new EraseResultCallback(this));
         this.cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BlenderBitmapResultCallback(this));
 
         this.assetBackgrounds = new ArrayList<>();
@@ -549,7 +546,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         this.downButton = (ImageView) findViewById(R.id.downRL);
         try {
             // This shows the first asset background right away. It is the only thing that displays
-            // it on start, since m_changer(0) returns early.
+            // it on start, since changeBackground(0) returns early.
             Glide.with(this).load("file:///android_asset/" + this.assetBackgrounds.get(0)).transition(DrawableTransitionOptions.withCrossFade()).into(this.bgImageView);
         } catch (NullPointerException e2) {
 
@@ -575,7 +572,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         this.imageAlphaBar = (SeekBar) findViewById(R.id.imageAlphaBar);
         this.imageAlphaBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
         this.sideBlurBar.setOnSeekBarChangeListener(new SideBlurSeekBarListener(this));
-        ((LinearLayout) findViewById(R.id.imageDuplicate)).setOnClickListener(new ActionClickListener(this, 0));
+        imageDuplicate.setOnClickListener(new ActionClickListener(this, 0));
         this.imageDelete.setOnClickListener(new g7.DeleteClickListener(this, 2));
         // Without a source bitmap the activity finishes. Execution still continues, and the
         // following try block absorbs the resulting exception.
@@ -599,7 +596,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         // BlendImage.
         AppConfig.sharedBitmap = null;
         System.gc();
-        m_changer(0);
+        changeBackground(0);
 
     }
 
@@ -625,7 +622,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
 
     @Override
     public final void onBackgroundSelected(int gridID) {
-        m_changer(gridID);
+        changeBackground(gridID);
     }
 
     public final class CaptureImageTask extends AsyncTask<String, String, Boolean> {
