@@ -219,7 +219,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
     public StickerPackAdapter stickerAdapter;
     public LinearLayoutManager filterLayoutManager, stickerLayoutManager, effectLayoutManager;
     public EffectAdapter effectAdapter;
-    public DataUpdater adHelper;
+    public DataUpdater dataUpdater;
     public ActivityResultLauncher<Intent> cropLauncher, buyLauncher, pickImageLauncher, changeImageLauncher, addStickerLauncher, textLauncher;
     public final ZipExtractor zipExtractor = new ZipExtractor();
     public Bitmap snapshot;
@@ -288,7 +288,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 // the remote effects are fetched again. onEffectsUpdated clears the flag.
                 if (!lightFxLoading && effectItems != null && effectItems.size() == 45 && AppState.isOnline(this)) {
                     lightFxLoading = true;
-                    adHelper.fetchLightFx();
+                    dataUpdater.fetchLightFx();
                 }
                 showPanel(binding.lightFxPanel);
                 break;
@@ -1043,7 +1043,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 filterItems = new ArrayList<>();
                 filterItems = buildFilterList();
                 if (AppState.isOnline(this)) {
-                    adHelper.fetchFilters();
+                    dataUpdater.fetchFilters();
                 }
             }
         } else if (filterItems == null || filterItems.size() < 33) {
@@ -1098,10 +1098,10 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                     foundData = false;
                 }
                 if (!foundData && AppState.isOnline(this)) {
-                    adHelper.fetchFilters();
+                    dataUpdater.fetchFilters();
                 }
             } else if (AppState.isOnline(this)) {
-                adHelper.fetchFilters();
+                dataUpdater.fetchFilters();
             }
         }
         binding.filterRecycler.setHasFixedSize(true);
@@ -1119,7 +1119,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 effectItems = buildEffectList();
                 if (AppState.isOnline(this)) {
                     lightFxLoading = true;
-                    adHelper.fetchLightFx();
+                    dataUpdater.fetchLightFx();
                 }
             }
         } else if (effectItems == null || effectItems.size() < 33) {
@@ -1170,11 +1170,11 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 }
                 if (!foundData2 && AppState.isOnline(this)) {
                     lightFxLoading = true;
-                    adHelper.fetchLightFx();
+                    dataUpdater.fetchLightFx();
                 }
             } else if (AppState.isOnline(this)) {
                 lightFxLoading = true;
-                adHelper.fetchLightFx();
+                dataUpdater.fetchLightFx();
             }
         }
         binding.effectRecycler.setHasFixedSize(true);
@@ -1196,7 +1196,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                     stickerItems.add(new EditorLayer(assetDirs.get(i3), null, names3.get(0).get(0), names3.get(0)));
                 }
                 if (AppState.isOnline(this)) {
-                    adHelper.fetchStickers();
+                    dataUpdater.fetchStickers();
                 }
             }
         } else if (stickerItems == null || stickerItems.size() < 7) {
@@ -1250,10 +1250,10 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                     e6.getMessage();
                 }
                 if (!z && AppState.isOnline(this)) {
-                    adHelper.fetchStickers();
+                    dataUpdater.fetchStickers();
                 }
             } else if (AppState.isOnline(this)) {
-                adHelper.fetchStickers();
+                dataUpdater.fetchStickers();
             }
         }
         // The pack and sticker adapters read static selection indexes, so every build resets both
@@ -2589,7 +2589,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             showLoading();
             String appConfig = AppState.config;
             setupListeners();
-            adHelper = new DataUpdater(this);
+            dataUpdater = new DataUpdater(this);
             setupLists();
             setupAdjustSeekBar();
             slideUpAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_up);
