@@ -229,7 +229,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
      */
     public int downloadId;
     public View selectedText, selectedSticker;
-    public LineColorPicker c_text, colorPicker, stickerColorPicker;
+    public LineColorPicker textColorPicker, colorPicker, stickerColorPicker;
     public int[] rainbowColors, rainbowColorsSecond, rainbowColorsThird;
     public PrefsHelper prefs;
 
@@ -819,8 +819,8 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             case R.id.cleartextColorFilter:
                 // Resets the text colour to the first palette entry, so rainbowColorsThird must
                 // not be empty.
-                c_text.setSelectedColor(rainbowColorsThird[0]);
-                c_text.setSelectedColorPosition(0);
+                textColorPicker.setSelectedColor(rainbowColorsThird[0]);
+                textColorPicker.setSelectedColorPosition(0);
                 break;
             default:
                 return;
@@ -1602,8 +1602,9 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
 
     /**
      * Loads three palettes from resources, one per picker: colorPicker for images and pack
-     * stickers, stickerColorPicker for "STICKER" types, and c_text for text. Each TypedArray is
-     * recycled after copying. Each palette needs at least one colour, since index 0 is selected.
+     * stickers, stickerColorPicker for "STICKER" types, and textColorPicker for text. Each
+     * TypedArray is recycled after copying. Each palette needs at least one colour, since index 0
+     * is selected.
      */
     public final void initColorPickers() {
         TypedArray rainbow = getApplication().getResources().obtainTypedArray(R.array.rainbow);
@@ -1626,16 +1627,16 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         rainbowThird.recycle();
         colorPicker = findViewById(R.id.horizontalPicker);
         stickerColorPicker = findViewById(R.id.horizontalPicker2);
-        c_text = findViewById(R.id.horizontalPicker_text);
+        textColorPicker = findViewById(R.id.horizontalPicker_text);
         colorPicker.setColors(rainbowColors);
         colorPicker.setSelectedColor(rainbowColors[0]);
         colorPicker.setOnColorChangedListener(new ColorChangedListener(this, 1));
         stickerColorPicker.setColors(rainbowColorsSecond);
         stickerColorPicker.setSelectedColor(rainbowColorsSecond[0]);
         stickerColorPicker.setOnColorChangedListener(new ColorChangedListener(this, 1));
-        c_text.setColors(rainbowColorsThird);
-        c_text.setSelectedColor(rainbowColorsThird[0]);
-        c_text.setOnColorChangedListener(new ColorChangedListener(this, 2));
+        textColorPicker.setColors(rainbowColorsThird);
+        textColorPicker.setSelectedColor(rainbowColorsThird[0]);
+        textColorPicker.setOnColorChangedListener(new ColorChangedListener(this, 2));
     }
 
     /**

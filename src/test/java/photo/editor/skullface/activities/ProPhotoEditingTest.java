@@ -266,7 +266,7 @@ public class ProPhotoEditingTest {
         assertEquals(editor.rainbowColorsThird[2], text.getTextColor());
         assertEquals(50, text.getBgAlpha());
         assertEquals(View.VISIBLE, editor.binding.textEditPanel.getVisibility());
-        editor.c_text.setSelectedColorPosition(3);
+        editor.textColorPicker.setSelectedColorPosition(3);
         editor.binding.textAlphaSeekBar.setProgress(40);
         assertEquals(editor.rainbowColorsThird[3], text.getTextColor());
         assertEquals(40, text.getTextAlpha());
