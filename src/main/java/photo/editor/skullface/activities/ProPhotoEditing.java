@@ -1771,21 +1771,21 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
      */
     public final void applyFilters() {
         boolean filterCondition = false;
-        GPUImageFilterGroup gVar = new GPUImageFilterGroup();
+        GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
         // A preset index whose bitmap is null is left out of the chain instead of being added
         // without an image.
         if (presetIndex != 0 && presetBitmap != null) {
             GPUImageTwoInputFilter presetFilter = new GPUImageLookupFilter();
             presetFilter.setBitmap(presetBitmap);
-            gVar.addFilter(presetFilter);
+            filterGroup.addFilter(presetFilter);
             filterCondition = true;
         }
         if (filterIndex != 0 && filterBitmap != null) {
-            GPUImageLookupFilter k2 = new GPUImageLookupFilter();
-            k2.setBitmap(filterBitmap);
+            GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
+            lookupFilter.setBitmap(filterBitmap);
             // Strength is bar progress / 10: 7 gives 0.7 and 10 gives 1.0.
-            k2.setIntensity(filterStrengthValue);
-            gVar.addFilter(k2);
+            lookupFilter.setIntensity(filterStrengthValue);
+            filterGroup.addFilter(lookupFilter);
             filterCondition = true;
             // Only a change of selection scrolls the list. Strength, flip and rotate changes set
             // suppressAutoScroll before calling here.
@@ -1853,7 +1853,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             float exposureValue = 2.0f - (((float) (exposure - 6)) * 0.1f + 1.0f);
             GPUImageGammaFilter exposureFilter = new GPUImageGammaFilter();
             exposureFilter.setGamma(exposureValue);
-            gVar.addFilter(exposureFilter);
+            filterGroup.addFilter(exposureFilter);
             filterCondition = true;
         }
         if (contrast != 0) {
@@ -1861,7 +1861,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             float contrastValue = ((float) contrast) * 0.1f + 1.0f;
             GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
             contrastFilter.setContrast(contrastValue);
-            gVar.addFilter(contrastFilter);
+            filterGroup.addFilter(contrastFilter);
             filterCondition = true;
         }
         if (sharpness != 0) {
@@ -1869,7 +1869,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             float sharpnessValue = ((float) sharpness) * 0.1f;
             GPUImageSharpenFilter sharpenFilter = new GPUImageSharpenFilter();
             sharpenFilter.setSharpness(sharpnessValue);
-            gVar.addFilter(sharpenFilter);
+            filterGroup.addFilter(sharpenFilter);
             filterCondition = true;
         }
         if (highlight != 0 || shadow != 0) {
@@ -1877,19 +1877,19 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             // Highlight 5 gives 1 - 0.4 = 0.6, and shadow 5 gives 0.4.
             float highlightValue = 1.0f - (((float) highlight) * 0.08f);
             float shadowValue = ((float) shadow) * 0.08f;
-            GPUImageHighlightShadowFilter aVar = new GPUImageHighlightShadowFilter();
-            aVar.setHighlights(highlightValue);
-            aVar.setShadows(shadowValue);
-            gVar.addFilter(aVar);
+            GPUImageHighlightShadowFilter highlightShadowFilter = new GPUImageHighlightShadowFilter();
+            highlightShadowFilter.setHighlights(highlightValue);
+            highlightShadowFilter.setShadows(shadowValue);
+            filterGroup.addFilter(highlightShadowFilter);
             filterCondition = true;
         }
         if (temperature != 6) {
             // Steps below neutral are 200 apart and steps above are 400 apart, around 5000. Stored
             // 3 gives -3 * 200 + 5000 = 4400, and stored 9 gives 3 * 400 + 5000 = 6200.
             float tempValue = ((float) (temperature - 6)) * (temperature < 6 ? 200 : 400) + 5000.0f;
-            GPUImageWhiteBalanceFilter f_param = new GPUImageWhiteBalanceFilter();
-            f_param.setTemperature(tempValue);
-            gVar.addFilter(f_param);
+            GPUImageWhiteBalanceFilter whiteBalanceFilter = new GPUImageWhiteBalanceFilter();
+            whiteBalanceFilter.setTemperature(tempValue);
+            filterGroup.addFilter(whiteBalanceFilter);
             filterCondition = true;
         }
         if (vignette != 0) {
@@ -1898,7 +1898,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             pointF.y = 0.5f;
             // A black vignette centred on the image. The last argument is 1 - vignette * 0.01, so
             // 10 gives 0.9 and 30 gives 0.7.
-            gVar.addFilter(new GPUImageVignetteFilter(pointF, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 1.0f - (((float) vignette) * 0.01f)));
+            filterGroup.addFilter(new GPUImageVignetteFilter(pointF, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 1.0f - (((float) vignette) * 0.01f)));
             filterCondition = true;
         }
         if (leakIndex != 0 && effectBitmap != null) {
@@ -1961,7 +1961,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             } else {
                 blendFilter = null;
             }
-            gVar.addFilter(blendFilter);
+            filterGroup.addFilter(blendFilter);
             filterCondition = true;
             if (!suppressAutoScroll && binding.lightFxPanel.getVisibility() == View.VISIBLE) {
                 try {
@@ -2021,7 +2021,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         // With nothing enabled, a pass-through filter replaces the old chain so earlier effects
         // stop showing.
         if (filterCondition) {
-            binding.imageView.setFilter(gVar);
+            binding.imageView.setFilter(filterGroup);
         } else {
             binding.imageView.setFilter(new GPUImageFilter());
         }
