@@ -114,7 +114,6 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Objects;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -139,7 +138,6 @@ import org.json.JSONObject;
 
 import photo.editor.skull.face.photo.editor.pro.R;
 import photo.editor.skullface.BestStickerArt.TextStickerview.TextActivity;
-import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import jp.co.cyberagent.android.gpuimage.util.Rotation;
@@ -950,10 +948,9 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             finish();
         }
         try {
-            GPUImageView imageView = binding.imageView;
             // Width over height, so 1080x810 gives 1.333. requestLayout lets the surface resize to
             // it.
-            imageView.setRatio((float) sourceBitmap.getWidth() / sourceBitmap.getHeight());
+            binding.imageView.setRatio((float) sourceBitmap.getWidth() / sourceBitmap.getHeight());
             // The old GL image is deleted on the render thread, and currentBitmap is cleared so
             // the save path's re-upload step does not put it back.
             binding.imageView.setImage(sourceBitmap);
@@ -1145,10 +1142,8 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                     if (array2 != null) {
                         foundData2 = true;
                         for (int i2 = 0; i2 < array2.length(); i2++) {
-                            array2.getString(i2);
                             JSONObject object2 = data2.getJSONObject(array2.getString(i2));
                             JSONArray names2 = object2.names();
-                            Objects.toString(names2);
                             // a group without entries marks the cached data as unusable
                             if (names2 == null) {
                                 foundData2 = false;
@@ -1237,7 +1232,6 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                             JSONArray array3 = new JSONArray(b);
                             for (int j3 = 0; j3 < array3.length(); j3++) {
                                 pathList.add("stickers2/" + folderName + "/" + array3.get(j3).toString());
-                                array3.get(j3).toString();
                             }
                             stickerItems.add(new EditorLayer(stickerName, "stickers2/" + folderName + "/" + coverPath, jsonName, pathList));
                         }
@@ -1247,7 +1241,6 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                     }
                 } catch (JSONException e6) {
                     e6.printStackTrace();
-                    e6.getMessage();
                 }
                 if (!z && AppState.isOnline(this)) {
                     dataUpdater.fetchStickers();
@@ -1644,7 +1637,6 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
      * fractions are truncated.
      */
     public final int dpToPx(Context context, int i) {
-        context.getResources();
         return (int) (((float) i) * Resources.getSystem().getDisplayMetrics().density);
     }
 
@@ -2573,7 +2565,6 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             finish();
         }
         HttpClientFactory httpClient = new HttpClientFactory();
-        getApplicationContext();
         DownloaderSettings settings = DownloaderSettings.INSTANCE;
         // Timeouts are in milliseconds, 30 s each. The settings are filled in before
         // DownloadQueue.initialize() reads them.
@@ -2588,7 +2579,6 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             // slideUpAnimation is loaded before showPanel runs its animation. initColorPickers
             // must run before any colour reset.
             showLoading();
-            String appConfig = AppState.config;
             setupListeners();
             dataUpdater = new DataUpdater(this);
             setupLists();
