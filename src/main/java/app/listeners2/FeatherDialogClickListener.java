@@ -2,10 +2,7 @@ package app.listeners2;
 
 import android.content.DialogInterface;
 
-import java.util.ArrayList;
-
 import base.ActivityHost;
-import model.EditorLayer;
 import photo.editor.skullface.MagicEraser.FeatherActivity;
 import photo.editor.skullface.activities.ProPhotoEditing;
 
@@ -33,8 +30,6 @@ public final class FeatherDialogClickListener implements DialogInterface.OnClick
                 return;
             default:
                 ProPhotoEditing proPhotoEditing = (ProPhotoEditing) activityHost;
-                ArrayList<EditorLayer> arrayList = ProPhotoEditing.stickerItems;
-                proPhotoEditing.getClass();
                 dialogInterface.dismiss();
                 // Other ids close the whole ProPhotoEditing activity instead of opening another
                 // screen.

@@ -3,9 +3,6 @@ package app.ui.handlers;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.ArrayList;
-
-import model.EditorLayer;
 import photo.editor.skullface.activities.ProPhotoEditing;
 
 /**
@@ -23,8 +20,6 @@ public final class TouchAlphaListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        ArrayList<EditorLayer> layers = ProPhotoEditing.stickerItems;
-
         if (event.getAction() == MotionEvent.ACTION_UP) {
             editor.binding.imageView.setAlpha(1f);
             editor.binding.filterSeekBar.setVisibility(View.VISIBLE);
