@@ -214,7 +214,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
     public Bitmap filterBitmap = null, presetBitmap, effectBitmap;
     public LinearSmoothScroller smoothScroller;
     public FilterAdapter filterAdapter;
-    public StickerPackAdapter stickerAdapter;
+    public StickerPackAdapter stickerPackAdapter;
     public LinearLayoutManager filterLayoutManager, stickerLayoutManager, effectLayoutManager;
     public EffectAdapter effectAdapter;
     public DataUpdater dataUpdater;
@@ -1256,8 +1256,8 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         binding.stickerPackRecycler.setHasFixedSize(true);
         stickerLayoutManager = new LinearLayoutManager(this, 0, false);
         binding.stickerPackRecycler.setLayoutManager(stickerLayoutManager);
-        stickerAdapter = new StickerPackAdapter(this, stickerItems);
-        binding.stickerPackRecycler.setAdapter(stickerAdapter);
+        stickerPackAdapter = new StickerPackAdapter(this, stickerItems);
+        binding.stickerPackRecycler.setAdapter(stickerPackAdapter);
         binding.stickerRecycler.setHasFixedSize(true);
         // Three columns in vertical orientation (1), not reversed.
         binding.stickerRecycler.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
@@ -1488,12 +1488,12 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             binding.stickerRecycler.setVisibility(View.VISIBLE);
             binding.stickerRecycler.setAdapter(new StickerAdapter(this, position, stickerItems));
             StickerPackAdapter.selectedIndex = position;
-            stickerAdapter.notifyDataSetChanged();
+            stickerPackAdapter.notifyDataSetChanged();
             return;
         }
         binding.stickerLoadingView.setVisibility(View.VISIBLE);
         StickerPackAdapter.selectedIndex = position;
-        stickerAdapter.notifyDataSetChanged();
+        stickerPackAdapter.notifyDataSetChanged();
         StickerAdapter.selectedPosition = position;
         StickerPackAdapter.selectedIndex = position;
         // Both files must exist: info.json lists the sticker files, and the zip marks a finished
@@ -2915,7 +2915,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
     @Override
     public void onStickersUpdated(boolean listRefreshed) {
         if (listRefreshed) {
-            this.stickerAdapter.notifyDataSetChanged();
+            this.stickerPackAdapter.notifyDataSetChanged();
         }
     }
 
