@@ -1122,22 +1122,22 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         } else if (effectItems == null || effectItems.size() < 33) {
             effectItems = new ArrayList<>();
             effectItems = buildEffectList();
-            String a2 = null;
+            String lightFxJson = null;
             try {
                 String encrypted = TextFileReader.readFile(this, AppState.lightFxDataFile);
                 if (encrypted != null) {
-                    a2 = StringCipher.decrypt(encrypted);
+                    lightFxJson = StringCipher.decrypt(encrypted);
                 }
             } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e3) {
                 e3.printStackTrace();
-                a2 = null;
+                lightFxJson = null;
             }
-            if (a2 != null) {
+            if (lightFxJson != null) {
                 boolean foundData2 = false;
                 try {
                     // Same shape as the filter cache, with "effectlink" and an int "blendertype".
                     // onEffectSelected copies blendertype into blendMode.
-                    JSONObject data2 = new JSONObject(a2).getJSONObject("data");
+                    JSONObject data2 = new JSONObject(lightFxJson).getJSONObject("data");
                     JSONArray array2 = data2.names();
                     if (array2 != null) {
                         foundData2 = true;
@@ -1203,23 +1203,23 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 names4.add(listAssetFiles(assetDirs2.get(i4)));
                 stickerItems.add(new EditorLayer(assetDirs2.get(i4), names4.get(0).get(0), names4.get(0).get(0), names4.get(0)));
             }
-            String str3 = null;
+            String stickerJson = null;
             try {
                 String encrypted = TextFileReader.readFile(this, AppState.stickerDataFile);
                 if (encrypted != null) {
-                    str3 = StringCipher.decrypt(encrypted);
+                    stickerJson = StringCipher.decrypt(encrypted);
                 }
             } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e5) {
                 e5.printStackTrace();
-                str3 = null;
+                stickerJson = null;
             }
-            if (str3 != null) {
-                boolean z = false;
+            if (stickerJson != null) {
+                boolean parsed = false;
                 try {
                     // Expected shape: {"data": {"main": {key: {name, foldername, jsonlink,
                     // icon}}}}. jsonlink names an asset under stickers2 that holds a JSON array of
                     // file names inside foldername.
-                    JSONObject jsonObject = new JSONObject(str3).getJSONObject("data").getJSONObject("main");
+                    JSONObject jsonObject = new JSONObject(stickerJson).getJSONObject("data").getJSONObject("main");
                     JSONArray names5 = jsonObject.names();
                     if (names5 != null) {
                         for (int i5 = 0; i5 < names5.length(); i5++) {
@@ -1237,12 +1237,12 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                         }
                         // This is reached only after every pack parsed. A JSONException part-way
                         // keeps the packs already added and still starts a fetch when online.
-                        z = true;
+                        parsed = true;
                     }
                 } catch (JSONException e6) {
                     e6.printStackTrace();
                 }
-                if (!z && AppState.isOnline(this)) {
+                if (!parsed && AppState.isOnline(this)) {
                     dataUpdater.fetchStickers();
                 }
             } else if (AppState.isOnline(this)) {
