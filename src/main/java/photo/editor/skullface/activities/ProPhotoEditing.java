@@ -114,7 +114,6 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Objects;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -139,7 +138,6 @@ import org.json.JSONObject;
 
 import photo.editor.skull.face.photo.editor.pro.R;
 import photo.editor.skullface.BestStickerArt.TextStickerview.TextActivity;
-import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import jp.co.cyberagent.android.gpuimage.util.Rotation;
@@ -216,10 +214,10 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
     public Bitmap filterBitmap = null, presetBitmap, effectBitmap;
     public LinearSmoothScroller smoothScroller;
     public FilterAdapter filterAdapter;
-    public StickerPackAdapter stickerAdapter;
+    public StickerPackAdapter stickerPackAdapter;
     public LinearLayoutManager filterLayoutManager, stickerLayoutManager, effectLayoutManager;
     public EffectAdapter effectAdapter;
-    public DataUpdater adHelper;
+    public DataUpdater dataUpdater;
     public ActivityResultLauncher<Intent> cropLauncher, buyLauncher, pickImageLauncher, changeImageLauncher, addStickerLauncher, textLauncher;
     public final ZipExtractor zipExtractor = new ZipExtractor();
     public Bitmap snapshot;
@@ -229,7 +227,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
      */
     public int downloadId;
     public View selectedText, selectedSticker;
-    public LineColorPicker c_text, colorPicker, stickerColorPicker;
+    public LineColorPicker textColorPicker, colorPicker, stickerColorPicker;
     public int[] rainbowColors, rainbowColorsSecond, rainbowColorsThird;
     public PrefsHelper prefs;
 
@@ -288,7 +286,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 // the remote effects are fetched again. onEffectsUpdated clears the flag.
                 if (!lightFxLoading && effectItems != null && effectItems.size() == 45 && AppState.isOnline(this)) {
                     lightFxLoading = true;
-                    adHelper.fetchLightFx();
+                    dataUpdater.fetchLightFx();
                 }
                 showPanel(binding.lightFxPanel);
                 break;
@@ -819,8 +817,8 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             case R.id.cleartextColorFilter:
                 // Resets the text colour to the first palette entry, so rainbowColorsThird must
                 // not be empty.
-                c_text.setSelectedColor(rainbowColorsThird[0]);
-                c_text.setSelectedColorPosition(0);
+                textColorPicker.setSelectedColor(rainbowColorsThird[0]);
+                textColorPicker.setSelectedColorPosition(0);
                 break;
             default:
                 return;
@@ -950,10 +948,9 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             finish();
         }
         try {
-            GPUImageView imageView = binding.imageView;
             // Width over height, so 1080x810 gives 1.333. requestLayout lets the surface resize to
             // it.
-            imageView.setRatio((float) sourceBitmap.getWidth() / sourceBitmap.getHeight());
+            binding.imageView.setRatio((float) sourceBitmap.getWidth() / sourceBitmap.getHeight());
             // The old GL image is deleted on the render thread, and currentBitmap is cleared so
             // the save path's re-upload step does not put it back.
             binding.imageView.setImage(sourceBitmap);
@@ -1043,7 +1040,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 filterItems = new ArrayList<>();
                 filterItems = buildFilterList();
                 if (AppState.isOnline(this)) {
-                    adHelper.fetchFilters();
+                    dataUpdater.fetchFilters();
                 }
             }
         } else if (filterItems == null || filterItems.size() < 33) {
@@ -1098,10 +1095,10 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                     foundData = false;
                 }
                 if (!foundData && AppState.isOnline(this)) {
-                    adHelper.fetchFilters();
+                    dataUpdater.fetchFilters();
                 }
             } else if (AppState.isOnline(this)) {
-                adHelper.fetchFilters();
+                dataUpdater.fetchFilters();
             }
         }
         binding.filterRecycler.setHasFixedSize(true);
@@ -1119,36 +1116,34 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 effectItems = buildEffectList();
                 if (AppState.isOnline(this)) {
                     lightFxLoading = true;
-                    adHelper.fetchLightFx();
+                    dataUpdater.fetchLightFx();
                 }
             }
         } else if (effectItems == null || effectItems.size() < 33) {
             effectItems = new ArrayList<>();
             effectItems = buildEffectList();
-            String a2 = null;
+            String lightFxJson = null;
             try {
                 String encrypted = TextFileReader.readFile(this, AppState.lightFxDataFile);
                 if (encrypted != null) {
-                    a2 = StringCipher.decrypt(encrypted);
+                    lightFxJson = StringCipher.decrypt(encrypted);
                 }
             } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e3) {
                 e3.printStackTrace();
-                a2 = null;
+                lightFxJson = null;
             }
-            if (a2 != null) {
+            if (lightFxJson != null) {
                 boolean foundData2 = false;
                 try {
                     // Same shape as the filter cache, with "effectlink" and an int "blendertype".
                     // onEffectSelected copies blendertype into blendMode.
-                    JSONObject data2 = new JSONObject(a2).getJSONObject("data");
+                    JSONObject data2 = new JSONObject(lightFxJson).getJSONObject("data");
                     JSONArray array2 = data2.names();
                     if (array2 != null) {
                         foundData2 = true;
                         for (int i2 = 0; i2 < array2.length(); i2++) {
-                            array2.getString(i2);
                             JSONObject object2 = data2.getJSONObject(array2.getString(i2));
                             JSONArray names2 = object2.names();
-                            Objects.toString(names2);
                             // a group without entries marks the cached data as unusable
                             if (names2 == null) {
                                 foundData2 = false;
@@ -1170,11 +1165,11 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 }
                 if (!foundData2 && AppState.isOnline(this)) {
                     lightFxLoading = true;
-                    adHelper.fetchLightFx();
+                    dataUpdater.fetchLightFx();
                 }
             } else if (AppState.isOnline(this)) {
                 lightFxLoading = true;
-                adHelper.fetchLightFx();
+                dataUpdater.fetchLightFx();
             }
         }
         binding.effectRecycler.setHasFixedSize(true);
@@ -1196,7 +1191,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                     stickerItems.add(new EditorLayer(assetDirs.get(i3), null, names3.get(0).get(0), names3.get(0)));
                 }
                 if (AppState.isOnline(this)) {
-                    adHelper.fetchStickers();
+                    dataUpdater.fetchStickers();
                 }
             }
         } else if (stickerItems == null || stickerItems.size() < 7) {
@@ -1208,23 +1203,23 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                 names4.add(listAssetFiles(assetDirs2.get(i4)));
                 stickerItems.add(new EditorLayer(assetDirs2.get(i4), names4.get(0).get(0), names4.get(0).get(0), names4.get(0)));
             }
-            String str3 = null;
+            String stickerJson = null;
             try {
                 String encrypted = TextFileReader.readFile(this, AppState.stickerDataFile);
                 if (encrypted != null) {
-                    str3 = StringCipher.decrypt(encrypted);
+                    stickerJson = StringCipher.decrypt(encrypted);
                 }
             } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e5) {
                 e5.printStackTrace();
-                str3 = null;
+                stickerJson = null;
             }
-            if (str3 != null) {
-                boolean z = false;
+            if (stickerJson != null) {
+                boolean parsed = false;
                 try {
                     // Expected shape: {"data": {"main": {key: {name, foldername, jsonlink,
                     // icon}}}}. jsonlink names an asset under stickers2 that holds a JSON array of
                     // file names inside foldername.
-                    JSONObject jsonObject = new JSONObject(str3).getJSONObject("data").getJSONObject("main");
+                    JSONObject jsonObject = new JSONObject(stickerJson).getJSONObject("data").getJSONObject("main");
                     JSONArray names5 = jsonObject.names();
                     if (names5 != null) {
                         for (int i5 = 0; i5 < names5.length(); i5++) {
@@ -1237,23 +1232,21 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
                             JSONArray array3 = new JSONArray(b);
                             for (int j3 = 0; j3 < array3.length(); j3++) {
                                 pathList.add("stickers2/" + folderName + "/" + array3.get(j3).toString());
-                                array3.get(j3).toString();
                             }
                             stickerItems.add(new EditorLayer(stickerName, "stickers2/" + folderName + "/" + coverPath, jsonName, pathList));
                         }
                         // This is reached only after every pack parsed. A JSONException part-way
                         // keeps the packs already added and still starts a fetch when online.
-                        z = true;
+                        parsed = true;
                     }
                 } catch (JSONException e6) {
                     e6.printStackTrace();
-                    e6.getMessage();
                 }
-                if (!z && AppState.isOnline(this)) {
-                    adHelper.fetchStickers();
+                if (!parsed && AppState.isOnline(this)) {
+                    dataUpdater.fetchStickers();
                 }
             } else if (AppState.isOnline(this)) {
-                adHelper.fetchStickers();
+                dataUpdater.fetchStickers();
             }
         }
         // The pack and sticker adapters read static selection indexes, so every build resets both
@@ -1263,8 +1256,8 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         binding.stickerPackRecycler.setHasFixedSize(true);
         stickerLayoutManager = new LinearLayoutManager(this, 0, false);
         binding.stickerPackRecycler.setLayoutManager(stickerLayoutManager);
-        stickerAdapter = new StickerPackAdapter(this, stickerItems);
-        binding.stickerPackRecycler.setAdapter(stickerAdapter);
+        stickerPackAdapter = new StickerPackAdapter(this, stickerItems);
+        binding.stickerPackRecycler.setAdapter(stickerPackAdapter);
         binding.stickerRecycler.setHasFixedSize(true);
         // Three columns in vertical orientation (1), not reversed.
         binding.stickerRecycler.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
@@ -1495,12 +1488,12 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             binding.stickerRecycler.setVisibility(View.VISIBLE);
             binding.stickerRecycler.setAdapter(new StickerAdapter(this, position, stickerItems));
             StickerPackAdapter.selectedIndex = position;
-            stickerAdapter.notifyDataSetChanged();
+            stickerPackAdapter.notifyDataSetChanged();
             return;
         }
         binding.stickerLoadingView.setVisibility(View.VISIBLE);
         StickerPackAdapter.selectedIndex = position;
-        stickerAdapter.notifyDataSetChanged();
+        stickerPackAdapter.notifyDataSetChanged();
         StickerAdapter.selectedPosition = position;
         StickerPackAdapter.selectedIndex = position;
         // Both files must exist: info.json lists the sticker files, and the zip marks a finished
@@ -1602,8 +1595,9 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
 
     /**
      * Loads three palettes from resources, one per picker: colorPicker for images and pack
-     * stickers, stickerColorPicker for "STICKER" types, and c_text for text. Each TypedArray is
-     * recycled after copying. Each palette needs at least one colour, since index 0 is selected.
+     * stickers, stickerColorPicker for "STICKER" types, and textColorPicker for text. Each
+     * TypedArray is recycled after copying. Each palette needs at least one colour, since index 0
+     * is selected.
      */
     public final void initColorPickers() {
         TypedArray rainbow = getApplication().getResources().obtainTypedArray(R.array.rainbow);
@@ -1626,16 +1620,16 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         rainbowThird.recycle();
         colorPicker = findViewById(R.id.horizontalPicker);
         stickerColorPicker = findViewById(R.id.horizontalPicker2);
-        c_text = findViewById(R.id.horizontalPicker_text);
+        textColorPicker = findViewById(R.id.horizontalPicker_text);
         colorPicker.setColors(rainbowColors);
         colorPicker.setSelectedColor(rainbowColors[0]);
         colorPicker.setOnColorChangedListener(new ColorChangedListener(this, 1));
         stickerColorPicker.setColors(rainbowColorsSecond);
         stickerColorPicker.setSelectedColor(rainbowColorsSecond[0]);
         stickerColorPicker.setOnColorChangedListener(new ColorChangedListener(this, 1));
-        c_text.setColors(rainbowColorsThird);
-        c_text.setSelectedColor(rainbowColorsThird[0]);
-        c_text.setOnColorChangedListener(new ColorChangedListener(this, 2));
+        textColorPicker.setColors(rainbowColorsThird);
+        textColorPicker.setSelectedColor(rainbowColorsThird[0]);
+        textColorPicker.setOnColorChangedListener(new ColorChangedListener(this, 2));
     }
 
     /**
@@ -1643,7 +1637,6 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
      * fractions are truncated.
      */
     public final int dpToPx(Context context, int i) {
-        context.getResources();
         return (int) (((float) i) * Resources.getSystem().getDisplayMetrics().density);
     }
 
@@ -1770,21 +1763,21 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
      */
     public final void applyFilters() {
         boolean filterCondition = false;
-        GPUImageFilterGroup gVar = new GPUImageFilterGroup();
+        GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
         // A preset index whose bitmap is null is left out of the chain instead of being added
         // without an image.
         if (presetIndex != 0 && presetBitmap != null) {
             GPUImageTwoInputFilter presetFilter = new GPUImageLookupFilter();
             presetFilter.setBitmap(presetBitmap);
-            gVar.addFilter(presetFilter);
+            filterGroup.addFilter(presetFilter);
             filterCondition = true;
         }
         if (filterIndex != 0 && filterBitmap != null) {
-            GPUImageLookupFilter k2 = new GPUImageLookupFilter();
-            k2.setBitmap(filterBitmap);
+            GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
+            lookupFilter.setBitmap(filterBitmap);
             // Strength is bar progress / 10: 7 gives 0.7 and 10 gives 1.0.
-            k2.setIntensity(filterStrengthValue);
-            gVar.addFilter(k2);
+            lookupFilter.setIntensity(filterStrengthValue);
+            filterGroup.addFilter(lookupFilter);
             filterCondition = true;
             // Only a change of selection scrolls the list. Strength, flip and rotate changes set
             // suppressAutoScroll before calling here.
@@ -1852,7 +1845,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             float exposureValue = 2.0f - (((float) (exposure - 6)) * 0.1f + 1.0f);
             GPUImageGammaFilter exposureFilter = new GPUImageGammaFilter();
             exposureFilter.setGamma(exposureValue);
-            gVar.addFilter(exposureFilter);
+            filterGroup.addFilter(exposureFilter);
             filterCondition = true;
         }
         if (contrast != 0) {
@@ -1860,7 +1853,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             float contrastValue = ((float) contrast) * 0.1f + 1.0f;
             GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
             contrastFilter.setContrast(contrastValue);
-            gVar.addFilter(contrastFilter);
+            filterGroup.addFilter(contrastFilter);
             filterCondition = true;
         }
         if (sharpness != 0) {
@@ -1868,7 +1861,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             float sharpnessValue = ((float) sharpness) * 0.1f;
             GPUImageSharpenFilter sharpenFilter = new GPUImageSharpenFilter();
             sharpenFilter.setSharpness(sharpnessValue);
-            gVar.addFilter(sharpenFilter);
+            filterGroup.addFilter(sharpenFilter);
             filterCondition = true;
         }
         if (highlight != 0 || shadow != 0) {
@@ -1876,19 +1869,19 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             // Highlight 5 gives 1 - 0.4 = 0.6, and shadow 5 gives 0.4.
             float highlightValue = 1.0f - (((float) highlight) * 0.08f);
             float shadowValue = ((float) shadow) * 0.08f;
-            GPUImageHighlightShadowFilter aVar = new GPUImageHighlightShadowFilter();
-            aVar.setHighlights(highlightValue);
-            aVar.setShadows(shadowValue);
-            gVar.addFilter(aVar);
+            GPUImageHighlightShadowFilter highlightShadowFilter = new GPUImageHighlightShadowFilter();
+            highlightShadowFilter.setHighlights(highlightValue);
+            highlightShadowFilter.setShadows(shadowValue);
+            filterGroup.addFilter(highlightShadowFilter);
             filterCondition = true;
         }
         if (temperature != 6) {
             // Steps below neutral are 200 apart and steps above are 400 apart, around 5000. Stored
             // 3 gives -3 * 200 + 5000 = 4400, and stored 9 gives 3 * 400 + 5000 = 6200.
             float tempValue = ((float) (temperature - 6)) * (temperature < 6 ? 200 : 400) + 5000.0f;
-            GPUImageWhiteBalanceFilter f_param = new GPUImageWhiteBalanceFilter();
-            f_param.setTemperature(tempValue);
-            gVar.addFilter(f_param);
+            GPUImageWhiteBalanceFilter whiteBalanceFilter = new GPUImageWhiteBalanceFilter();
+            whiteBalanceFilter.setTemperature(tempValue);
+            filterGroup.addFilter(whiteBalanceFilter);
             filterCondition = true;
         }
         if (vignette != 0) {
@@ -1897,7 +1890,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             pointF.y = 0.5f;
             // A black vignette centred on the image. The last argument is 1 - vignette * 0.01, so
             // 10 gives 0.9 and 30 gives 0.7.
-            gVar.addFilter(new GPUImageVignetteFilter(pointF, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 1.0f - (((float) vignette) * 0.01f)));
+            filterGroup.addFilter(new GPUImageVignetteFilter(pointF, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 1.0f - (((float) vignette) * 0.01f)));
             filterCondition = true;
         }
         if (leakIndex != 0 && effectBitmap != null) {
@@ -1960,7 +1953,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             } else {
                 blendFilter = null;
             }
-            gVar.addFilter(blendFilter);
+            filterGroup.addFilter(blendFilter);
             filterCondition = true;
             if (!suppressAutoScroll && binding.lightFxPanel.getVisibility() == View.VISIBLE) {
                 try {
@@ -2020,7 +2013,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
         // With nothing enabled, a pass-through filter replaces the old chain so earlier effects
         // stop showing.
         if (filterCondition) {
-            binding.imageView.setFilter(gVar);
+            binding.imageView.setFilter(filterGroup);
         } else {
             binding.imageView.setFilter(new GPUImageFilter());
         }
@@ -2572,7 +2565,6 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             finish();
         }
         HttpClientFactory httpClient = new HttpClientFactory();
-        getApplicationContext();
         DownloaderSettings settings = DownloaderSettings.INSTANCE;
         // Timeouts are in milliseconds, 30 s each. The settings are filled in before
         // DownloadQueue.initialize() reads them.
@@ -2587,9 +2579,8 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             // slideUpAnimation is loaded before showPanel runs its animation. initColorPickers
             // must run before any colour reset.
             showLoading();
-            String appConfig = AppState.config;
             setupListeners();
-            adHelper = new DataUpdater(this);
+            dataUpdater = new DataUpdater(this);
             setupLists();
             setupAdjustSeekBar();
             slideUpAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_up);
@@ -2924,7 +2915,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
     @Override
     public void onStickersUpdated(boolean listRefreshed) {
         if (listRefreshed) {
-            this.stickerAdapter.notifyDataSetChanged();
+            this.stickerPackAdapter.notifyDataSetChanged();
         }
     }
 
