@@ -646,7 +646,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
     }
 
     @Override
-    public final void onFilterSelected(int fromSelectedPosition) {
+    public final void onFilterSelected(int position) {
 
     }
 
@@ -931,27 +931,27 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
     }
 
     @Override
-    public final void onEffectsUpdated(boolean val) {
+    public final void onEffectsUpdated(boolean listRefreshed) {
 
     }
 
     @Override
-    public final void onListUpdateStarted(boolean val) {
+    public final void onListUpdateStarted(boolean started) {
 
     }
 
     @Override
-    public final void onListUpdateFinished(boolean val) {
+    public final void onListUpdateFinished(boolean finished) {
 
     }
 
     @Override
-    public final void onItemClicked(int val) {
+    public final void onItemClicked(int position) {
 
     }
 
     @Override
-    public final void onEffectSelected(int val) {
+    public final void onEffectSelected(int position) {
 
     }
 
