@@ -158,7 +158,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
      * The id returned by request.start for the running pack download.
      */
     public int downloadId;
-    public DataUpdater downloader;
+    public DataUpdater dataUpdater;
     public TextView stickersCountText;
     public View selectedView;
     public PrefsHelper prefsHelper;
@@ -195,7 +195,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
         settings.httpClient = httpClient;
         settings.database = new NoOpsDbHelper();
         DownloadQueue.initialize();
-        downloader = new DataUpdater(this);
+        dataUpdater = new DataUpdater(this);
         try {
             dialogText = (TextView) findViewById(R.id.dialogText);
             adLayout = (RelativeLayout) findViewById(R.id.AdRL);
@@ -383,7 +383,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                 }
                 AppConfig.assetPackCount = files.size();
                 if (AppState.isOnline(this)) {
-                    downloader.fetchStickers();
+                    dataUpdater.fetchStickers();
                 }
             }
         } else {
@@ -438,7 +438,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                     }
                 }
                 if (!stickerListLoaded && AppState.isOnline(this)) {
-                    downloader.fetchStickers();
+                    dataUpdater.fetchStickers();
                 }
             }
         }
