@@ -458,15 +458,15 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
 
         hueBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (selectedView != null) {
                         if (selectedView instanceof AlphaProgressView) {
-                            ((AlphaProgressView) selectedView).setHueProg(i);
+                            ((AlphaProgressView) selectedView).setHueProg(progress);
                             // Moving the hue away from 0 resets the matching color picker to its
                             // first color, so a hue and a color filter are not shown together.
                             // Progress 0 leaves the pickers alone.
-                            if (i != 0) {
+                            if (progress != 0) {
                                 if (((AlphaProgressView) selectedView).getComponentInfo().type.equals("STICKER2")) {
                                     colorPicker.setSelectedColor(colors1[0]);
                                 } else
@@ -491,11 +491,11 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
         alphaBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (selectedView != null) {
                         if (selectedView instanceof AlphaProgressView) {
-                            ((AlphaProgressView) selectedView).setAlphaProg(i);
+                            ((AlphaProgressView) selectedView).setAlphaProg(progress);
                         }
                     }
                 } catch (Exception e) {
