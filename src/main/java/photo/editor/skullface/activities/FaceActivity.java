@@ -131,7 +131,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
     public LinearLayout mainFooter;
     public LineColorPicker colorPicker;
     public LineColorPicker colorPicker2;
-    public LineColorPicker colorPicker3;
+    public LineColorPicker framePicker;
     public LinearLayout hueLayout;
     public RelativeLayout frameEditLayout;
     public TextView dialogText;
@@ -266,7 +266,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             alphaBar = (SeekBar) findViewById(R.id.stickerAlphaBar);
             colorPicker = (LineColorPicker) findViewById(R.id.horizontalPicker);
             colorPicker2 = (LineColorPicker) findViewById(R.id.horizontalPicker2);
-            colorPicker3 = (LineColorPicker) findViewById(R.id.horizontalPicker3);
+            framePicker = (LineColorPicker) findViewById(R.id.horizontalPicker3);
             frameEditLayout = (RelativeLayout) findViewById(R.id.frameeditingRL);
             ImageView closeframeediting = (ImageView) findViewById(R.id.closeframeediting);
             closeframeediting.setOnClickListener(this);
@@ -806,11 +806,11 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                 showPanel(stickerLayout);
                 break;
             case R.id.Op_sticker_cuteframes:
-                colorPicker3.setVisibility(View.INVISIBLE);
+                framePicker.setVisibility(View.INVISIBLE);
                 showPanel(frameEditLayout);
                 break;
             case R.id.Op_sticker_frames:
-                colorPicker3.setVisibility(View.VISIBLE);
+                framePicker.setVisibility(View.VISIBLE);
                 showPanel(frameEditLayout);
                 break;
             case R.id.closesticker:
@@ -925,9 +925,9 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
         colorPicker2.setSelectedColor(colors2[0]);
         colorPicker2.setOnColorChangedListener(new Colors1Listener(this));
         // The frame picker shares the second palette.
-        colorPicker3.setColors(colors2);
-        colorPicker3.setSelectedColor(colors2[0]);
-        colorPicker3.setOnColorChangedListener(new ColorChangedListener(this, 0));
+        framePicker.setColors(colors2);
+        framePicker.setSelectedColor(colors2[0]);
+        framePicker.setOnColorChangedListener(new ColorChangedListener(this, 0));
     }
 
     @Override
