@@ -1033,19 +1033,19 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
      * the toast.
      */
     public final ArrayList<String> listAssetFiles(String path) {
-        ArrayList<String> t = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         String[] list;
         try {
             list = getAssets().list(path);
             if (list != null)
                 for (String file : list) {
-                    t.add(path + File.separator + file);
+                    paths.add(path + File.separator + file);
                 }
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something Went Wrong Sorry !!", Toast.LENGTH_SHORT).show();
         }
-        return t;
+        return paths;
     }
 
     /**
