@@ -185,7 +185,6 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                 new ActivityResultHandler(this));
         // Configure the sticker pack downloader.
         HttpClientFactory httpClient = new HttpClientFactory();
-        getApplicationContext();
         // The shared downloader settings are set before DownloadQueue.initialize() and before
         // downloadPack builds any request.
         DownloaderSettings settings = DownloaderSettings.INSTANCE;
@@ -390,7 +389,6 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             if (ProPhotoEditing.stickerItems == null || ProPhotoEditing.stickerItems.size() < 7) {
                 ProPhotoEditing.stickerItems = new ArrayList<>();
                 ArrayList<String> files = listAssetFiles("stickers2");
-                files.size();
                 for (int i = 0; i < files.size(); i++) {
                     ArrayList<ArrayList<String>> stickers = new ArrayList<>();
                     stickers.add(listAssetFiles(files.get(i)));
@@ -426,7 +424,6 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                                 JSONArray jsonfiles = new JSONArray(stickerPack);
                                 for (int j = 0; j < jsonfiles.length(); j++) {
                                     packfiles.add("stickers2/" + folder + "/" + jsonfiles.get(j).toString());
-                                    jsonfiles.get(j).toString();
                                 }
                                 ProPhotoEditing.stickerItems.add(new EditorLayer(name, "stickers2/" + folder + "/" + icon, jsonlink, packfiles));
                             }
@@ -434,7 +431,6 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                         }
                     } catch (JSONException err) {
                         err.printStackTrace();
-                        err.getMessage();
                     }
                 }
                 if (!stickerListLoaded && AppState.isOnline(this)) {
@@ -1053,7 +1049,6 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
      * Example: 70 dp at density 2.75 is 192.5, which becomes 192.
      */
     public final int dpToPx(Context context, int dp) {
-        context.getResources();
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
