@@ -1141,9 +1141,9 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             showPanel(null);
             progressLayout.setVisibility(View.VISIBLE);
             dialogText.setText(getResources().getString(R.string.saving_image));
-            // Flag 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE. It blocks touches while
+            // FLAG_NOT_TOUCHABLE blocks touches while
             // saving, and onPostExecute clears it.
-            getWindow().setFlags(16, 16);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             // The views are drawn here, on the main thread; a failed capture leaves mBitmap null,
             // and doInBackground then reports the save as failed.
             try {
@@ -1159,7 +1159,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             mBitmap = null;
             System.gc();
             progressLayout.setVisibility(View.GONE);
-            getWindow().clearFlags(16);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             if (!error) {
                 launchActivity(0, FaceActivity.this, new Intent(FaceActivity.this, SaveActivity.class));
             } else {
