@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import base.ActivityHost;
@@ -31,7 +32,7 @@ public final class FeatherImageUpdateRunnable implements Runnable {
                 featherActivity.resultView.setImageBitmap(featherActivity.resultBitmap);
                 return;
             default:
-                ((FaceActivity) activityHost).loadingBar.setVisibility(8);
+                ((FaceActivity) activityHost).loadingBar.setVisibility(View.GONE);
                 return;
         }
     }
