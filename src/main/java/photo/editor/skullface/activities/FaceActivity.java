@@ -242,10 +242,10 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             mainImage.setImageBitmap(currentBitmap);
             ImageView frameImage = (ImageView) findViewById(R.id.frameIV);
             frameImage.setVisibility(View.GONE);
-            ImageView cuteFramesButtonFrags = (ImageView) findViewById(R.id.Op_sticker_cuteframes);
-            cuteFramesButtonFrags.setOnClickListener(this);
-            LinearLayout crimeFramesButtonFrags = (LinearLayout) findViewById(R.id.Op_sticker_frames);
-            crimeFramesButtonFrags.setOnClickListener(this);
+            ImageView cuteFramesButton = (ImageView) findViewById(R.id.Op_sticker_cuteframes);
+            cuteFramesButton.setOnClickListener(this);
+            LinearLayout crimeFramesButton = (LinearLayout) findViewById(R.id.Op_sticker_frames);
+            crimeFramesButton.setOnClickListener(this);
             LinearLayout skullButton = findViewById(R.id.Op_sticker_face);
             skullButton.setOnClickListener(this);
             ImageView addmoreStickers = (ImageView) findViewById(R.id.addmorestickers);
