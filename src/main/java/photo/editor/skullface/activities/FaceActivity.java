@@ -131,7 +131,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
     public LinearLayout mainFooter;
     public LineColorPicker colorPicker;
     public LineColorPicker colorPicker2;
-    public LineColorPicker colorPicker3;
+    public LineColorPicker framePicker;
     public LinearLayout hueLayout;
     public RelativeLayout frameEditLayout;
     public TextView dialogText;
@@ -158,7 +158,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
      * The id returned by request.start for the running pack download.
      */
     public int downloadId;
-    public DataUpdater downloader;
+    public DataUpdater dataUpdater;
     public TextView stickersCountText;
     public View selectedView;
     public PrefsHelper prefsHelper;
@@ -185,7 +185,6 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                 new ActivityResultHandler(this));
         // Configure the sticker pack downloader.
         HttpClientFactory httpClient = new HttpClientFactory();
-        getApplicationContext();
         // The shared downloader settings are set before DownloadQueue.initialize() and before
         // downloadPack builds any request.
         DownloaderSettings settings = DownloaderSettings.INSTANCE;
@@ -195,7 +194,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
         settings.httpClient = httpClient;
         settings.database = new NoOpsDbHelper();
         DownloadQueue.initialize();
-        downloader = new DataUpdater(this);
+        dataUpdater = new DataUpdater(this);
         try {
             dialogText = (TextView) findViewById(R.id.dialogText);
             adLayout = (RelativeLayout) findViewById(R.id.AdRL);
@@ -243,10 +242,10 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             mainImage.setImageBitmap(currentBitmap);
             ImageView frameImage = (ImageView) findViewById(R.id.frameIV);
             frameImage.setVisibility(View.GONE);
-            ImageView cuteFramesButtonFrags = (ImageView) findViewById(R.id.Op_sticker_cuteframes);
-            cuteFramesButtonFrags.setOnClickListener(this);
-            LinearLayout crimeFramesButtonFrags = (LinearLayout) findViewById(R.id.Op_sticker_frames);
-            crimeFramesButtonFrags.setOnClickListener(this);
+            ImageView cuteFramesButton = (ImageView) findViewById(R.id.Op_sticker_cuteframes);
+            cuteFramesButton.setOnClickListener(this);
+            LinearLayout crimeFramesButton = (LinearLayout) findViewById(R.id.Op_sticker_frames);
+            crimeFramesButton.setOnClickListener(this);
             LinearLayout skullButton = findViewById(R.id.Op_sticker_face);
             skullButton.setOnClickListener(this);
             ImageView addmoreStickers = (ImageView) findViewById(R.id.addmorestickers);
@@ -266,7 +265,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             alphaBar = (SeekBar) findViewById(R.id.stickerAlphaBar);
             colorPicker = (LineColorPicker) findViewById(R.id.horizontalPicker);
             colorPicker2 = (LineColorPicker) findViewById(R.id.horizontalPicker2);
-            colorPicker3 = (LineColorPicker) findViewById(R.id.horizontalPicker3);
+            framePicker = (LineColorPicker) findViewById(R.id.horizontalPicker3);
             frameEditLayout = (RelativeLayout) findViewById(R.id.frameeditingRL);
             ImageView closeframeediting = (ImageView) findViewById(R.id.closeframeediting);
             closeframeediting.setOnClickListener(this);
@@ -383,14 +382,13 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                 }
                 AppConfig.assetPackCount = files.size();
                 if (AppState.isOnline(this)) {
-                    downloader.fetchStickers();
+                    dataUpdater.fetchStickers();
                 }
             }
         } else {
             if (ProPhotoEditing.stickerItems == null || ProPhotoEditing.stickerItems.size() < 7) {
                 ProPhotoEditing.stickerItems = new ArrayList<>();
                 ArrayList<String> files = listAssetFiles("stickers2");
-                files.size();
                 for (int i = 0; i < files.size(); i++) {
                     ArrayList<ArrayList<String>> stickers = new ArrayList<>();
                     stickers.add(listAssetFiles(files.get(i)));
@@ -426,7 +424,6 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                                 JSONArray jsonfiles = new JSONArray(stickerPack);
                                 for (int j = 0; j < jsonfiles.length(); j++) {
                                     packfiles.add("stickers2/" + folder + "/" + jsonfiles.get(j).toString());
-                                    jsonfiles.get(j).toString();
                                 }
                                 ProPhotoEditing.stickerItems.add(new EditorLayer(name, "stickers2/" + folder + "/" + icon, jsonlink, packfiles));
                             }
@@ -434,11 +431,10 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                         }
                     } catch (JSONException err) {
                         err.printStackTrace();
-                        err.getMessage();
                     }
                 }
                 if (!stickerListLoaded && AppState.isOnline(this)) {
-                    downloader.fetchStickers();
+                    dataUpdater.fetchStickers();
                 }
             }
         }
@@ -458,15 +454,15 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
 
         hueBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (selectedView != null) {
                         if (selectedView instanceof AlphaProgressView) {
-                            ((AlphaProgressView) selectedView).setHueProg(i);
+                            ((AlphaProgressView) selectedView).setHueProg(progress);
                             // Moving the hue away from 0 resets the matching color picker to its
                             // first color, so a hue and a color filter are not shown together.
                             // Progress 0 leaves the pickers alone.
-                            if (i != 0) {
+                            if (progress != 0) {
                                 if (((AlphaProgressView) selectedView).getComponentInfo().type.equals("STICKER2")) {
                                     colorPicker.setSelectedColor(colors1[0]);
                                 } else
@@ -491,11 +487,11 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
         alphaBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (selectedView != null) {
                         if (selectedView instanceof AlphaProgressView) {
-                            ((AlphaProgressView) selectedView).setAlphaProg(i);
+                            ((AlphaProgressView) selectedView).setAlphaProg(progress);
                         }
                     }
                 } catch (Exception e) {
@@ -646,7 +642,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
     }
 
     @Override
-    public final void onFilterSelected(int fromSelectedPosition) {
+    public final void onFilterSelected(int position) {
 
     }
 
@@ -806,11 +802,11 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
                 showPanel(stickerLayout);
                 break;
             case R.id.Op_sticker_cuteframes:
-                colorPicker3.setVisibility(View.INVISIBLE);
+                framePicker.setVisibility(View.INVISIBLE);
                 showPanel(frameEditLayout);
                 break;
             case R.id.Op_sticker_frames:
-                colorPicker3.setVisibility(View.VISIBLE);
+                framePicker.setVisibility(View.VISIBLE);
                 showPanel(frameEditLayout);
                 break;
             case R.id.closesticker:
@@ -925,33 +921,33 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
         colorPicker2.setSelectedColor(colors2[0]);
         colorPicker2.setOnColorChangedListener(new Colors1Listener(this));
         // The frame picker shares the second palette.
-        colorPicker3.setColors(colors2);
-        colorPicker3.setSelectedColor(colors2[0]);
-        colorPicker3.setOnColorChangedListener(new ColorChangedListener(this, 0));
+        framePicker.setColors(colors2);
+        framePicker.setSelectedColor(colors2[0]);
+        framePicker.setOnColorChangedListener(new ColorChangedListener(this, 0));
     }
 
     @Override
-    public final void onEffectsUpdated(boolean val) {
-
-    }
-
-    @Override
-    public final void onListUpdateStarted(boolean val) {
+    public final void onEffectsUpdated(boolean listRefreshed) {
 
     }
 
     @Override
-    public final void onListUpdateFinished(boolean val) {
+    public final void onListUpdateStarted(boolean started) {
 
     }
 
     @Override
-    public final void onItemClicked(int val) {
+    public final void onListUpdateFinished(boolean finished) {
 
     }
 
     @Override
-    public final void onEffectSelected(int val) {
+    public final void onItemClicked(int position) {
+
+    }
+
+    @Override
+    public final void onEffectSelected(int position) {
 
     }
 
@@ -1033,19 +1029,19 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
      * the toast.
      */
     public final ArrayList<String> listAssetFiles(String path) {
-        ArrayList<String> t = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         String[] list;
         try {
             list = getAssets().list(path);
             if (list != null)
                 for (String file : list) {
-                    t.add(path + File.separator + file);
+                    paths.add(path + File.separator + file);
                 }
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something Went Wrong Sorry !!", Toast.LENGTH_SHORT).show();
         }
-        return t;
+        return paths;
     }
 
     /**
@@ -1053,7 +1049,6 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
      * Example: 70 dp at density 2.75 is 192.5, which becomes 192.
      */
     public final int dpToPx(Context context, int dp) {
-        context.getResources();
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
@@ -1146,9 +1141,9 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             showPanel(null);
             progressLayout.setVisibility(View.VISIBLE);
             dialogText.setText(getResources().getString(R.string.saving_image));
-            // Flag 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE. It blocks touches while
+            // FLAG_NOT_TOUCHABLE blocks touches while
             // saving, and onPostExecute clears it.
-            getWindow().setFlags(16, 16);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             // The views are drawn here, on the main thread; a failed capture leaves mBitmap null,
             // and doInBackground then reports the save as failed.
             try {
@@ -1164,7 +1159,7 @@ public class FaceActivity extends ActivityHost implements View.OnClickListener, 
             mBitmap = null;
             System.gc();
             progressLayout.setVisibility(View.GONE);
-            getWindow().clearFlags(16);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             if (!error) {
                 launchActivity(0, FaceActivity.this, new Intent(FaceActivity.this, SaveActivity.class));
             } else {
