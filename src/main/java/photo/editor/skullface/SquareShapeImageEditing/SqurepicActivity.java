@@ -520,8 +520,8 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         // view's background colour, which onBorderColorClick sets.
         this.paddingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                squareImage.setPadding(i, i, i, i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                squareImage.setPadding(progress, progress, progress, progress);
             }
 
             @Override
