@@ -153,7 +153,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
      * Selects the orientation in applyGradient; only values 1 to 8 build a new drawable.
      */
     public int gradientType = 1;
-    public int displayLimit;
+    public int screenHeight;
     public int maxImageSize;
     public boolean firstResume = true;
 
@@ -475,7 +475,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
             return;
         }
         this.maxImageSize = ImageLoader.getMaxImageSize(SqurepicActivity.this);
-        this.displayLimit = ImageLoader.getScreenHeight(SqurepicActivity.this);
+        this.screenHeight = ImageLoader.getScreenHeight(SqurepicActivity.this);
         // Caps only the width, keeping the aspect ratio. Example: cap 1080, image 2160x1440,
         // result 1080x720. Narrow, tall images are not scaled.
         if (this.originalBitmap.getWidth() > this.maxImageSize) {
