@@ -1,5 +1,7 @@
 package photo.editor.skullface.SquareShapeImageEditing;
 
+import static android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -673,9 +675,8 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         protected void onPreExecute() {
             progressPanel.setVisibility(View.VISIBLE);
             dialogText.setText(getResources().getString(R.string.saving_image));
-            // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE; touches are blocked while
-            // capturing. onPostExecute clears it on both outcomes.
-            getWindow().setFlags(16, 16);
+            // Touches are blocked while capturing. onPostExecute clears it on both outcomes.
+            getWindow().setFlags(FLAG_NOT_TOUCHABLE, FLAG_NOT_TOUCHABLE);
             // The container is drawn here, on the main thread, before the background step starts.
             try {
                 Bitmap bitmapToSave = captureLayout(squareContainer);
@@ -702,7 +703,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         @Override
         protected void onPostExecute(Boolean result) {
             System.gc();
-            getWindow().clearFlags(16);
+            getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
             if (savingFailed) {
                 progressPanel.setVisibility(View.GONE);
 
@@ -733,7 +734,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
             showPanel(null);
             progressPanel.setVisibility(View.VISIBLE);
             dialogText.setText(getResources().getString(R.string.saving_image));
-            getWindow().setFlags(16, 16);
+            getWindow().setFlags(FLAG_NOT_TOUCHABLE, FLAG_NOT_TOUCHABLE);
             try {
                 finalBitmap = captureLayout(squareContainer);
             } catch (Throwable th) {
@@ -785,7 +786,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
             // Drops the reference to the captured bitmap so it can be collected.
             finalBitmap = null;
             System.gc();
-            getWindow().clearFlags(16);
+            getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
             if (!this.savingFailed) {
                 openActivity(SaveActivity.class);
                 return;
