@@ -2,6 +2,7 @@ package squarepic;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -40,7 +41,7 @@ public final class SaveResultListener implements ActivityResultCallback<Activity
         PatternAdapter.selectedPosition = -1;
         activity.colorAdapter.notifyDataSetChanged();
         activity.patternAdapter.notifyDataSetChanged();
-        activity.backgroundImage.setColorFilter(0);
+        activity.backgroundImage.setColorFilter(Color.TRANSPARENT);
         activity.backgroundImage.setImageBitmap(bitmap);
     }
 }

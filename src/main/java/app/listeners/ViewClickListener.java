@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -48,7 +49,7 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             case 1: {
                 SqurepicActivity activity = (SqurepicActivity) target;
-                activity.backgroundImage.setColorFilter(0);
+                activity.backgroundImage.setColorFilter(Color.TRANSPARENT);
                 // The working bitmap becomes the new original before blurring, so later code that
                 // reads originalBitmap sees this state. The slider resets to 5 and the blur uses
                 // 25.

@@ -554,7 +554,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         this.blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                backgroundImage.setColorFilter(0);
+                backgroundImage.setColorFilter(Color.TRANSPARENT);
                 backgroundImage.setImageBitmap(blurBitmap(originalBitmap, (progress + 1) * 5));
             }
 
@@ -592,7 +592,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
                 .into(this.originalIconView);
         System.gc();
         // A fully transparent filter colour under SRC_ATOP leaves the image as drawn.
-        this.backgroundImage.setColorFilter(0);
+        this.backgroundImage.setColorFilter(Color.TRANSPARENT);
         showPanel(null);
         this.smoothScroller = new SpeedSmoothScroller(this);
     }
