@@ -764,7 +764,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
                             fileOutputStream.flush();
                         }
                         // Asks the media scanner to index the new file so galleries can list it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(savedImageFile)));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savedImageFile)));
                         this.savingFailed = false;
                     }
                 } catch (Exception | OutOfMemoryError e) {

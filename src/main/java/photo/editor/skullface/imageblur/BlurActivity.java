@@ -726,7 +726,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
 		                }
 
 		                // let gallery know about the new file
-		                BlurActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+		                BlurActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
 	                    this.failed = false;
                 	}
