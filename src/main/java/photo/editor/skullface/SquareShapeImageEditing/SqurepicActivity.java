@@ -679,8 +679,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
             getWindow().setFlags(FLAG_NOT_TOUCHABLE, FLAG_NOT_TOUCHABLE);
             // The container is drawn here, on the main thread, before the background step starts.
             try {
-                Bitmap bitmapToSave = captureLayout(squareContainer);
-                AppConfig.sharedBitmap = bitmapToSave;
+                AppConfig.sharedBitmap = captureLayout(squareContainer);
                 this.savingFailed = false;
             } catch (Exception | OutOfMemoryError e) {
                 this.savingFailed = true;

@@ -382,9 +382,8 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
             if (AppConfig.sharedBitmap != null) {
                 // Keep a reasonably-sized copy for editing
                 if (AppConfig.sharedBitmap.getWidth() > maxInputSize) {
-                    Bitmap scaled = BitmapScaler.scale(AppConfig.sharedBitmap, maxInputSize,
+                    AppConfig.sharedBitmap = BitmapScaler.scale(AppConfig.sharedBitmap, maxInputSize,
                             maxInputSize * AppConfig.sharedBitmap.getHeight() / AppConfig.sharedBitmap.getWidth());
-                    AppConfig.sharedBitmap = scaled;
                 }
                 sourceBitmap = AppConfig.sharedBitmap;
             } else {
