@@ -273,10 +273,10 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
 
     @Override
     public final void onBackPressed() {
-        // A visibility of 0 means VISIBLE; the options panel closes first, and the exit dialog is
+        // The options panel closes first, and the exit dialog is
         // shown only when the panel is already hidden.
-        if (blurOptionsLayout.getVisibility() == 0) {
-            blurOptionsLayout.setVisibility(8);
+        if (blurOptionsLayout.getVisibility() == View.VISIBLE) {
+            blurOptionsLayout.setVisibility(View.GONE);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("HoldUp! Are You Sure ?");
@@ -338,8 +338,8 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
                 }
                 highlightTool(blurToolImage, blurText);
                 zoomMode = false;
-                intensityOptions.setVisibility(0);
-                blurOptionsLayout.setVisibility(0);
+                intensityOptions.setVisibility(View.VISIBLE);
+                blurOptionsLayout.setVisibility(View.VISIBLE);
                 updateImageViews(1, 1);
                 return;
             case R.id.zoomLayout:
@@ -359,8 +359,8 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
                 highlightTool(undoImage, undoText);
                 zoomMode = false;
                 updateImageViews(1, 2);
-                intensityOptions.setVisibility(4);
-                blurOptionsLayout.setVisibility(0);
+                intensityOptions.setVisibility(View.INVISIBLE);
+                blurOptionsLayout.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;
@@ -511,7 +511,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
         if (this.firstResume) {
             this.firstResume = false;
         } else if (this.progressLayout != null) {
-            this.progressLayout.setVisibility(8);
+            this.progressLayout.setVisibility(View.GONE);
         }
     }
 
@@ -661,7 +661,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
         public final void onPostExecute(Boolean result) {
 
             if (BlurActivity.this.loadFailed) {
-                progressLayout.setVisibility(8);
+                progressLayout.setVisibility(View.GONE);
                 getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
                 Toast.makeText(BlurActivity.this,
                         getResources().getString(R.string.import_error),
@@ -678,7 +678,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
 
         @Override
         public final void onPreExecute() {
-            progressLayout.setVisibility(0);
+            progressLayout.setVisibility(View.VISIBLE);
             dialogText.setText(getResources().getString(R.string.saving_image));
             // The window ignores touches while the task runs; both onPostExecute branches clear
             // this flag.
@@ -744,7 +744,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
 
             System.gc();
             BlurActivity.this.processing = false;
-            progressLayout.setVisibility(8);
+            progressLayout.setVisibility(View.GONE);
 	        getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
 
 	        if (!this.failed) {
@@ -756,7 +756,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
 
         @Override
         public final void onPreExecute() {
-	        progressLayout.setVisibility(0);
+	        progressLayout.setVisibility(View.VISIBLE);
 	        dialogText.setText(getResources().getString(R.string.saving_image));
 	        getWindow().setFlags(FLAG_NOT_TOUCHABLE, FLAG_NOT_TOUCHABLE);
         }
