@@ -567,7 +567,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
             canvasMatrix.postScale(invertValues[0], invertValues[4]);
             maskCanvas.setMatrix(canvasMatrix);
             switch (event.getAction()) {
-                case 0:// ACTION_DOWN
+                case MotionEvent.ACTION_DOWN:
 
                     float x = event.getX();
                     float y = event.getY();
@@ -580,11 +580,11 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
                     brushPaint.setStrokeWidth(brushSize);
 
                     break;
-                case 1:// ACTION_UP
+                case MotionEvent.ACTION_UP:
 
                     brushPath.reset();
                     break;
-                case 2:// ACTION_MOVE
+                case MotionEvent.ACTION_MOVE:
                     float x2 = event.getX();
                     float y2 = event.getY();
                     float dx = Math.abs(x2 - lastX);
