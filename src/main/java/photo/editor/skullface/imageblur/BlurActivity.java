@@ -144,11 +144,11 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
 
         snapshotBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),
                 sourceBitmap.getHeight(), Config.ARGB_8888);
-        Bitmap lowerAreaUnblurredBmp = ((BitmapDrawable) blurImage.getDrawable())
+        Bitmap bottomBitmap = ((BitmapDrawable) blurImage.getDrawable())
                 .getBitmap();
         Canvas canvas = new Canvas();
         canvas.setBitmap(snapshotBitmap);
-        canvas.drawBitmap(lowerAreaUnblurredBmp, 0, 0, null);
+        canvas.drawBitmap(bottomBitmap, 0, 0, null);
         canvas.drawBitmap(brushMaskBitmap, 0, 0, null);
 
         return snapshotBitmap;
@@ -637,7 +637,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
          * returns true, and the result is reported through loadFailed.
          */
         @Override
-        public final Boolean doInBackground(String... f_url) {
+        public final Boolean doInBackground(String... params) {
             try {
                 try {
                     if (!BlurActivity.this.processing) {
@@ -696,21 +696,21 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
 
 
         @Override
-        public final Boolean doInBackground(String... f_url) {
+        public final Boolean doInBackground(String... params) {
             try {
             	if( !BlurActivity.this.processing ) {
 	                BlurActivity.this.processing = true;
             	}
                 Bitmap bitmap = BlurActivity.this.createSnapshot();
 	            // The millisecond timestamp gives a new file name for each save.
-	            String imageDate = "Saved_"+System.currentTimeMillis()+".png";
+	            String fileName = "Saved_"+System.currentTimeMillis()+".png";
                 try {
                     File directory = StorageUtils.getSaveDir(BlurActivity.this);
 	                // Fails when the directory is missing and cannot be created.
 	                if (!(directory.exists() || directory.mkdirs())) {
 	                    this.failed = true;
 	                } else {
-	                    AppConfig.savedImagePath = directory.getPath() +File.separator+imageDate;
+	                    AppConfig.savedImagePath = directory.getPath() +File.separator+fileName;
 		                File file = new File(AppConfig.savedImagePath);
 		                if (!file.exists()) {
 		                    file.createNewFile();
