@@ -127,7 +127,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
         if (targetClass == null) {
             finish();
         } else {
-            launchActivity(0, this, new Intent(this, targetClass));
+            launchActivity(NO_FLAG, this, new Intent(this, targetClass));
         }
 
     }
