@@ -3,6 +3,7 @@ package views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -90,7 +91,7 @@ public class CropView extends View {
         canvas.drawRect(0, cropRect.top, cropRect.left, cropRect.bottom, paint);
         canvas.drawRect(cropRect.right, cropRect.top, w, cropRect.bottom, paint);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setStrokeWidth(3 / scale);
         canvas.drawRect(cropRect, paint);
         canvas.restore();
