@@ -20,7 +20,7 @@ public final class CancelableClickListener implements DialogInterface.OnClickLis
      * only later create() calls pick this up.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         builder.setCancelable(true);
     }
 
