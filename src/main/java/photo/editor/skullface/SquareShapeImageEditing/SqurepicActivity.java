@@ -28,7 +28,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -421,7 +420,6 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         this.newGradientButton.setOnClickListener(new PickerClickListener(SqurepicActivity.this, 2));
         this.randomGradientButton.setOnClickListener(new ToolbarClickListener(SqurepicActivity.this, 3));
         this.closeAdjustButton = findViewById(R.id.closesickeradjust);
-        ProgressBar progressBar = findViewById(R.id.progress_bar);
 
         this.blurPanel = findViewById(R.id.blurbg_LL);
         this.colorPanel = findViewById(R.id.color_LL);
@@ -452,7 +450,6 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         this.colorList = findViewById(R.id.colorHV);
         this.borderColorList = findViewById(R.id.border_colorHV);
         this.patternList = findViewById(R.id.patternHV);
-        RecyclerView cutehv = findViewById(R.id.cutebgHV);
         this.squareContainer = findViewById(R.id.squrepicRL);
         // Square of screen width by screen width, in pixels; captureLayout reads these exact
         // values.
