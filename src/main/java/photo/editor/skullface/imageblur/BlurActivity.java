@@ -19,7 +19,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -372,8 +371,6 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bg_blurelayout);
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
         dialogText = (TextView) findViewById(R.id.dialogText);
         // Images wider than the limit are scaled to that width, keeping the aspect ratio. A
         // 4000x3000 image with a limit of 1080 becomes 1080x810 (integer division).
