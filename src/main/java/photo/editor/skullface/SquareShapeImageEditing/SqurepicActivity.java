@@ -320,13 +320,13 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         RenderScript rs = RenderScript.create(this);
         // U8_4 is four bytes per pixel, matching ARGB_8888 bitmaps.
         ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        Allocation support = Allocation.createFromBitmap(rs, inputBitmap);
+        Allocation input = Allocation.createFromBitmap(rs, inputBitmap);
         Allocation output = Allocation.createFromBitmap(rs, outputBitmap);
         theIntrinsic.setRadius((float) blurRadius);
-        theIntrinsic.setInput(support);
+        theIntrinsic.setInput(input);
         theIntrinsic.forEach(output);
         output.copyTo(outputBitmap);
-        support.destroy();
+        input.destroy();
         output.destroy();
         theIntrinsic.destroy();
         rs.destroy();
