@@ -1,5 +1,7 @@
 package photo.editor.skullface.SquareShapeImageEditing;
 
+import static android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -26,7 +28,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -153,7 +154,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
      * Selects the orientation in applyGradient; only values 1 to 8 build a new drawable.
      */
     public int gradientType = 1;
-    public int displayLimit;
+    public int screenHeight;
     public int maxImageSize;
     public boolean firstResume = true;
 
@@ -319,13 +320,13 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         RenderScript rs = RenderScript.create(this);
         // U8_4 is four bytes per pixel, matching ARGB_8888 bitmaps.
         ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        Allocation support = Allocation.createFromBitmap(rs, inputBitmap);
+        Allocation input = Allocation.createFromBitmap(rs, inputBitmap);
         Allocation output = Allocation.createFromBitmap(rs, outputBitmap);
         theIntrinsic.setRadius((float) blurRadius);
-        theIntrinsic.setInput(support);
+        theIntrinsic.setInput(input);
         theIntrinsic.forEach(output);
         output.copyTo(outputBitmap);
-        support.destroy();
+        input.destroy();
         output.destroy();
         theIntrinsic.destroy();
         rs.destroy();
@@ -419,7 +420,6 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         this.newGradientButton.setOnClickListener(new PickerClickListener(SqurepicActivity.this, 2));
         this.randomGradientButton.setOnClickListener(new ToolbarClickListener(SqurepicActivity.this, 3));
         this.closeAdjustButton = findViewById(R.id.closesickeradjust);
-        ProgressBar progressBar = findViewById(R.id.progress_bar);
 
         this.blurPanel = findViewById(R.id.blurbg_LL);
         this.colorPanel = findViewById(R.id.color_LL);
@@ -450,7 +450,6 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         this.colorList = findViewById(R.id.colorHV);
         this.borderColorList = findViewById(R.id.border_colorHV);
         this.patternList = findViewById(R.id.patternHV);
-        RecyclerView cutehv = findViewById(R.id.cutebgHV);
         this.squareContainer = findViewById(R.id.squrepicRL);
         // Square of screen width by screen width, in pixels; captureLayout reads these exact
         // values.
@@ -475,7 +474,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
             return;
         }
         this.maxImageSize = ImageLoader.getMaxImageSize(SqurepicActivity.this);
-        this.displayLimit = ImageLoader.getScreenHeight(SqurepicActivity.this);
+        this.screenHeight = ImageLoader.getScreenHeight(SqurepicActivity.this);
         // Caps only the width, keeping the aspect ratio. Example: cap 1080, image 2160x1440,
         // result 1080x720. Narrow, tall images are not scaled.
         if (this.originalBitmap.getWidth() > this.maxImageSize) {
@@ -520,8 +519,8 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         // view's background colour, which onBorderColorClick sets.
         this.paddingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                squareImage.setPadding(i, i, i, i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                squareImage.setPadding(progress, progress, progress, progress);
             }
 
             @Override
@@ -552,7 +551,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         this.blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                backgroundImage.setColorFilter(0);
+                backgroundImage.setColorFilter(Color.TRANSPARENT);
                 backgroundImage.setImageBitmap(blurBitmap(originalBitmap, (progress + 1) * 5));
             }
 
@@ -590,7 +589,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
                 .into(this.originalIconView);
         System.gc();
         // A fully transparent filter colour under SRC_ATOP leaves the image as drawn.
-        this.backgroundImage.setColorFilter(0);
+        this.backgroundImage.setColorFilter(Color.TRANSPARENT);
         showPanel(null);
         this.smoothScroller = new SpeedSmoothScroller(this);
     }
@@ -673,13 +672,11 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         protected void onPreExecute() {
             progressPanel.setVisibility(View.VISIBLE);
             dialogText.setText(getResources().getString(R.string.saving_image));
-            // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE; touches are blocked while
-            // capturing. onPostExecute clears it on both outcomes.
-            getWindow().setFlags(16, 16);
+            // Touches are blocked while capturing. onPostExecute clears it on both outcomes.
+            getWindow().setFlags(FLAG_NOT_TOUCHABLE, FLAG_NOT_TOUCHABLE);
             // The container is drawn here, on the main thread, before the background step starts.
             try {
-                Bitmap bitmapToSave = captureLayout(squareContainer);
-                AppConfig.sharedBitmap = bitmapToSave;
+                AppConfig.sharedBitmap = captureLayout(squareContainer);
                 this.savingFailed = false;
             } catch (Exception | OutOfMemoryError e) {
                 this.savingFailed = true;
@@ -702,7 +699,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
         @Override
         protected void onPostExecute(Boolean result) {
             System.gc();
-            getWindow().clearFlags(16);
+            getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
             if (savingFailed) {
                 progressPanel.setVisibility(View.GONE);
 
@@ -733,7 +730,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
             showPanel(null);
             progressPanel.setVisibility(View.VISIBLE);
             dialogText.setText(getResources().getString(R.string.saving_image));
-            getWindow().setFlags(16, 16);
+            getWindow().setFlags(FLAG_NOT_TOUCHABLE, FLAG_NOT_TOUCHABLE);
             try {
                 finalBitmap = captureLayout(squareContainer);
             } catch (Throwable th) {
@@ -763,7 +760,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
                             fileOutputStream.flush();
                         }
                         // Asks the media scanner to index the new file so galleries can list it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(savedImageFile)));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savedImageFile)));
                         this.savingFailed = false;
                     }
                 } catch (Exception | OutOfMemoryError e) {
@@ -785,7 +782,7 @@ public class SqurepicActivity extends ActivityHost implements ItemClickListener 
             // Drops the reference to the captured bitmap so it can be collected.
             finalBitmap = null;
             System.gc();
-            getWindow().clearFlags(16);
+            getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
             if (!this.savingFailed) {
                 openActivity(SaveActivity.class);
                 return;

@@ -19,7 +19,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -127,7 +126,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
         if (targetClass == null) {
             finish();
         } else {
-            launchActivity(0, this, new Intent(this, targetClass));
+            launchActivity(NO_FLAG, this, new Intent(this, targetClass));
         }
 
     }
@@ -144,11 +143,11 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
 
         snapshotBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),
                 sourceBitmap.getHeight(), Config.ARGB_8888);
-        Bitmap lowerAreaUnblurredBmp = ((BitmapDrawable) blurImage.getDrawable())
+        Bitmap bottomBitmap = ((BitmapDrawable) blurImage.getDrawable())
                 .getBitmap();
         Canvas canvas = new Canvas();
         canvas.setBitmap(snapshotBitmap);
-        canvas.drawBitmap(lowerAreaUnblurredBmp, 0, 0, null);
+        canvas.drawBitmap(bottomBitmap, 0, 0, null);
         canvas.drawBitmap(brushMaskBitmap, 0, 0, null);
 
         return snapshotBitmap;
@@ -273,10 +272,10 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
 
     @Override
     public final void onBackPressed() {
-        // A visibility of 0 means VISIBLE; the options panel closes first, and the exit dialog is
+        // The options panel closes first, and the exit dialog is
         // shown only when the panel is already hidden.
-        if (blurOptionsLayout.getVisibility() == 0) {
-            blurOptionsLayout.setVisibility(8);
+        if (blurOptionsLayout.getVisibility() == View.VISIBLE) {
+            blurOptionsLayout.setVisibility(View.GONE);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("HoldUp! Are You Sure ?");
@@ -338,8 +337,8 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
                 }
                 highlightTool(blurToolImage, blurText);
                 zoomMode = false;
-                intensityOptions.setVisibility(0);
-                blurOptionsLayout.setVisibility(0);
+                intensityOptions.setVisibility(View.VISIBLE);
+                blurOptionsLayout.setVisibility(View.VISIBLE);
                 updateImageViews(1, 1);
                 return;
             case R.id.zoomLayout:
@@ -359,8 +358,8 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
                 highlightTool(undoImage, undoText);
                 zoomMode = false;
                 updateImageViews(1, 2);
-                intensityOptions.setVisibility(4);
-                blurOptionsLayout.setVisibility(0);
+                intensityOptions.setVisibility(View.INVISIBLE);
+                blurOptionsLayout.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;
@@ -372,8 +371,6 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bg_blurelayout);
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
         dialogText = (TextView) findViewById(R.id.dialogText);
         // Images wider than the limit are scaled to that width, keeping the aspect ratio. A
         // 4000x3000 image with a limit of 1080 becomes 1080x810 (integer division).
@@ -382,9 +379,8 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
             if (AppConfig.sharedBitmap != null) {
                 // Keep a reasonably-sized copy for editing
                 if (AppConfig.sharedBitmap.getWidth() > maxInputSize) {
-                    Bitmap scaled = BitmapScaler.scale(AppConfig.sharedBitmap, maxInputSize,
+                    AppConfig.sharedBitmap = BitmapScaler.scale(AppConfig.sharedBitmap, maxInputSize,
                             maxInputSize * AppConfig.sharedBitmap.getHeight() / AppConfig.sharedBitmap.getWidth());
-                    AppConfig.sharedBitmap = scaled;
                 }
                 sourceBitmap = AppConfig.sharedBitmap;
             } else {
@@ -512,7 +508,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
         if (this.firstResume) {
             this.firstResume = false;
         } else if (this.progressLayout != null) {
-            this.progressLayout.setVisibility(8);
+            this.progressLayout.setVisibility(View.GONE);
         }
     }
 
@@ -568,7 +564,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
             canvasMatrix.postScale(invertValues[0], invertValues[4]);
             maskCanvas.setMatrix(canvasMatrix);
             switch (event.getAction()) {
-                case 0:// ACTION_DOWN
+                case MotionEvent.ACTION_DOWN:
 
                     float x = event.getX();
                     float y = event.getY();
@@ -581,11 +577,11 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
                     brushPaint.setStrokeWidth(brushSize);
 
                     break;
-                case 1:// ACTION_UP
+                case MotionEvent.ACTION_UP:
 
                     brushPath.reset();
                     break;
-                case 2:// ACTION_MOVE
+                case MotionEvent.ACTION_MOVE:
                     float x2 = event.getX();
                     float y2 = event.getY();
                     float dx = Math.abs(x2 - lastX);
@@ -638,7 +634,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
          * returns true, and the result is reported through loadFailed.
          */
         @Override
-        public final Boolean doInBackground(String... f_url) {
+        public final Boolean doInBackground(String... params) {
             try {
                 try {
                     if (!BlurActivity.this.processing) {
@@ -662,7 +658,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
         public final void onPostExecute(Boolean result) {
 
             if (BlurActivity.this.loadFailed) {
-                progressLayout.setVisibility(8);
+                progressLayout.setVisibility(View.GONE);
                 getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
                 Toast.makeText(BlurActivity.this,
                         getResources().getString(R.string.import_error),
@@ -679,7 +675,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
 
         @Override
         public final void onPreExecute() {
-            progressLayout.setVisibility(0);
+            progressLayout.setVisibility(View.VISIBLE);
             dialogText.setText(getResources().getString(R.string.saving_image));
             // The window ignores touches while the task runs; both onPostExecute branches clear
             // this flag.
@@ -697,21 +693,21 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
 
 
         @Override
-        public final Boolean doInBackground(String... f_url) {
+        public final Boolean doInBackground(String... params) {
             try {
             	if( !BlurActivity.this.processing ) {
 	                BlurActivity.this.processing = true;
             	}
                 Bitmap bitmap = BlurActivity.this.createSnapshot();
 	            // The millisecond timestamp gives a new file name for each save.
-	            String imageDate = "Saved_"+System.currentTimeMillis()+".png";
+	            String fileName = "Saved_"+System.currentTimeMillis()+".png";
                 try {
                     File directory = StorageUtils.getSaveDir(BlurActivity.this);
 	                // Fails when the directory is missing and cannot be created.
 	                if (!(directory.exists() || directory.mkdirs())) {
 	                    this.failed = true;
 	                } else {
-	                    AppConfig.savedImagePath = directory.getPath() +File.separator+imageDate;
+	                    AppConfig.savedImagePath = directory.getPath() +File.separator+fileName;
 		                File file = new File(AppConfig.savedImagePath);
 		                if (!file.exists()) {
 		                    file.createNewFile();
@@ -726,7 +722,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
 		                }
 
 		                // let gallery know about the new file
-		                BlurActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+		                BlurActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
 	                    this.failed = false;
                 	}
@@ -745,7 +741,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
 
             System.gc();
             BlurActivity.this.processing = false;
-            progressLayout.setVisibility(8);
+            progressLayout.setVisibility(View.GONE);
 	        getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
 
 	        if (!this.failed) {
@@ -757,7 +753,7 @@ public class BlurActivity extends ActivityHost implements OnClickListener, andro
 
         @Override
         public final void onPreExecute() {
-	        progressLayout.setVisibility(0);
+	        progressLayout.setVisibility(View.VISIBLE);
 	        dialogText.setText(getResources().getString(R.string.saving_image));
 	        getWindow().setFlags(FLAG_NOT_TOUCHABLE, FLAG_NOT_TOUCHABLE);
         }
