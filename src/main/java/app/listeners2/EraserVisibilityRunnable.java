@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import android.view.View;
+
 import photo.editor.skullface.MagicEraser.EraseActionListener;
 import photo.editor.skullface.MagicEraser.EraserActivity;
 
@@ -17,10 +19,10 @@ public final class EraserVisibilityRunnable implements Runnable {
         // 0 hides the container (View.GONE) and 1 shows it (View.VISIBLE); any other value leaves
         // it unchanged.
         if (i == 0) {
-            eraserActivity.seekContainer.setVisibility(8);
+            eraserActivity.seekContainer.setVisibility(View.GONE);
         }
         if (i == 1) {
-            eraserActivity.seekContainer.setVisibility(0);
+            eraserActivity.seekContainer.setVisibility(View.VISIBLE);
         }
     }
 

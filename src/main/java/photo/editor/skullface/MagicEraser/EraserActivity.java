@@ -1,5 +1,7 @@
 package photo.editor.skullface.MagicEraser;
 
+import static android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -124,26 +126,26 @@ public class EraserActivity extends ActivityHost implements View.OnClickListener
             Boolean bool = (Boolean) obj;
             EraserActivity eraserActivity = EraserActivity.this;
             if (eraserActivity.hasError) {
-                eraserActivity.progressLayout.setVisibility(8);
-                // Flag 16 makes the window ignore touches. onPreExecute set it, so every exit path
+                eraserActivity.progressLayout.setVisibility(View.GONE);
+                // FLAG_NOT_TOUCHABLE makes the window ignore touches. onPreExecute set it, so every exit path
                 // must clear it, or the screen stays frozen after the error toast.
-                eraserActivity.getWindow().clearFlags(16);
+                eraserActivity.getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
                 String string = eraserActivity.getResources().getString(photo.editor.skull.face.photo.editor.pro.R.string.import_error);
-                Toast.makeText(eraserActivity, string, 1).show();
+                Toast.makeText(eraserActivity, string, Toast.LENGTH_LONG).show();
                 return;
             }
-            eraserActivity.getWindow().clearFlags(16);
+            eraserActivity.getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
             eraserActivity.openScreen(FeatherActivity.class);
         }
 
         @Override
         public final void onPreExecute() {
             EraserActivity eraserActivity = EraserActivity.this;
-            eraserActivity.progressLayout.setVisibility(0);
+            eraserActivity.progressLayout.setVisibility(View.VISIBLE);
             eraserActivity.dialogText.setText(eraserActivity.getResources().getString(photo.editor.skull.face.photo.editor.pro.R.string.saving_image));
-            // Sets flag 16 with mask 16, which blocks all touch input on the window while the save
+            // FLAG_NOT_TOUCHABLE blocks all touch input on the window while the save
             // runs, so edits cannot change the view mid-save.
-            eraserActivity.getWindow().setFlags(16, 16);
+            eraserActivity.getWindow().setFlags(FLAG_NOT_TOUCHABLE, FLAG_NOT_TOUCHABLE);
         }
 
         @Override
@@ -184,11 +186,11 @@ public class EraserActivity extends ActivityHost implements View.OnClickListener
             EraserActivity eraserActivity = EraserActivity.this;
             if (eraserActivity.hasError) {
                 String string = eraserActivity.getResources().getString(photo.editor.skull.face.photo.editor.pro.R.string.import_error);
-                Toast.makeText(eraserActivity, string, 1).show();
+                Toast.makeText(eraserActivity, string, Toast.LENGTH_LONG).show();
                 eraserActivity.finish();
                 return;
             }
-            eraserActivity.getWindow().clearFlags(16);
+            eraserActivity.getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
             eraserActivity.eraserView = new EraserView(eraserActivity);
             eraserActivity.maskImage = new ImageView(eraserActivity);
             eraserActivity.eraserView.setImageBitmap(eraserActivity.sourceBitmap);
@@ -229,23 +231,23 @@ public class EraserActivity extends ActivityHost implements View.OnClickListener
             relativeLayout.setLayoutParams(layoutParams);
             eraserActivity.eraserView.invalidate();
             // The mask is hidden by default. Only restore mode makes it visible.
-            eraserActivity.maskImage.setVisibility(8);
+            eraserActivity.maskImage.setVisibility(View.GONE);
             // The source bitmap is recycled only after both views have received it and the mask
             // copy has been drawn from it; any later use of sourceBitmap in this class would touch
             // a recycled bitmap.
             eraserActivity.sourceBitmap.recycle();
             eraserActivity.eraserView.setActionListener(new EraseActionListener(eraserActivity));
             eraserActivity.hideOptions();
-            eraserActivity.progressLayout.setVisibility(8);
+            eraserActivity.progressLayout.setVisibility(View.GONE);
         }
 
         @Override
         public final void onPreExecute() {
             EraserActivity eraserActivity = EraserActivity.this;
-            eraserActivity.progressLayout.setVisibility(0);
+            eraserActivity.progressLayout.setVisibility(View.VISIBLE);
             // Blocks touches while the image decodes. Only the success path in onPostExecute
             // clears the flag. The error path finishes the activity instead.
-            eraserActivity.getWindow().setFlags(16, 16);
+            eraserActivity.getWindow().setFlags(FLAG_NOT_TOUCHABLE, FLAG_NOT_TOUCHABLE);
         }
 
         @Override
@@ -262,14 +264,14 @@ public class EraserActivity extends ActivityHost implements View.OnClickListener
     public final void hideOptions() {
         highlightTool(this.zoomIcon, this.zoomText);
         this.eraserView.setEditing(false);
-        this.maskImage.setVisibility(8);
+        this.maskImage.setVisibility(View.GONE);
         this.mainLayout.setOnTouchListener(new NoTouchListener());
         this.eraserView.setMODE(0);
         this.eraserView.invalidate();
-        this.seekContainer.setVisibility(8);
-        this.offsetLayout.setVisibility(8);
-        this.thresholdLayout.setVisibility(8);
-        this.lassoOptions.setVisibility(8);
+        this.seekContainer.setVisibility(View.GONE);
+        this.offsetLayout.setVisibility(View.GONE);
+        this.thresholdLayout.setVisibility(View.GONE);
+        this.lassoOptions.setVisibility(View.GONE);
     }
 
     /**
@@ -397,16 +399,16 @@ public class EraserActivity extends ActivityHost implements View.OnClickListener
     public void onClick(View view) {
     	switch (view.getId()) {
             case photo.editor.skull.face.photo.editor.pro.R.id.auto_btn_lay:
-                this.seekContainer.setVisibility(0);
+                this.seekContainer.setVisibility(View.VISIBLE);
                 highlightTool(this.autoIcon, this.autoText);
                 this.eraserView.setEditing(true);
-                this.maskImage.setVisibility(8);
+                this.maskImage.setVisibility(View.GONE);
                 // Each tool has its own offset bar, so the bar is synced to the view's current
                 // offset, with 150 added, whenever its panel opens.
                 this.offsetSeekBar1.setProgress(this.eraserView.getOffset() + 150);
-                this.offsetLayout.setVisibility(8);
-                this.thresholdLayout.setVisibility(0);
-                this.lassoOptions.setVisibility(8);
+                this.offsetLayout.setVisibility(View.GONE);
+                this.thresholdLayout.setVisibility(View.VISIBLE);
+                this.lassoOptions.setVisibility(View.GONE);
                 // Removing the container's touch listener lets touches reach the eraser view while
                 // a drawing tool is active.
                 this.mainLayout.setOnTouchListener(null);
@@ -421,17 +423,17 @@ public class EraserActivity extends ActivityHost implements View.OnClickListener
                 hideOptions();
                 return;
             case photo.editor.skull.face.photo.editor.pro.R.id.erase_btn_rel:
-                this.seekContainer.setVisibility(0);
+                this.seekContainer.setVisibility(View.VISIBLE);
                 highlightTool(this.eraseIcon, this.eraseText);
                 this.eraserView.setEditing(true);
                 this.mainLayout.setOnTouchListener(null);
-                this.maskImage.setVisibility(8);
+                this.maskImage.setVisibility(View.GONE);
                 this.eraserView.setMODE(1);
                 this.eraserView.invalidate();
                 this.offsetSeekBar.setProgress(this.eraserView.getOffset() + 150);
-                this.offsetLayout.setVisibility(0);
-                this.thresholdLayout.setVisibility(8);
-                this.lassoOptions.setVisibility(8);
+                this.offsetLayout.setVisibility(View.VISIBLE);
+                this.thresholdLayout.setVisibility(View.GONE);
+                this.lassoOptions.setVisibility(View.GONE);
                 return;
             case photo.editor.skull.face.photo.editor.pro.R.id.inside_cut_lay:
                 // Picks which side of the lasso path is cut. Any running animation on both labels
@@ -441,17 +443,17 @@ public class EraserActivity extends ActivityHost implements View.OnClickListener
                 this.outsideCutView.clearAnimation();
                 return;
             case photo.editor.skull.face.photo.editor.pro.R.id.lasso_btn_lay:
-                this.seekContainer.setVisibility(0);
+                this.seekContainer.setVisibility(View.VISIBLE);
                 highlightTool(this.lassoIcon, this.lassoText);
-                this.maskImage.setVisibility(8);
+                this.maskImage.setVisibility(View.GONE);
                 this.eraserView.setEditing(true);
                 this.mainLayout.setOnTouchListener(null);
                 this.eraserView.setMODE(3);
                 this.eraserView.invalidate();
                 this.offsetSeekBar2.setProgress(this.eraserView.getOffset() + 150);
-                this.offsetLayout.setVisibility(8);
-                this.thresholdLayout.setVisibility(8);
-                this.lassoOptions.setVisibility(0);
+                this.offsetLayout.setVisibility(View.GONE);
+                this.thresholdLayout.setVisibility(View.GONE);
+                this.lassoOptions.setVisibility(View.VISIBLE);
                 return;
             case photo.editor.skull.face.photo.editor.pro.R.id.outside_cut_lay:
                 this.eraserView.setLassoInside(false);
@@ -459,7 +461,7 @@ public class EraserActivity extends ActivityHost implements View.OnClickListener
                 this.outsideCutView.clearAnimation();
                 return;
             case photo.editor.skull.face.photo.editor.pro.R.id.restore_btn_lay:
-                this.seekContainer.setVisibility(0);
+                this.seekContainer.setVisibility(View.VISIBLE);
                 highlightTool(this.restoreIcon, this.restoreText);
                 this.eraserView.setEditing(true);
                 this.mainLayout.setOnTouchListener(null);
@@ -467,10 +469,10 @@ public class EraserActivity extends ActivityHost implements View.OnClickListener
                 this.eraserView.invalidate();
                 // Only restore mode shows the green mask, so the user can see what can be painted
                 // back.
-                this.maskImage.setVisibility(0);
-                this.offsetLayout.setVisibility(0);
-                this.lassoOptions.setVisibility(8);
-                this.thresholdLayout.setVisibility(8);
+                this.maskImage.setVisibility(View.VISIBLE);
+                this.offsetLayout.setVisibility(View.VISIBLE);
+                this.lassoOptions.setVisibility(View.GONE);
+                this.thresholdLayout.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -519,7 +521,7 @@ public class EraserActivity extends ActivityHost implements View.OnClickListener
         this.redoIcon = (ImageView) findViewById(photo.editor.skull.face.photo.editor.pro.R.id.redo_eraser);
         this.saveButton = (ImageView) findViewById(photo.editor.skull.face.photo.editor.pro.R.id.main_save);
         // The progress overlay is shown before the load starts. LoadImageTask hides it on success.
-        this.progressLayout.setVisibility(0);
+        this.progressLayout.setVisibility(View.VISIBLE);
         init();
         this.autoLayout.setOnClickListener(this);
         this.eraseLayout.setOnClickListener(this);
@@ -548,7 +550,7 @@ public class EraserActivity extends ActivityHost implements View.OnClickListener
         if (!this.firstResume) {
             LinearLayout linearLayout = this.progressLayout;
             if (linearLayout != null) {
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             }
         } else {
             this.firstResume = false;
