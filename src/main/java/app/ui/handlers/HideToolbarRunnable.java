@@ -1,5 +1,7 @@
 package app.ui.handlers;
 
+import static android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+
 import android.view.View;
 
 import photo.editor.skullface.activities.MainActivity;
@@ -19,8 +21,8 @@ public final class HideToolbarRunnable implements Runnable {
     public void run() {
         if (activity.toolbarLayout.getVisibility() == View.VISIBLE) {
             activity.toolbarLayout.setVisibility(View.GONE);
-            // 16 = FLAG_NOT_TOUCHABLE, lets the window take touches again
-            activity.getWindow().clearFlags(16);
+            // lets the window take touches again
+            activity.getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package photo.editor.skullface.Blender;
 
+import static android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -278,7 +280,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         } catch (IOException e) {
             e.printStackTrace();
             // A listing failure ends the activity, but the list built so far is still returned.
-            Toast.makeText(this, "Oppes.. Something Went Wrong Sorry !", 1).show();
+            Toast.makeText(this, "Oppes.. Something Went Wrong Sorry !", Toast.LENGTH_LONG).show();
             finish();
         }
         return arrayList;
@@ -301,7 +303,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
             }
             return arrayList;
         }
-        Toast.makeText(this, "Error On Background Loading!!", 0).show();
+        Toast.makeText(this, "Error On Background Loading!!", Toast.LENGTH_SHORT).show();
         return null;
     }
 
@@ -634,9 +636,9 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         public final void onPreExecute() {
             progreebarLL.setVisibility(View.VISIBLE);
             dialogText.setText(getResources().getString(R.string.saving_image));
-            // Flag 16 is FLAG_NOT_TOUCHABLE. It blocks all touches while the layout is being
+            // FLAG_NOT_TOUCHABLE blocks all touches while the layout is being
             // captured, and every path in onPostExecute clears it again.
-            BlenderActivity.this.getWindow().setFlags(16, 16);
+            BlenderActivity.this.getWindow().setFlags(FLAG_NOT_TOUCHABLE, FLAG_NOT_TOUCHABLE);
             // The views are drawn here, on the main thread, before the background step starts.
             try {
                 try {
@@ -649,7 +651,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
                     AppConfig.sharedBitmap = createBitmap;
                     importFailed = false;
                 } catch (OutOfMemoryError e) {
-                    Toast.makeText(BlenderActivity.this, "Low Memory In Your Smart Phone Please Clear Catch Data !!", 0).show();
+                    Toast.makeText(BlenderActivity.this, "Low Memory In Your Smart Phone Please Clear Catch Data !!", Toast.LENGTH_SHORT).show();
                     importFailed = true;
                 }
             } catch (Throwable e2) {
@@ -673,15 +675,15 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         public final void onPostExecute(Boolean bool) {
             if (importFailed) {
                 progreebarLL.setVisibility(View.GONE);
-                BlenderActivity.this.getWindow().clearFlags(16);
-                Toast.makeText(BlenderActivity.this, getResources().getString(R.string.import_error), 1).show();
+                BlenderActivity.this.getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
+                Toast.makeText(BlenderActivity.this, getResources().getString(R.string.import_error), Toast.LENGTH_LONG).show();
                 finish();
                 return;
             }
             // On success the captured bitmap is handed over through AppConfig.sharedBitmap, and
             // the editor screen is opened.
             FaceActivity.fromEditor = true;
-            BlenderActivity.this.getWindow().clearFlags(16);
+            BlenderActivity.this.getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
             openActivity(ProPhotoEditing.class);
         }
     }
@@ -753,7 +755,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
         public final void onPreExecute() {
             progreebarLL.setVisibility(View.VISIBLE);
             dialogText.setText(BlenderActivity.this.getResources().getString(R.string.saving_image));
-            BlenderActivity.this.getWindow().setFlags(16, 16);
+            BlenderActivity.this.getWindow().setFlags(FLAG_NOT_TOUCHABLE, FLAG_NOT_TOUCHABLE);
             try {
                 View view = mainLayout;
                 createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -768,7 +770,7 @@ public class BlenderActivity extends ActivityHost implements BackgroundSelection
             System.gc();
             // Touch is restored before either branch, so the screen is usable again after both a
             // failure toast and a successful save.
-            BlenderActivity.this.getWindow().clearFlags(16);
+            BlenderActivity.this.getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
             if (saveFailed) {
                 progreebarLL.setVisibility(View.GONE);
                 Toast.makeText(BlenderActivity.this, "Fail To Save Image!!", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,7 @@
 package photo.editor.skullface.ScrapBookCollageMaker;
 
+import static android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -172,10 +174,10 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
             progressBarLayout.setVisibility(View.VISIBLE);
             dialogText.setText(getResources().getString(R.string.saving_image));
 
-            // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE. It blocks all touches on the
+            // FLAG_NOT_TOUCHABLE blocks all touches on the
             // window while the canvas is being captured, and onPostExecute clears it on both
             // outcomes.
-            getWindow().setFlags(16, 16);
+            getWindow().setFlags(FLAG_NOT_TOUCHABLE, FLAG_NOT_TOUCHABLE);
 
             // The catch order matters. OutOfMemoryError is an Error, not an Exception, so it needs
             // its own clause. Throwable catches anything left over. Every path ends with failed
@@ -208,7 +210,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
             System.gc();
             // This must be cleared on every outcome, otherwise the screen stays unresponsive to
             // touch.
-            getWindow().clearFlags(16);
+            getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
 
           if (failed) {
                 progressBarLayout.setVisibility(View.GONE);
@@ -315,9 +317,9 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
             progressBarLayout.setVisibility(View.VISIBLE);
             dialogText.setText(getResources().getString(R.string.saving_image));
 
-            // 16 is FLAG_NOT_TOUCHABLE, which blocks touches so the canvas cannot change during
+            // FLAG_NOT_TOUCHABLE blocks touches so the canvas cannot change during
             // capture. onPostExecute clears it whether the save succeeds or fails.
-            getWindow().setFlags(16, 16);
+            getWindow().setFlags(FLAG_NOT_TOUCHABLE, FLAG_NOT_TOUCHABLE);
             try {
                 layoutBitmap = ScrapbookActivity.createLayoutBitmap(squareImageContainer);
             } catch (Throwable th) {
@@ -334,7 +336,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
             System.gc();
             // This must be cleared on every outcome, otherwise the screen stays unresponsive to
             // touch.
-            getWindow().clearFlags(16);
+            getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
 
             if (!failed) {
                 // The success path leaves progressBarLayout visible while the next screen opens.
@@ -613,9 +615,9 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
             @Override
             public final void onMove() {
                 ScrapbookActivity scrapbookActivity = ScrapbookActivity.this;
-                // 0 is View.VISIBLE. Dragging hides the open option panel so it does not cover the
+                // Dragging hides the open option panel so it does not cover the
                 // canvas.
-                if (scrapbookActivity.optionLayout.getVisibility() == 0) {
+                if (scrapbookActivity.optionLayout.getVisibility() == View.VISIBLE) {
                     scrapbookActivity.optionLayout.setVisibility(View.INVISIBLE);
                 }
             }
@@ -653,7 +655,7 @@ public class ScrapbookActivity  extends ActivityHost implements ItemClickListene
                 ScrapbookActivity scrapbookActivity = ScrapbookActivity.this;
                 // Opens the panel only when it is not already visible, so repeated clicks do not
                 // replay the slide-up animation.
-                if (scrapbookActivity.optionLayout.getVisibility() != 0) {
+                if (scrapbookActivity.optionLayout.getVisibility() != View.VISIBLE) {
                     scrapbookActivity.showOptionPanel(scrapbookActivity.borderColorLayout);
                 }
             }

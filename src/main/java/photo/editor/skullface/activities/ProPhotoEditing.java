@@ -1,5 +1,7 @@
 package photo.editor.skullface.activities;
 
+import static android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -2403,9 +2405,9 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             binding.imageView.setVisibility(View.GONE);
             binding.savingText.setText(getResources().getString(R.string.saving_image));
             binding.savingLayout.setVisibility(View.VISIBLE);
-            // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, so the window ignores touches
+            // FLAG_NOT_TOUCHABLE makes the window ignore touches
             // while the save runs. onPostExecute clears the same flag.
-            getWindow().setFlags(16, 16);
+            getWindow().setFlags(FLAG_NOT_TOUCHABLE, FLAG_NOT_TOUCHABLE);
             try {
                 binding.previewImage.setImageBitmap(bitmap);
             } catch (Exception e) {
@@ -2464,7 +2466,7 @@ public class ProPhotoEditing extends ActivityHost implements View.OnClickListene
             com.bumptech.glide.Glide.with(ProPhotoEditing.this).load(sourceBitmap).into(binding.previewImage);
             snapshot = null;
             System.gc();
-            getWindow().clearFlags(16);
+            getWindow().clearFlags(FLAG_NOT_TOUCHABLE);
             // This reads the field, not the parameter; both hold the value doInBackground
             // returned.
             if (!saveFailed) {
