@@ -18,7 +18,6 @@ public final class AppState {
     /** The server's list versions: 0 filters, 1 light effects, 2 stickers. */
     public static ArrayList<Version> versions = new ArrayList<>();
     public static ArrayList<String> remoteBackgrounds = new ArrayList<>();
-    public static String config = "config";
     public static String filterDataFile = "filters_data";
     public static String lightFxDataFile = "lightfx_data";
     public static String stickerDataFile = "stickers_data";

@@ -2,11 +2,6 @@ package app.listeners2;
 
 import android.content.DialogInterface;
 
-import java.util.ArrayList;
-
-import model.EditorLayer;
-import photo.editor.skullface.activities.ProPhotoEditing;
-
 /**
  * Both actionId values end the same way, with only a dismiss, so the id does not change the
  * result.
@@ -21,7 +16,6 @@ public final class DialogDismissClickListener implements DialogInterface.OnClick
                 dialogInterface.dismiss();
                 return;
             default:
-                ArrayList<EditorLayer> arrayList = ProPhotoEditing.stickerItems;
                 dialogInterface.dismiss();
                 return;
         }

@@ -22,7 +22,7 @@ public final class ThresholdChangeListener implements SeekBar.OnSeekBarChangeLis
             // release while it is set starts no second MaskTask.
             if (eraserView2.workBitmap != null && !eraserView2.processing) {
                 eraserView2.processing = true;
-                eraserView2.new MaskTask(EraserView.pickedColour).execute(new Void[0]);
+                eraserView2.new MaskTask(EraserView.pickedColor).execute(new Void[0]);
             }
         }
     }

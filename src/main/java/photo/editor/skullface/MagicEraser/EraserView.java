@@ -28,7 +28,7 @@ public final class EraserView extends ImageView implements View.OnTouchListener 
     /** How many changes can be undone; older ones are dropped. */
     public static final int MAX_UNDO = 10;
     /** The colour picked by the last auto-erase tap. */
-    public static int pickedColour;
+    public static int pickedColor;
     /** The picture as it was before the last auto erase (null once another change follows it). */
     public Bitmap workBitmap;
     /** True while a MaskTask runs. */
@@ -234,11 +234,11 @@ public final class EraserView extends ImageView implements View.OnTouchListener 
         } else if (mode == 2 && up && lastX >= 0 && lastY >= 0 && lastX < bitmap.getWidth() && lastY < bitmap.getHeight()) {
             autoX = (int) lastX;
             autoY = (int) lastY;
-            pickedColour = bitmap.getPixel(autoX, autoY);
+            pickedColor = bitmap.getPixel(autoX, autoY);
             workBitmap = history.get(historyIndex);
             workIndex = historyIndex;
             processing = true;
-            new MaskTask(pickedColour).execute();
+            new MaskTask(pickedColor).execute();
         }
     }
 
